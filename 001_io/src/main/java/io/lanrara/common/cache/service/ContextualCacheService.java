@@ -1,0 +1,7 @@
+package io.lanrara.common.cache.service;
+
+/**
+ * A service whose cached values are kept per context.
+ */
+public interface ContextualCacheService {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the commerce platform's admin presentation metadata (org.dalnovan), written from its callers.
+package org.dalnovan.common.presentation;
+
+public enum PopulateToOneFieldsEnum {
+    TRUE, FALSE
+}

@@ -1,0 +1,14 @@
+// Stand-in for the commerce platform's admin presentation metadata (org.dalnovan), written from its callers.
+package org.dalnovan.common.presentation.override;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AdminPresentationMergeOverrides {
+
+    AdminPresentationMergeOverride[] value();
+}

@@ -1,0 +1,58 @@
+// Stand-in for the commerce platform's fulfillment group item (org.dalnovan), written from its callers.
+package org.dalnovan.core.order.domain;
+
+import java.math.BigDecimal;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+import org.dalnovan.common.money.Money;
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
+
+@Entity
+@Table(name = "FULFILLMENT_GROUP_ITEM")
+@Getter
+@Setter
+public class FulfillmentGroupItemImpl implements FulfillmentGroupItem {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Column(name = "FULFILLMENT_GROUP_ITEM_ID")
+    protected Long id;
+
+    @ManyToOne(targetEntity = FulfillmentGroupImpl.class)
+    @JoinColumn(name = "FULFILLMENT_GROUP_ID")
+    protected FulfillmentGroup fulfillmentGroup;
+
+    protected String status;
+
+    protected BigDecimal totalItemAmount;
+
+    protected BigDecimal totalItemTaxableAmount;
+
+    @Override
+    public FulfillmentGroupStatusType getStatus() {
+        return FulfillmentGroupStatusType.getInstance(status);
+    }
+
+    @Override
+    public void setStatus(FulfillmentGroupStatusType status) {
+        this.status = status == null ? null : status.getType();
+    }
+
+    @Override
+    public Money getTotalItemAmount() {
+        return totalItemAmount == null ? null : new Money(totalItemAmount);
+    }
+
+    @Override
+    public Money getTotalItemTaxableAmount() {
+        return totalItemTaxableAmount == null ? null : new Money(totalItemTaxableAmount);
+    }
+}

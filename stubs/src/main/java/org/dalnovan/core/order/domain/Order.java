@@ -1,0 +1,45 @@
+// Stand-in for the commerce platform's order (org.dalnovan), written from its callers.
+package org.dalnovan.core.order.domain;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+import org.dalnovan.common.money.Money;
+import org.dalnovan.core.offer.domain.OrderAdjustment;
+import org.dalnovan.core.order.service.type.OrderStatusType;
+import org.dalnovan.core.payment.domain.OrderPayment;
+import org.dalnovan.profile.core.domain.Customer;
+
+public interface Order extends Serializable {
+
+    Long getId();
+
+    Customer getCustomer();
+
+    OrderStatusType getStatus();
+
+    void setStatus(OrderStatusType status);
+
+    String getEmailAddress();
+
+    void setEmailAddress(String emailAddress);
+
+    String getPhoneNumber();
+
+    Money getTotal();
+
+    Money getTotalShipping();
+
+    /** The total less the active payments already added to the order. */
+    Money getTotalAfterAppliedPayments();
+
+    List<OrderItem> getOrderItems();
+
+    List<OrderAdjustment> getOrderAdjustments();
+
+    List<FulfillmentGroup> getFulfillmentGroups();
+
+    List<OrderPayment> getPayments();
+
+    Map<String, OrderAttribute> getOrderAttributes();
+}

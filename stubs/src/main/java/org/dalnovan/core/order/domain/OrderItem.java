@@ -1,0 +1,16 @@
+// Stand-in for the commerce platform's order item (org.dalnovan), written from its callers.
+package org.dalnovan.core.order.domain;
+
+import java.io.Serializable;
+import java.util.List;
+
+public interface OrderItem extends Serializable {
+
+    Long getId();
+
+    int getQuantity();
+
+    Order getOrder();
+
+    List<OrderItemPriceDetail> getOrderItemPriceDetails();
+}

@@ -1,0 +1,79 @@
+// Stand-in for the commerce platform's order service (org.dalnovan), written from its callers.
+package org.dalnovan.core.order.service;
+
+import java.util.List;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import org.dalnovan.core.order.domain.Order;
+import org.dalnovan.core.order.domain.OrderImpl;
+import org.dalnovan.core.order.service.type.OrderStatusType;
+import org.dalnovan.core.payment.domain.OrderPayment;
+import org.dalnovan.core.pricing.service.exception.PricingException;
+import org.dalnovan.profile.core.domain.Customer;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+@Service("blOrderService")
+@Transactional("rcmTransactionManager")
+public class OrderService {
+
+    @PersistenceContext
+    protected EntityManager em;
+
+    public Order findOrderById(Long orderId) {
+        return em.find(OrderImpl.class, orderId);
+    }
+
+    /** With refresh, the order is read again from the database. */
+    public Order findOrderById(Long orderId, boolean refresh) {
+        Order order = findOrderById(orderId);
+        if (refresh && order != null) {
+            em.refresh(order);
+        }
+        return order;
+    }
+
+    public Order reloadOrder(Order order) {
+        return findOrderById(order.getId(), true);
+    }
+
+    /** The customer's latest placed (submitted) order, or null. */
+    public Order findLastCheckoutOrder(Customer customer) {
+        List<OrderImpl> orders = em.createQuery("SELECT o FROM OrderImpl o WHERE o.customer = :customer AND o.status = :status ORDER BY o.id DESC", OrderImpl.class)
+                .setParameter("customer", customer)
+                .setParameter("status", OrderStatusType.SUBMITTED.getType())
+                .setMaxResults(1)
+                .getResultList();
+        return orders.isEmpty() ? null : orders.get(0);
+    }
+
+    public Order createNewCartForCustomer(Customer customer) {
+        OrderImpl cart = new OrderImpl();
+        cart.setCustomer(customer);
+        cart.setStatus(OrderStatusType.IN_PROCESS);
+        em.persist(cart);
+        return cart;
+    }
+
+    /** Stores the order; the stand-in has no pricing, so priceOrder changes nothing. */
+    public Order save(Order order, boolean priceOrder) throws PricingException {
+        if (order.getId() == null || em.contains(order)) {
+            em.persist(order);
+            return order;
+        }
+        return em.merge(order);
+    }
+
+    public void deleteOrder(Order order) {
+        em.remove(em.contains(order) ? order : em.merge(order));
+    }
+
+    public void addPaymentToOrder(Order order, OrderPayment payment, Object secureInfo) {
+        payment.setOrder(order);
+        order.getPayments().add(payment);
+    }
+
+    public void removePaymentFromOrder(Order order, OrderPayment payment) {
+        order.getPayments().removeIf(p -> p == payment || (p.getId() != null && p.getId().equals(payment.getId())));
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the commerce platform's customer (org.dalnovan), written from its callers.
+package org.dalnovan.profile.core.domain;
+
+import io.lanrara.common.jpa.domain.template.User;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.Map;
+
+/**
+ * A shop customer. Anonymous and logged-in are states of the current session, not columns; a customer is
+ * an active user once registered and not deactivated.
+ */
+public interface Customer extends User, Serializable {
+
+    String getUsername();
+
+    String getPassword();
+
+    String getFirstName();
+
+    String getLastName();
+
+    String getFullName();
+
+    String getEmailAddress();
+
+    void setEmailAddress(String emailAddress);
+
+    String getPhoneNumber();
+
+    void setPhoneNumber(String phoneNumber);
+
+    String getGender();
+
+    String getBirthDay();
+
+    String getCustomerRank();
+
+    void addCustomerRank(String customerRank);
+
+    Long getSiteDiscriminator();
+
+    LocalDateTime getCreatedAt();
+
+    Boolean getDiscountable();
+
+    boolean isAnonymous();
+
+    void setAnonymous(boolean anonymous);
+
+    boolean isLoggedIn();
+
+    void setLoggedIn(boolean loggedIn);
+
+    void setRegistered(boolean registered);
+
+    boolean isActive();
+
+    boolean isActiveUser();
+
+    boolean isNullCustomer();
+
+    Map<String, CustomerAttribute> getCustomerAttributes();
+
+    String getAccumulatedOrderVersionCode();
+
+    void setAccumulatedOrderVersionCode(String accumulatedOrderVersionCode);
+
+    LocalDateTime getLastAggregatedAt();
+
+    void setLastAggregatedAt(LocalDateTime lastAggregatedAt);
+
+    BigDecimal getAccumulatedOrderTotal();
+
+    void setAccumulatedOrderTotal(BigDecimal accumulatedOrderTotal);
+
+    void setAccumulatedOrderCount(Integer accumulatedOrderCount);
+
+    void setAccumulatedOrderItemCount(Integer accumulatedOrderItemCount);
+
+    BigDecimal getAccumulatedOrderConfirmTotal();
+
+    void setAccumulatedOrderConfirmTotal(BigDecimal accumulatedOrderConfirmTotal);
+
+    void setAccumulatedOrderConfirmCount(Integer accumulatedOrderConfirmCount);
+
+    void setAccumulatedOrderConfirmItemCount(Integer accumulatedOrderConfirmItemCount);
+}
