@@ -203,6 +203,7 @@ public class InquiryDaoImpl implements InquiryDao {
 			predicates.add(builder.lessThan(root.get("id"), lastDetailId));
 		}
 		criteria.where(predicates.toArray(new Predicate[0]));
+		criteria.orderBy(builder.desc(root.get("id")));
 		TypedQuery<InquiryDetail> query = em.createQuery(criteria);
 		query.setHint("org.hibernate.cacheable", true);
 		query.setHint("org.hibernate.cacheRegion", "query.Customer");

@@ -80,7 +80,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
         InquiryDetail inquiryDetail = createInquiryDetail(inquiryForm, inquiry);
         inquiry.getInquiryDetails().add(inquiryDetail);
         inquiryService.persist(inquiry);
-        return getInquiry(new InquirySearchForm(ArrayUtil.make(inquiryForm.getInquiryType()), null, null));
+        return getInquiry(new InquirySearchForm(ArrayUtil.make(inquiryForm.getInquiryType()), inquiryForm.getCustomer(), inquiry.getId(), null));
     }
 
     @Override

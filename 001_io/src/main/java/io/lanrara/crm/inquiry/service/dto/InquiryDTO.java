@@ -153,6 +153,11 @@ public class InquiryDTO implements ResponseHolder {
 
     public InquiryDTO withInquiryTypeItem(InquiryTypeItemDTO inquiryTypeItem) {
         this.inquiryTypeItem = inquiryTypeItem;
+        this.inquiryTypeItemId = inquiryTypeItem == null ? null : inquiryTypeItem.getId();
+        return this;
+    }
+
+    public InquiryDTO withInquiryTypeItemId(Long inquiryTypeItemId) {
         this.inquiryTypeItemId = inquiryTypeItemId;
         return this;
     }
