@@ -141,7 +141,7 @@ class InquiryFormServiceTest {
     }
 
     @Test
-    void removingARepliesOfStaffOrOfAnotherInquiryIsRefused() throws Exception {
+    void removingTheStaffsReplyOrAnotherInquirysDetailIsRefused() throws Exception {
         Long id = create(kim, "1").getId();
         Long otherDetail = create(kim, "2").getInquiryDetails().get(0).getId();
         InquiryDetailImpl staff = (InquiryDetailImpl) inquiryDao.createInquiryDetail();
