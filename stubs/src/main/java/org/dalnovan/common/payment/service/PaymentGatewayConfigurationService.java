@@ -10,4 +10,6 @@ public interface PaymentGatewayConfigurationService {
     PaymentGatewayWebResponseService getWebResponseService();
 
     PaymentGatewayReportingService getReportingService();
+
+    PaymentGatewayRollbackService getRollbackService();
 }

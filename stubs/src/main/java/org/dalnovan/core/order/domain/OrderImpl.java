@@ -45,6 +45,9 @@ public class OrderImpl implements Order {
     /** Named orders (a wishlist, for example) are kept apart from carts by their name. */
     protected String name;
 
+    /** For a checkout order, the checkout number that the payment gateway echoes. */
+    protected String orderNumber;
+
     @ManyToOne(targetEntity = CustomerImpl.class)
     @JoinColumn(name = "CUSTOMER_ID")
     protected Customer customer;

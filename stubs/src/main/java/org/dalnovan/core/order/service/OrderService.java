@@ -1,6 +1,7 @@
 // Stand-in for the commerce platform's order service (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service;
 
+import io.lanrara.core.order.domain.CheckoutOrder;
 import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -27,6 +28,22 @@ public class OrderService {
     /** With refresh, the order is read again from the database. */
     public Order findOrderById(Long orderId, boolean refresh) {
         Order order = findOrderById(orderId);
+        if (refresh && order != null) {
+            em.refresh(order);
+        }
+        return order;
+    }
+
+    /** The checkout order with this checkout (order) number, or null. */
+    public CheckoutOrder findCheckoutOrderByCheckoutNumberInTransaction(String checkoutNumber) {
+        List<OrderImpl> orders = em.createQuery("SELECT o FROM OrderImpl o WHERE o.orderNumber = :orderNumber", OrderImpl.class)
+                .setParameter("orderNumber", checkoutNumber)
+                .getResultList();
+        return orders.size() == 1 && orders.get(0) instanceof CheckoutOrder ? (CheckoutOrder) orders.get(0) : null;
+    }
+
+    public CheckoutOrder findCheckoutOrderByCheckoutNumber(String checkoutNumber, boolean refresh) {
+        CheckoutOrder order = findCheckoutOrderByCheckoutNumberInTransaction(checkoutNumber);
         if (refresh && order != null) {
             em.refresh(order);
         }

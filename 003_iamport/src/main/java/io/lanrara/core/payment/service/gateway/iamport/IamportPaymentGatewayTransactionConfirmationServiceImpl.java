@@ -46,7 +46,13 @@ public class IamportPaymentGatewayTransactionConfirmationServiceImpl implements 
     /**
      * The {imp_uid} placeholder is filled by routeParam with the request's reference number.
      */
-    public static final String NAVER_CONFIRM_API_URL = "https://api.iamport.kr/payments/{imp_uid}/naver/confirm";
+    public static final String NAVER_CONFIRM_API_PATH = "/payments/{imp_uid}/naver/confirm";
+
+    /**
+     * The gateway's REST API base URL.
+     */
+    @Value("${platform.config.core.payment.vendor.iamport.api.url:https://api.iamport.kr}")
+    protected String apiUrl;
 
     /**
      * The carrier code sent with the escrow invoice comes from this property and defaults to
@@ -106,7 +112,7 @@ public class IamportPaymentGatewayTransactionConfirmationServiceImpl implements 
         // header value.
         AccessToken auth = client.getAuth().getResponse();
         HttpResponse<JsonNode> responseJson = ((HttpRequestWithBody) Unirest
-            .post(NAVER_CONFIRM_API_URL)
+            .post(apiUrl + NAVER_CONFIRM_API_PATH)
             .header("Authorization", auth.getToken()))
             .routeParam("imp_uid", referenceNumber)
             .asJson();

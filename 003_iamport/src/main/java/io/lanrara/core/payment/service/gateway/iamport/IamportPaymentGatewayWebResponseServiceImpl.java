@@ -188,7 +188,7 @@ public class IamportPaymentGatewayWebResponseServiceImpl implements PaymentGatew
         if (order != null) {
             if (!order.getStatus().equals(OrderStatusType.CHECKOUT)) {
                 return false;
-            } else if (order.getTotalAfterAppliedPayments().getAmount().equals(payment.getAmount())) {
+            } else if (order.getTotalAfterAppliedPayments().getAmount().compareTo(payment.getAmount()) == 0) {
                 return true;
             } else {
                 logOrderFraud(rawResponse, order.getId().toString());

@@ -1,0 +1,14 @@
+// Stand-in for the iamport payment gateway's Java client (com.siot.IamportRestClient), written from its callers.
+package com.siot.IamportRestClient.request.escrow;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
+public class EscrowLogisData {
+
+    private EscrowLogisInvoiceData invoice;
+    private EscrowLogisPersonData sender;
+    private EscrowLogisPersonData receiver;
+}

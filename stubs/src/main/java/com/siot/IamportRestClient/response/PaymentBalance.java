@@ -1,0 +1,13 @@
+// Stand-in for the iamport payment gateway's Java client (com.siot.IamportRestClient), written from its callers.
+package com.siot.IamportRestClient.response;
+
+import java.math.BigDecimal;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
+public class PaymentBalance {
+
+    private BigDecimal amount;
+}
