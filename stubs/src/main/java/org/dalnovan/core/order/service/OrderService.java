@@ -1,10 +1,10 @@
 // Stand-in for the commerce platform's order service (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service;
 
-import io.lanrara.core.order.domain.CheckoutOrder;
 import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import io.lanrara.core.order.domain.CheckoutOrder;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
