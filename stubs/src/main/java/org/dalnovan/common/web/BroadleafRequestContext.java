@@ -9,8 +9,10 @@ import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** The current request. One site, no sandbox and no catalog restriction. */
+/** The current request. One site and no sandbox. */
 public class BroadleafRequestContext {
+
+    protected static final String MANAGED_CATALOG_IDS = BroadleafRequestContext.class.getName() + ".managedCatalogIds";
 
     protected final HttpServletRequest request;
 
@@ -37,7 +39,14 @@ public class BroadleafRequestContext {
         return null;
     }
 
+    /** The catalogs the request is restricted to: none unless set (by test code) on the request. */
+    @SuppressWarnings("unchecked")
     public List<Long> getManagedCatalogIds() {
-        return List.of();
+        Object ids = request == null ? null : request.getAttribute(MANAGED_CATALOG_IDS);
+        return ids == null ? List.of() : (List<Long>) ids;
+    }
+
+    public void setManagedCatalogIds(List<Long> managedCatalogIds) {
+        request.setAttribute(MANAGED_CATALOG_IDS, managedCatalogIds);
     }
 }

@@ -48,7 +48,7 @@ import org.springframework.stereotype.Service;
 @Service("rcmSearchProductService")
 public class SearchProductServiceImpl implements SearchProductService {
 
-    @Value("${platform.config.core.catalog.category.view.inventory}")
+    @Value("${platform.config.core.catalog.category.view.inventory:false}")
     protected Boolean showInventoryOnCategory;
 
     @Resource(name = "blSearchService")
@@ -105,7 +105,7 @@ public class SearchProductServiceImpl implements SearchProductService {
 
                 status = ((SearchProductExtensionHandler) extensionManager.getProxy()).overrideSearchCriteria(overrideSearchCriteria);
 
-                if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && erh.getThrowable() == null) {
+                if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && overrideSearchCriteria.getThrowable() == null) {
                     searchCriteria = overrideSearchCriteria.getResult();
                 }
 

@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's category entity (org.dalnovan), written from its callers.
 package org.dalnovan.core.catalog.domain;
 
+import java.util.List;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -25,4 +27,10 @@ public class CategoryImpl implements Category {
     protected Long id;
 
     protected String label;
+
+    /** No sort orders are kept for categories. */
+    @Override
+    public List<?> getSortTypes() {
+        return List.of();
+    }
 }

@@ -10,6 +10,8 @@ public interface Product extends Indexable, Serializable {
 
     Long getId();
 
+    String getName();
+
     Category getCategory();
 
     List<CategoryProductXref> getAllParentCategoryXrefs();

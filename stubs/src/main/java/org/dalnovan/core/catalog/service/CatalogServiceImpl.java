@@ -6,6 +6,9 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import io.lanrara.core.catalog.service.dto.CategoryDTO;
+
+import org.dalnovan.core.catalog.domain.Category;
 import org.dalnovan.core.catalog.domain.CategoryProductXref;
 import org.dalnovan.core.catalog.domain.Product;
 import org.dalnovan.core.catalog.domain.ProductImpl;
@@ -30,5 +33,13 @@ public class CatalogServiceImpl implements CatalogService {
                 .setParameter("productId", productId)
                 .getResultList();
         return xrefs.isEmpty() ? null : xrefs.get(0);
+    }
+
+    @Override
+    public CategoryDTO parse(Category category) {
+        CategoryDTO dto = new CategoryDTO();
+        dto.setId(category.getId());
+        dto.setLabel(category.getLabel());
+        return dto;
     }
 }

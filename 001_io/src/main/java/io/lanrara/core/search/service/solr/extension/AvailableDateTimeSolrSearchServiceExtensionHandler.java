@@ -43,8 +43,8 @@ public class AvailableDateTimeSolrSearchServiceExtensionHandler extends Abstract
         String forceDisplayKey = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "forcedDisplay", FieldType.BOOLEAN);
         String forceHiddenWhenActive = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "forcedHiddenWhenActive", FieldType.BOOLEAN);
 
-        // If any of these three fields is not indexed, the query is left untouched.
-        if(availableAtKey != null && availableUntilKey != null && forceDisplayKey != null) {
+        // If any of these four fields is not indexed, the query is left untouched.
+        if(availableAtKey != null && availableUntilKey != null && forceDisplayKey != null && forceHiddenWhenActive != null) {
 
             // 날짜 조건이 이미 필터에 있으면 기본 필터링을 적용하지 않고 forceHidden 처리만 해준다
             boolean dateRestrict = isShouldUseDateRestrict(query, availableAtKey, availableUntilKey);

@@ -49,7 +49,7 @@ public class CatalogSolrSearchServiceExtensionHandler extends AbstractSolrSearch
         IndexField field = indexFieldService.findIndexField(FieldEntityType.PRODUCT, "catalog");
 
         // With no "catalog" index field, or no managed catalog ids in the request context, no
-        // filter is added and NOT_HANDLED is returned.
+        // filter is added. NOT_HANDLED is returned either way, so the later handlers still run.
         if (field != null) {
             List<Long> managedCatalogIds = BroadleafRequestContext.getBroadleafRequestContext().getManagedCatalogIds();
 
@@ -71,8 +71,7 @@ public class CatalogSolrSearchServiceExtensionHandler extends AbstractSolrSearch
 
                     query.addFilterQuery(filterQuery);
 
-                    // HANDLED is returned only when this filter was actually added.
-                    return ExtensionResultStatusType.HANDLED;
+                    return ExtensionResultStatusType.NOT_HANDLED;
                 }
             }
         }

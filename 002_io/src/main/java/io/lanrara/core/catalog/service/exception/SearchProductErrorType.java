@@ -1,0 +1,29 @@
+package io.lanrara.core.catalog.service.exception;
+
+import io.lanrara.common.enumeration.EnumType;
+import io.lanrara.common.exception.error.ErrorType;
+
+import org.springframework.http.HttpStatus;
+
+public class SearchProductErrorType extends EnumType<SearchProductErrorType> implements ErrorType {
+
+    public static final SearchProductErrorType NO_CATEGORY = new SearchProductErrorType("NO_CATEGORY",
+            "No category", "카테고리 정보가 없습니다.", "no.category", HttpStatus.NOT_FOUND);
+
+    protected int status;
+
+    public SearchProductErrorType(String type, String friendlyType, String description, String messageKey, HttpStatus status) {
+        super(100, type, friendlyType, description, messageKey);
+        this.status = status.value();
+    }
+
+    @Override
+    protected String getPrefix() {
+        return "global.type.search.product.error.type.";
+    }
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+}
