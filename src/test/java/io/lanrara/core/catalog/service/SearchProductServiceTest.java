@@ -3,10 +3,12 @@ package io.lanrara.core.catalog.service;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import io.lanrara.common.extension.RegisterExtensionHandler;
 import io.lanrara.core.catalog.service.dto.ProductDTO;
 import io.lanrara.core.catalog.service.dto.SearchProductResultDTO;
 import io.lanrara.core.catalog.service.exception.SearchProductErrorType;
 import io.lanrara.core.catalog.service.exception.SearchProductException;
+import io.lanrara.core.catalog.service.extension.SearchProductExtensionHandler;
 import io.lanrara.site.ShopApplication;
 
 import java.math.BigDecimal;
@@ -17,10 +19,13 @@ import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import org.dalnovan.common.extension.ExtensionResultHolder;
+import org.dalnovan.common.extension.ExtensionResultStatusType;
 import org.dalnovan.core.catalog.domain.CategoryImpl;
 import org.dalnovan.core.catalog.domain.CategoryProductXrefImpl;
 import org.dalnovan.core.catalog.domain.ProductImpl;
 import org.dalnovan.core.catalog.domain.SkuImpl;
+import org.dalnovan.core.search.domain.SearchCriteria;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -88,6 +93,18 @@ class SearchProductServiceTest {
     }
 
     @Test
+    void criteriaOverrideThatFailedIsNotUsed() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("q", "red");
+        FailingCriteriaOverride.enabled = true;
+        try {
+            assertThat(names(searchProductService.getSearchProductResultByQuery(request))).containsExactly("Red Shoes");
+        } finally {
+            FailingCriteriaOverride.enabled = false;
+        }
+    }
+
+    @Test
     void emptyKeywordListsEveryProductAndCountsNothing() throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.setParameter("q", " ");
@@ -107,5 +124,26 @@ class SearchProductServiceTest {
         assertThatThrownBy(() -> searchProductService.getSearchProductResultByCategory(new MockHttpServletRequest(), null))
                 .isInstanceOf(SearchProductException.class)
                 .extracting(e -> ((SearchProductException) e).getErrorType()).isEqualTo(SearchProductErrorType.NO_CATEGORY);
+    }
+}
+
+// Offers other search words but reports a failure: the search must keep its own criteria.
+@RegisterExtensionHandler(manager = "rcmSearchProductExtensionManager", priority = 0)
+class FailingCriteriaOverride implements SearchProductExtensionHandler {
+
+    static boolean enabled;
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public ExtensionResultStatusType overrideSearchCriteria(ExtensionResultHolder<SearchCriteria> holder) {
+        SearchCriteria other = new SearchCriteria();
+        other.setQuery("blue");
+        holder.setResult(other);
+        holder.setThrowable(new IllegalStateException("override failed"));
+        return ExtensionResultStatusType.HANDLED;
     }
 }
