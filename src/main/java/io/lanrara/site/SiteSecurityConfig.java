@@ -7,7 +7,8 @@ import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.web.SecurityFilterChain;
 
 /**
- * Pages are open; {@code @Secured} guards the methods that ask for a role.
+ * Pages are open; {@code @Secured} guards the methods that ask for a role. Customers sign in through the
+ * form at /login (the platform's user lookup and password encoder).
  */
 @Configuration
 @EnableGlobalMethodSecurity(securedEnabled = true)
@@ -16,7 +17,9 @@ public class SiteSecurityConfig {
     @Bean
     public SecurityFilterChain siteFilterChain(HttpSecurity http) throws Exception {
         http.csrf().disable()
-            .authorizeRequests().anyRequest().permitAll();
+            .authorizeRequests().anyRequest().permitAll()
+            .and().formLogin().loginPage("/login")
+            .and().logout();
         return http.build();
     }
 }

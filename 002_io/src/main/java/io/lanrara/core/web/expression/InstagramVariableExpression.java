@@ -30,6 +30,9 @@ public class InstagramVariableExpression implements BroadleafVariableExpression 
     public String getAccessToken() {
         // Wraps the current request held by the Broadleaf request context, so this must run on a
         // request thread.
+        if (providerSignInUtils == null) {
+            return null;
+        }
         providerSignInUtils.getConnectionFromSession(new ServletWebRequest(BroadleafRequestContext.getBroadleafRequestContext().getRequest()));
         return null;
     }

@@ -16,11 +16,19 @@ public interface Customer extends User, Serializable {
 
     String getUsername();
 
+    void setUsername(String username);
+
     String getPassword();
+
+    void setPassword(String password);
 
     String getFirstName();
 
+    void setFirstName(String firstName);
+
     String getLastName();
+
+    void setLastName(String lastName);
 
     String getFullName();
 
@@ -34,7 +42,11 @@ public interface Customer extends User, Serializable {
 
     String getGender();
 
+    void setGender(String gender);
+
     String getBirthDay();
+
+    void setBirthDay(String birthDay);
 
     String getCustomerRank();
 
@@ -58,11 +70,16 @@ public interface Customer extends User, Serializable {
 
     boolean isActive();
 
+    void setActive(boolean active);
+
     boolean isActiveUser();
 
     boolean isNullCustomer();
 
     Map<String, CustomerAttribute> getCustomerAttributes();
+
+    /** Sets the value of the named attribute, adding the attribute when the customer has none of that name. */
+    void setCustomerAttribute(String name, String value);
 
     String getAccumulatedOrderVersionCode();
 

@@ -110,6 +110,17 @@ public class CustomerImpl implements Customer {
     }
 
     @Override
+    public void setCustomerAttribute(String name, String value) {
+        CustomerAttributeImpl attribute = (CustomerAttributeImpl) customerAttributes.computeIfAbsent(name, k -> {
+            CustomerAttributeImpl added = new CustomerAttributeImpl();
+            added.setName(k);
+            added.setCustomer(this);
+            return added;
+        });
+        attribute.setValue(value);
+    }
+
+    @Override
     public boolean isActiveUser() {
         return registered && active;
     }

@@ -1,6 +1,9 @@
 // Stand-in for the commerce platform's customer service (org.dalnovan), written from its callers.
 package org.dalnovan.profile.core.service;
 
+import io.lanrara.profile.core.service.dto.ForgotPasswordListDTO;
+import io.lanrara.profile.core.service.type.IdentifierType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +11,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
 
+import org.apache.commons.lang3.StringUtils;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.springframework.stereotype.Service;
@@ -39,6 +43,30 @@ public class CustomerServiceImpl implements CustomerService {
         saved.setAnonymous(customer.isAnonymous());
         saved.setLoggedIn(customer.isLoggedIn());
         return saved;
+    }
+
+    @Override
+    public List<Customer> getCustomersByIdentifier(IdentifierType identifierType, String identifier) {
+        if (!List.of(IdentifierType.USERNAME, IdentifierType.EMAIL_ADDRESS, IdentifierType.PHONE_NUMBER).contains(identifierType)) {
+            return new ArrayList<>();
+        }
+        return em.createQuery("SELECT c FROM CustomerImpl c WHERE c.registered = true AND c." + identifierType.getType()
+                + " = :value ORDER BY c.id", Customer.class).setParameter("value", identifier).getResultList();
+    }
+
+    @Override
+    public ForgotPasswordListDTO generateForgotPasswordCustomers(List<Customer> customers, boolean mask) {
+        ForgotPasswordListDTO dto = new ForgotPasswordListDTO();
+        for (Customer c : customers) {
+            dto.getCustomers().add(new ForgotPasswordListDTO.ForgotPasswordCustomer(c.getId(), mask(c.getUsername(), mask),
+                    mask(c.getEmailAddress(), mask), mask(c.getPhoneNumber(), mask)));
+        }
+        return dto;
+    }
+
+    /** Keeps the first three characters and hides the rest. */
+    protected String mask(String value, boolean mask) {
+        return !mask || StringUtils.length(value) <= 3 ? value : value.substring(0, 3) + StringUtils.repeat('*', value.length() - 3);
     }
 
     @Override

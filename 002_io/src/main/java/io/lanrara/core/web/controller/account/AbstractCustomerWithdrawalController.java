@@ -58,9 +58,9 @@ public class AbstractCustomerWithdrawalController extends BroadleafAbstractContr
             try {
                 customerWithdrawalService.withdrawCustomer(customer, reason, reasonDetail);
             } catch (Exception e) {
-                // Any exception from the service lands here. Its message goes into the "errorMsg"
-                // flash attribute, and the customer stays logged in.
-                ra.addFlashAttribute("errorMsg", e.getMessage());
+                // Any exception from the service lands here. Its message goes into the model as
+                // "errorMsg" (the view is rendered directly), and the customer stays logged in.
+                model.getModel().put("errorMsg", e.getMessage());
                 return getCustomerWithdrawalView();
             }
             // Reached only after the withdrawal succeeds. The customer is logged out first, then

@@ -1,0 +1,26 @@
+package io.lanrara.crm.rank.service;
+
+import io.lanrara.crm.rank.domain.CustomerRank;
+import io.lanrara.profile.core.service.dto.CustomerRankDTO;
+
+import java.time.LocalDateTime;
+
+import org.dalnovan.profile.core.domain.Customer;
+
+public interface CustomerRankService {
+
+    /**
+     * 사이트의 가입 기본 등급. 없으면 null.
+     */
+    CustomerRank findDefaultRegisterRank(Long siteDiscriminator);
+
+    /**
+     * from 부터 등급에 설정된 기간 동안 등급을 부여함.
+     */
+    void grantCustomerRankUsingConfiguredPeriod(Customer customer, CustomerRank customerRank, LocalDateTime from);
+
+    /**
+     * 고객의 현재 등급. 없으면 빈 DTO.
+     */
+    CustomerRankDTO getCachedCustomerRank(Long customerId);
+}

@@ -1,0 +1,56 @@
+package io.lanrara.crm.rank.service;
+
+import io.lanrara.crm.rank.domain.CustomerRank;
+import io.lanrara.crm.rank.domain.CustomerRankHistory;
+import io.lanrara.crm.rank.domain.CustomerRankImpl;
+import io.lanrara.profile.core.service.dto.CustomerRankDTO;
+
+import java.time.LocalDateTime;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.dalnovan.profile.core.domain.Customer;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+@Service("rcmCustomerRankService")
+public class CustomerRankServiceImpl implements CustomerRankService {
+
+    @PersistenceContext
+    protected EntityManager em;
+
+    @Override
+    public CustomerRank findDefaultRegisterRank(Long siteDiscriminator) {
+        String site = siteDiscriminator == null ? "r.siteDiscriminator IS NULL" : "r.siteDiscriminator = :site";
+        var query = em.createQuery("SELECT r FROM CustomerRankImpl r WHERE r.defaultRegister = true AND " + site + " ORDER BY r.id", CustomerRankImpl.class);
+        if (siteDiscriminator != null) {
+            query.setParameter("site", siteDiscriminator);
+        }
+        List<CustomerRankImpl> ranks = query.setMaxResults(1).getResultList();
+        return ranks.isEmpty() ? null : ranks.get(0);
+    }
+
+    @Override
+    @Transactional("rcmTransactionManager")
+    public void grantCustomerRankUsingConfiguredPeriod(Customer customer, CustomerRank customerRank, LocalDateTime from) {
+        CustomerRankHistory history = new CustomerRankHistory();
+        history.setCustomer(customer);
+        history.setCustomerRank(customerRank);
+        history.setStartAt(from);
+        history.setEndAt(customerRank.getPeriodMonths() == null ? null : from.plusMonths(customerRank.getPeriodMonths()));
+        em.persist(history);
+    }
+
+    @Override
+    public CustomerRankDTO getCachedCustomerRank(Long customerId) {
+        List<CustomerRankHistory> histories = em.createQuery("SELECT h FROM CustomerRankHistory h WHERE h.customer.id = :customerId"
+                        + " AND h.startAt <= :now AND (h.endAt IS NULL OR h.endAt > :now) ORDER BY h.id DESC", CustomerRankHistory.class)
+                .setParameter("customerId", customerId)
+                .setParameter("now", LocalDateTime.now())
+                .setMaxResults(1)
+                .getResultList();
+        return histories.isEmpty() ? new CustomerRankDTO() : new CustomerRankDTO(histories.get(0).getCustomerRank());
+    }
+}

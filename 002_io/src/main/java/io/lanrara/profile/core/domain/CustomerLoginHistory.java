@@ -1,0 +1,41 @@
+package io.lanrara.profile.core.domain;
+
+import java.io.Serializable;
+import java.time.LocalDateTime;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 고객 접속 기록
+ */
+@Getter
+@Setter
+@Entity
+@Table(name = "T_CUSTOMER_LOGIN_HISTORY")
+public class CustomerLoginHistory implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Column(name = "CUSTOMER_LOGIN_HISTORY_ID")
+    protected Long id;
+
+    protected Long customerId;
+
+    protected String macAddress;
+
+    protected String ipAddress;
+
+    protected String deviceType;
+
+    protected LocalDateTime loginAt;
+}
