@@ -9,6 +9,7 @@ import java.util.Map;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -71,7 +72,7 @@ public class CustomerImpl implements Customer {
     @Transient
     protected boolean loggedIn;
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerAttributeImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerAttributeImpl.class, cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     @MapKey(name = "name")
     protected Map<String, CustomerAttribute> customerAttributes = new HashMap<>();
 
