@@ -9,6 +9,7 @@ import java.util.Map;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -71,7 +72,7 @@ public class CustomerImpl implements Customer {
     @Transient
     protected boolean loggedIn;
 
-    @OneToMany(mappedBy = "customer", targetEntity = CustomerAttributeImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "customer", targetEntity = CustomerAttributeImpl.class, cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     @MapKey(name = "name")
     protected Map<String, CustomerAttribute> customerAttributes = new HashMap<>();
 
@@ -107,6 +108,17 @@ public class CustomerImpl implements Customer {
     @Override
     public void addCustomerRank(String rank) {
         customerRank = StringUtils.isEmpty(customerRank) ? rank : customerRank + "," + rank;
+    }
+
+    @Override
+    public void setCustomerAttribute(String name, String value) {
+        CustomerAttributeImpl attribute = (CustomerAttributeImpl) customerAttributes.computeIfAbsent(name, k -> {
+            CustomerAttributeImpl added = new CustomerAttributeImpl();
+            added.setName(k);
+            added.setCustomer(this);
+            return added;
+        });
+        attribute.setValue(value);
     }
 
     @Override
