@@ -1,5 +1,7 @@
 package io.lanrara.profile.core.service;
 
+import io.lanrara.profile.core.service.dto.CustomerDTO;
+
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.web.core.CustomerState;
 
@@ -10,5 +12,9 @@ public class CustomerUtil {
      */
     public static Customer getCustomer() {
         return CustomerState.getCustomer();
+    }
+
+    public static CustomerDTO transform(Customer customer) {
+        return customer == null ? null : new CustomerDTO(customer);
     }
 }

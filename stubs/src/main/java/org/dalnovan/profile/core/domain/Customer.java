@@ -2,6 +2,8 @@
 package org.dalnovan.profile.core.domain;
 
 import io.lanrara.common.jpa.domain.template.User;
+import io.lanrara.profile.core.service.CustomerUtil;
+import io.lanrara.profile.core.service.dto.CustomerDTO;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -104,4 +106,8 @@ public interface Customer extends User, Serializable {
     void setAccumulatedOrderConfirmCount(Integer accumulatedOrderConfirmCount);
 
     void setAccumulatedOrderConfirmItemCount(Integer accumulatedOrderConfirmItemCount);
+
+    default CustomerDTO transform() {
+        return CustomerUtil.transform(this);
+    }
 }
