@@ -186,7 +186,8 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
      * COMPLETED counterpart of calculateAccumulatedOrder. It has no hourly throttle, so it runs
      * every time the version code changes.
      */
-    protected Customer calculateAccumulatedOrderConfirm(Customer customer) {
+    @Override
+    public Customer calculateAccumulatedOrderConfirm(Customer customer) {
         Map<AccumulatedPeriodType, SimpleStatisticResultDTO> dtoMap = accumulatedOrderDao.calculateAccumulatedOrder(customer, FulfillmentGroupItemDetailType.COMPLETED);
         // extension module
         ExtensionResultHolder<Map<AccumulatedPeriodType, SimpleStatisticResultDTO>> erh = new ExtensionResultHolder<>();

@@ -1,9 +1,13 @@
 // Stand-in for the commerce platform's fulfillment group item (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.domain;
 
+import io.lanrara.core.order.domain.FulfillmentGroupItemStatus;
+import io.lanrara.core.order.domain.listener.FulfillmentGroupItemListener;
+import io.lanrara.core.order.domain.listener.FulfillmentGroupItemStatusListener;
 import java.math.BigDecimal;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -16,10 +20,11 @@ import org.dalnovan.common.money.Money;
 import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 
 @Entity
+@EntityListeners({FulfillmentGroupItemListener.class, FulfillmentGroupItemStatusListener.class})
 @Table(name = "FULFILLMENT_GROUP_ITEM")
 @Getter
 @Setter
-public class FulfillmentGroupItemImpl implements FulfillmentGroupItem {
+public class FulfillmentGroupItemImpl implements FulfillmentGroupItem, FulfillmentGroupItemStatus {
 
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)

@@ -1,13 +1,17 @@
 // Stand-in for the commerce platform's fulfillment group service (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service;
 
+import io.lanrara.core.order.service.type.FulfillmentGroupItemStatusType;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import org.dalnovan.core.order.domain.FulfillmentGroup;
 import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+import org.dalnovan.core.order.domain.FulfillmentGroupItem;
 import org.dalnovan.core.order.domain.Order;
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 import org.dalnovan.core.order.service.type.FulfillmentType;
 import org.dalnovan.profile.core.domain.Customer;
 import org.springframework.stereotype.Service;
@@ -36,6 +40,24 @@ public class FulfillmentGroupService {
     public FulfillmentGroup addAttributes(FulfillmentGroup fulfillmentGroup, Map<String, String> attributes, boolean save) {
         fulfillmentGroup.getFulfillmentGroupAttributeValues().putAll(attributes);
         return save ? save(fulfillmentGroup) : fulfillmentGroup;
+    }
+
+    /** Sets the group's status and the given items' status (the group status the item status stands for), and stores the group. */
+    public FulfillmentGroup changeStatusToComplete(FulfillmentGroup fulfillmentGroup, List<FulfillmentGroupItem> items,
+                                                   FulfillmentGroupStatusType groupStatus, FulfillmentGroupItemStatusType itemStatus) {
+        FulfillmentGroup saved = save(fulfillmentGroup);
+        saved.setStatus(groupStatus);
+        saved.setStatusChangedDate(LocalDateTime.now());
+        for (FulfillmentGroupItem item : items) {
+            for (FulfillmentGroupItem savedItem : saved.getFulfillmentGroupItems()) {
+                if (savedItem.getId().equals(item.getId())) {
+                    savedItem.setStatus(itemStatus.getFulfillmentGroupStatusType());
+                    item.setStatus(itemStatus.getFulfillmentGroupStatusType());
+                }
+            }
+        }
+        em.flush();
+        return saved;
     }
 
     public FulfillmentGroup getFirstShippableFulfillmentGroup(Order order) {

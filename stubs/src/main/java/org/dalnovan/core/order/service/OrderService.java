@@ -1,6 +1,7 @@
 // Stand-in for the commerce platform's order service (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service;
 
+import io.lanrara.core.order.service.dto.OrderSearchForm;
 import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -71,6 +72,14 @@ public class OrderService {
     public void addPaymentToOrder(Order order, OrderPayment payment, Object secureInfo) {
         payment.setOrder(order);
         order.getPayments().add(payment);
+    }
+
+    /** The number of the customer's placed (submitted) orders. */
+    public int getCheckoutOrdersCount(OrderSearchForm orderSearchForm) {
+        return em.createQuery("SELECT COUNT(o) FROM OrderImpl o WHERE o.customer = :customer AND o.status = :status", Long.class)
+                .setParameter("customer", orderSearchForm.getCustomer())
+                .setParameter("status", OrderStatusType.SUBMITTED.getType())
+                .getSingleResult().intValue();
     }
 
     public void removePaymentFromOrder(Order order, OrderPayment payment) {

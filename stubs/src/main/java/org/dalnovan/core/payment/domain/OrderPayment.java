@@ -4,6 +4,7 @@ package org.dalnovan.core.payment.domain;
 import java.io.Serializable;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentGatewayType;
+import org.dalnovan.common.payment.PaymentTransactionConfirmType;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.core.order.domain.Order;
 
@@ -28,4 +29,7 @@ public interface OrderPayment extends Serializable {
     boolean isConfirmed();
 
     boolean isEscrow();
+
+    /** Whether the gateway confirmed the payment for the given confirmation type. */
+    boolean isTransactionConfirmed(PaymentTransactionConfirmType type);
 }

@@ -1,7 +1,11 @@
 // Stand-in for the commerce platform's order payment (org.dalnovan), written from its callers.
 package org.dalnovan.core.payment.domain;
 
+import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirmImpl;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -9,11 +13,13 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentGatewayType;
+import org.dalnovan.common.payment.PaymentTransactionConfirmType;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderImpl;
@@ -48,6 +54,14 @@ public class OrderPaymentImpl implements OrderPayment {
     protected boolean confirmed;
 
     protected boolean escrow;
+
+    @OneToMany(mappedBy = "orderPayment", targetEntity = PaymentTransactionConfirmImpl.class)
+    protected List<PaymentTransactionConfirm> transactionConfirms = new ArrayList<>();
+
+    @Override
+    public boolean isTransactionConfirmed(PaymentTransactionConfirmType type) {
+        return transactionConfirms.stream().anyMatch(c -> c.isSuccess() && type.equals(c.getType()));
+    }
 
     @Override
     public Money getAmount() {

@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's order payment service (org.dalnovan), written from its callers.
 package org.dalnovan.core.payment.service;
 
+import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirmImpl;
 import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -29,6 +31,15 @@ public class OrderPaymentService {
                 .setMaxResults(1)
                 .getResultList();
         return payments.isEmpty() ? null : payments.get(0);
+    }
+
+    public PaymentTransactionConfirm createTransactionConfirm() {
+        return new PaymentTransactionConfirmImpl();
+    }
+
+    public PaymentTransactionConfirm save(PaymentTransactionConfirm transactionConfirm) {
+        em.persist(transactionConfirm);
+        return transactionConfirm;
     }
 
     /** A new, not yet stored payment that the gateway has not confirmed; it is stored with its order. */

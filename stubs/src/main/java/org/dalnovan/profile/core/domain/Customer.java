@@ -2,6 +2,8 @@
 package org.dalnovan.profile.core.domain;
 
 import io.lanrara.common.jpa.domain.template.User;
+import io.lanrara.profile.core.domain.AccumulatedOrder;
+import io.lanrara.profile.core.domain.AccumulatedOrderConfirm;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -87,4 +89,12 @@ public interface Customer extends User, Serializable {
     void setAccumulatedOrderConfirmCount(Integer accumulatedOrderConfirmCount);
 
     void setAccumulatedOrderConfirmItemCount(Integer accumulatedOrderConfirmItemCount);
+
+    Map<String, AccumulatedOrder> getAccumulatedOrders();
+
+    void setAccumulatedOrders(Map<String, AccumulatedOrder> accumulatedOrders);
+
+    Map<String, AccumulatedOrderConfirm> getAccumulatedOrderConfirms();
+
+    void setAccumulatedOrderConfirms(Map<String, AccumulatedOrderConfirm> accumulatedOrderConfirms);
 }

@@ -1,6 +1,10 @@
 // Stand-in for the commerce platform's customer entity (org.dalnovan), written from its callers.
 package org.dalnovan.profile.core.domain;
 
+import io.lanrara.profile.core.domain.AccumulatedOrder;
+import io.lanrara.profile.core.domain.AccumulatedOrderConfirm;
+import io.lanrara.profile.core.domain.AccumulatedOrderConfirmImpl;
+import io.lanrara.profile.core.domain.AccumulatedOrderImpl;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -9,6 +13,7 @@ import java.util.Map;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -90,6 +95,14 @@ public class CustomerImpl implements Customer {
     protected Integer accumulatedOrderConfirmCount;
 
     protected Integer accumulatedOrderConfirmItemCount;
+
+    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderImpl.class, cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
+    @MapKey(name = "accumulatedPeriodType")
+    protected Map<String, AccumulatedOrder> accumulatedOrders = new HashMap<>();
+
+    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderConfirmImpl.class, cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
+    @MapKey(name = "accumulatedPeriodType")
+    protected Map<String, AccumulatedOrderConfirm> accumulatedOrderConfirms = new HashMap<>();
 
     @PrePersist
     protected void prePersist() {

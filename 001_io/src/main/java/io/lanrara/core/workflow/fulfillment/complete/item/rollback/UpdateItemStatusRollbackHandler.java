@@ -66,9 +66,9 @@ public class UpdateItemStatusRollbackHandler
                 for (Map.Entry<FulfillmentGroup, List<FulfillmentGroupItem>> entry : targets.entrySet()) {
                     FulfillmentGroup fg = entry.getKey();
                     List<FulfillmentGroupItem> items = entry.getValue();
-                    // Sets each group to COMPLETED and its listed items to DELIVERED.
+                    // Sets each group and its listed items back to DELIVERED.
                     this.fulfillmentGroupService.changeStatusToComplete(fg, items,
-                            FulfillmentGroupStatusType.COMPLETED, FulfillmentGroupItemStatusType.DELIVERED);
+                            FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupItemStatusType.DELIVERED);
                 }
                 // Passing false commits.
                 TransactionUtils.finalizeTransaction(status, transactionManager, false);

@@ -1,0 +1,23 @@
+package io.lanrara.core.setting.workflow.fulfillment;
+
+import io.lanrara.common.workflow.AnnotationBaseProcessor;
+import io.lanrara.core.workflow.fulfillment.FulfillmentProcessContextFactory;
+import io.lanrara.core.workflow.fulfillment.FulfillmentSeed;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class FulfillmentCancel extends AnnotationBaseProcessor<FulfillmentSeed, FulfillmentSeed> {
+
+    public static final String PROCESSOR_NAME = "fulfillmentCancel";
+
+    @Override
+    public String getProcessorName() {
+        return PROCESSOR_NAME;
+    }
+
+    @Override
+    public FulfillmentProcessContextFactory getProcessContextFactory() {
+        return new FulfillmentProcessContextFactory();
+    }
+}

@@ -1,0 +1,275 @@
+package io.lanrara.core.fulfillment.service;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementErrorType;
+import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementException;
+import io.lanrara.core.order.domain.FulfillmentGroupStatusTracking;
+import io.lanrara.core.order.domain.listener.FulfillmentGroupItemPersistedEvent;
+import io.lanrara.core.order.domain.listener.FulfillmentGroupItemStatusUpdatedEvent;
+import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
+import io.lanrara.core.statistic.service.AccumulatedOrderService;
+import io.lanrara.core.statistic.service.dto.SimpleStatisticResultDTO;
+import io.lanrara.core.statistic.service.extension.AccumulatedOrderServiceExtensionHandler;
+import io.lanrara.core.statistic.service.extension.AccumulatedOrderServiceExtensionManager;
+import io.lanrara.core.workflow.fulfillment.FulfillmentItemSeed;
+import io.lanrara.core.workflow.fulfillment.type.FulfillmentWorkflowType;
+import io.lanrara.profile.core.service.type.AccumulatedPeriodType;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.dalnovan.common.extension.ExtensionResultHolder;
+import org.dalnovan.common.extension.ExtensionResultStatusType;
+import org.dalnovan.common.payment.PaymentGatewayType;
+import org.dalnovan.common.payment.PaymentTransactionConfirmType;
+import org.dalnovan.common.payment.PaymentType;
+import org.dalnovan.common.payment.dto.PaymentResponseDTO;
+import org.dalnovan.common.payment.service.PaymentGatewayConfigurationService;
+import org.dalnovan.common.payment.service.PaymentGatewayConfigurationServiceProvider;
+import org.dalnovan.common.payment.service.PaymentGatewayTransactionConfirmationService;
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+import org.dalnovan.core.order.domain.FulfillmentGroupItem;
+import org.dalnovan.core.order.domain.FulfillmentGroupItemImpl;
+import org.dalnovan.core.order.domain.OrderImpl;
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
+import org.dalnovan.core.order.service.type.OrderStatusType;
+import org.dalnovan.core.payment.domain.OrderPaymentImpl;
+import org.dalnovan.profile.core.domain.Customer;
+import org.dalnovan.profile.core.domain.CustomerImpl;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.context.event.ApplicationEvents;
+import org.springframework.test.context.event.RecordApplicationEvents;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+@SpringBootTest(classes = io.lanrara.site.ShopApplication.class)
+@RecordApplicationEvents
+class FulfillmentWorkflowTest {
+
+    static final PaymentGatewayType TEST_GATEWAY = new PaymentGatewayType("TEST_GATEWAY", "Test", true, "test");
+
+    @Autowired
+    FulfillmentService fulfillmentService;
+
+    @Autowired
+    AccumulatedOrderService accumulatedOrderService;
+
+    @Autowired
+    AccumulatedOrderServiceExtensionManager accumulatedOrderExtensionManager;
+
+    @Autowired
+    PaymentGatewayConfigurationServiceProvider gatewayProvider;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    @Autowired
+    ApplicationEvents events;
+
+    @PersistenceContext
+    EntityManager em;
+
+    /** A registered customer's submitted order with one group holding an item of each given status (amount 1000 each). */
+    FulfillmentGroup order(FulfillmentGroupStatusType groupStatus, FulfillmentGroupStatusType... itemStatuses) {
+        return new TransactionTemplate(transactionManager).execute(tx -> {
+            CustomerImpl customer = new CustomerImpl();
+            customer.setUsername(UUID.randomUUID().toString());
+            customer.setRegistered(true);
+            em.persist(customer);
+            OrderImpl order = new OrderImpl();
+            order.setCustomer(customer);
+            order.setStatus(OrderStatusType.SUBMITTED);
+            FulfillmentGroupImpl fg = new FulfillmentGroupImpl();
+            fg.setOrder(order);
+            fg.setStatus(groupStatus);
+            order.getFulfillmentGroups().add(fg);
+            for (FulfillmentGroupStatusType status : itemStatuses) {
+                FulfillmentGroupItemImpl item = new FulfillmentGroupItemImpl();
+                item.setFulfillmentGroup(fg);
+                item.setStatus(status);
+                item.setTotalItemAmount(new BigDecimal("1000"));
+                fg.getFulfillmentGroupItems().add(item);
+            }
+            OrderPaymentImpl payment = new OrderPaymentImpl();
+            payment.setOrder(order);
+            payment.setType(PaymentType.NAVER_PAY);
+            payment.setGatewayType(TEST_GATEWAY);
+            payment.setReferenceNumber("imp_" + customer.getUsername());
+            payment.setEscrow(true);
+            order.getPayments().add(payment);
+            em.persist(order);
+            return fg;
+        });
+    }
+
+    /** The group as stored now, with its items. */
+    FulfillmentGroup reload(FulfillmentGroup fg) {
+        return new TransactionTemplate(transactionManager).execute(tx -> {
+            FulfillmentGroup found = em.find(FulfillmentGroupImpl.class, fg.getId());
+            found.getFulfillmentGroupItems().size();
+            return found;
+        });
+    }
+
+    <T> List<T> rows(Class<T> type, String jpql, Object parameter) {
+        return new TransactionTemplate(transactionManager).execute(tx -> em.createQuery(jpql, type).setParameter("p", parameter).getResultList());
+    }
+
+    Customer customer(FulfillmentGroup fg) {
+        return new TransactionTemplate(transactionManager).execute(tx -> em.find(CustomerImpl.class, ((CustomerImpl) fg.getOrder().getCustomer()).getId()));
+    }
+
+    @Test
+    void itemCompletionConfirmsTheItemsAndTheCustomersConfirmedPurchases() throws Exception {
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.FULFILLED);
+
+        FulfillmentItemSeed seed = fulfillmentService.completeFulfillmentItems(fg.getFulfillmentGroupItems());
+
+        assertThat(seed.getErrorItems()).isEmpty();
+        FulfillmentGroup stored = reload(fg);
+        assertThat(stored.getStatus()).isEqualTo(FulfillmentGroupStatusType.COMPLETED);
+        assertThat(stored.getFulfillmentGroupItems()).extracting(FulfillmentGroupItem::getStatus).containsOnly(FulfillmentGroupStatusType.COMPLETED);
+        Customer customer = customer(fg);
+        assertThat(customer.getAccumulatedOrderConfirmTotal()).isEqualByComparingTo("2000");
+        assertThat(customer.getAccumulatedOrderConfirms()).containsOnlyKeys("MONTH_3", "MONTH_6", "MONTH_12");
+        assertThat(events.stream(FulfillmentGroupItemPersistedEvent.class)).hasSize(2);
+        assertThat(events.stream(FulfillmentGroupItemStatusUpdatedEvent.class)).hasSize(2);
+    }
+
+    @Test
+    void itemsThatCannotBeCompletedAreDroppedAndReported() throws Exception {
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.PROCESSING, FulfillmentGroupStatusType.DELIVERED);
+        FulfillmentGroupItem processing = fg.getFulfillmentGroupItems().get(0);
+
+        FulfillmentItemSeed seed = fulfillmentService.completeFulfillmentItems(fg.getFulfillmentGroupItems());
+
+        assertThat(seed.getErrorItems()).singleElement().satisfies(e -> {
+            assertThat(e.getFulfillmentGroupItemId()).isEqualTo(processing.getId());
+            assertThat(e.getErrorMessage()).isEqualTo("Status is PROCESSING");
+        });
+        assertThat(reload(fg).getFulfillmentGroupItems()).extracting(FulfillmentGroupItem::getStatus)
+                .containsExactlyInAnyOrder(FulfillmentGroupStatusType.PROCESSING, FulfillmentGroupStatusType.COMPLETED);
+
+        FulfillmentGroup none = order(FulfillmentGroupStatusType.PROCESSING, FulfillmentGroupStatusType.PROCESSING);
+        assertThatThrownBy(() -> fulfillmentService.completeFulfillmentItems(none.getFulfillmentGroupItems()))
+                .isInstanceOfSatisfying(FulfillmentManagementException.class,
+                        e -> assertThat(e.getErrorType()).isEqualTo(FulfillmentManagementErrorType.NO_TARGET_ITEMS));
+    }
+
+    @Test
+    void aFailingStepRollsTheCompletedItemsBack() throws Exception {
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED);
+        boolean[] failing = {true};
+        accumulatedOrderExtensionManager.registerHandler(new AccumulatedOrderServiceExtensionHandler() {
+            @Override
+            public boolean isEnabled() {
+                return failing[0];
+            }
+
+            @Override
+            public ExtensionResultStatusType extendCalculateAccumulatedOrder(ExtensionResultHolder<Map<AccumulatedPeriodType, SimpleStatisticResultDTO>> erh,
+                                                                             FulfillmentGroupItemDetailType detailType) {
+                throw new IllegalStateException("statistics down");
+            }
+
+            @Override
+            public ExtensionResultStatusType extendCalculateAccumulatedOrderTotal(ExtensionResultHolder<SimpleStatisticResultDTO> erh,
+                                                                                  FulfillmentGroupItemDetailType detailType) {
+                return ExtensionResultStatusType.NOT_HANDLED;
+            }
+
+            @Override
+            public ExtensionResultStatusType extendCalculateAccumulatedOrderTotalCount(ExtensionResultHolder<Integer> erh,
+                                                                                       FulfillmentGroupItemDetailType detailType) {
+                return ExtensionResultStatusType.NOT_HANDLED;
+            }
+        });
+        try {
+            assertThatThrownBy(() -> fulfillmentService.completeFulfillmentItems(fg.getFulfillmentGroupItems()))
+                    .hasMessage("statistics down");
+        } finally {
+            failing[0] = false;
+        }
+
+        FulfillmentGroup stored = reload(fg);
+        assertThat(stored.getStatus()).isEqualTo(FulfillmentGroupStatusType.DELIVERED);
+        assertThat(stored.getFulfillmentGroupItems()).extracting(FulfillmentGroupItem::getStatus).containsOnly(FulfillmentGroupStatusType.DELIVERED);
+    }
+
+    @Test
+    void statusWorkflowSetsGroupAndItemStatusAndRecordsHistory() throws Exception {
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.REQUESTED, FulfillmentGroupStatusType.REQUESTED);
+
+        fulfillmentService.processFulfillment(FulfillmentWorkflowType.APPROVE, fg, null);
+
+        FulfillmentGroup stored = reload(fg);
+        assertThat(stored.getStatus()).isEqualTo(FulfillmentGroupStatusType.PROCESSING);
+        assertThat(stored.getFulfillmentGroupItems()).extracting(FulfillmentGroupItem::getStatus).containsOnly(FulfillmentGroupStatusType.PROCESSING);
+        assertThat(rows(FulfillmentGroupStatusTracking.class, "SELECT t FROM FulfillmentGroupStatusTrackingImpl t WHERE t.fulfillmentGroup.id = :p", fg.getId()))
+                .singleElement().satisfies(t -> {
+                    assertThat(t.getStatus()).isEqualTo(FulfillmentGroupStatusType.PROCESSING);
+                    assertThat(t.getMessage()).isEqualTo("[fulfillmentApprove] UpdateFulfillmentStatusTrackingActivity");
+                });
+    }
+
+    @Test
+    void completeConfirmsThePurchaseAtTheGatewayAndRecordsIt() throws Exception {
+        PaymentGatewayTransactionConfirmationService confirmation = mock(PaymentGatewayTransactionConfirmationService.class);
+        PaymentResponseDTO response = new PaymentResponseDTO(PaymentType.NAVER_PAY, TEST_GATEWAY).successful(true);
+        response.setPaymentTransactionConfirmType(PaymentTransactionConfirmType.NAVER_PAY);
+        response.setRawResponse("{\"code\":0}");
+        when(confirmation.confirmFulfillmentTransaction(eq("COMPLETE"), any())).thenReturn(response);
+        PaymentGatewayConfigurationService configuration = mock(PaymentGatewayConfigurationService.class);
+        when(configuration.getTransactionConfirmationService()).thenReturn(confirmation);
+        gatewayProvider.register(TEST_GATEWAY, configuration);
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED);
+
+        fulfillmentService.processFulfillment(FulfillmentWorkflowType.COMPLETE, fg, null);
+
+        List<PaymentTransactionConfirm> confirms = rows(PaymentTransactionConfirm.class,
+                "SELECT c FROM PaymentTransactionConfirmImpl c WHERE c.orderPayment.order.id = :p ORDER BY c.id", fg.getOrder().getId());
+        assertThat(confirms).extracting(PaymentTransactionConfirm::getType, PaymentTransactionConfirm::isSuccess)
+                .containsExactlyInAnyOrder(org.assertj.core.groups.Tuple.tuple(PaymentTransactionConfirmType.NAVER_PAY, true),
+                        org.assertj.core.groups.Tuple.tuple(PaymentTransactionConfirmType.ESCROW, false));
+        assertThat(rows(FulfillmentGroupStatusTracking.class, "SELECT t FROM FulfillmentGroupStatusTrackingImpl t WHERE t.fulfillmentGroup.id = :p", fg.getId()))
+                .extracting(FulfillmentGroupStatusTracking::getMessage).containsExactly("[fulfillmentComplete] UpdateFulfillmentStatusTrackingActivity");
+    }
+
+    @Test
+    void statisticsCountDeliveredAndConfirmedOrdersApart() {
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.COMPLETED,
+                FulfillmentGroupStatusType.PROCESSING);
+
+        Customer customer = accumulatedOrderService.calculateAccumulatedOrders(customer(fg), false);
+
+        Customer stored = customer(fg);
+        assertThat(stored.getAccumulatedOrderTotal()).isEqualByComparingTo("2000");
+        assertThat(stored.getAccumulatedOrderConfirmTotal()).isEqualByComparingTo("1000");
+        assertThat(stored.getAccumulatedOrderVersionCode()).isEqualTo(customer.getAccumulatedOrderVersionCode()).isNotEqualTo("0");
+        assertThat(stored.getAccumulatedOrders()).containsOnlyKeys("MONTH_3", "MONTH_6", "MONTH_12");
+
+        CustomerImpl noOrders = new TransactionTemplate(transactionManager).execute(tx -> {
+            CustomerImpl c = new CustomerImpl();
+            c.setUsername(UUID.randomUUID().toString());
+            c.setRegistered(true);
+            em.persist(c);
+            return c;
+        });
+        assertThat(accumulatedOrderService.calculateAccumulatedOrders(noOrders, false).getAccumulatedOrderVersionCode()).isEqualTo("0");
+    }
+}
