@@ -33,6 +33,7 @@ import javax.persistence.PersistenceContext;
 import org.dalnovan.common.extension.ExtensionResultHolder;
 import org.dalnovan.common.extension.ExtensionResultStatusType;
 import org.dalnovan.common.payment.PaymentGatewayType;
+import org.dalnovan.common.util.ApplicationContextHolder;
 import org.dalnovan.common.payment.PaymentTransactionConfirmType;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.common.payment.dto.PaymentResponseDTO;
@@ -49,9 +50,11 @@ import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPaymentImpl;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.test.context.event.ApplicationEvents;
 import org.springframework.test.context.event.RecordApplicationEvents;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -81,8 +84,17 @@ class FulfillmentWorkflowTest {
     @Autowired
     ApplicationEvents events;
 
+    @Autowired
+    ApplicationContext context;
+
     @PersistenceContext
     EntityManager em;
+
+    /** The holder is static: other test classes' contexts may have taken it over. */
+    @BeforeEach
+    void holdThisContext() {
+        new ApplicationContextHolder().setApplicationContext(context);
+    }
 
     /** A registered customer's submitted order with one group holding an item of each given status (amount 1000 each). */
     FulfillmentGroup order(FulfillmentGroupStatusType groupStatus, FulfillmentGroupStatusType... itemStatuses) {
@@ -270,6 +282,16 @@ class FulfillmentWorkflowTest {
             em.persist(c);
             return c;
         });
-        assertThat(accumulatedOrderService.calculateAccumulatedOrders(noOrders, false).getAccumulatedOrderVersionCode()).isEqualTo("0");
+        Customer zero = accumulatedOrderService.calculateAccumulatedOrders(noOrders, false);
+        assertThat(zero.getAccumulatedOrderVersionCode()).isEqualTo("0");
+
+        // A first delivered order within the same hour: the fulfilled figures wait, so the code must too.
+        FulfillmentGroup first = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED);
+        new TransactionTemplate(transactionManager).executeWithoutResult(tx ->
+                em.find(OrderImpl.class, first.getOrder().getId()).setCustomer(em.find(CustomerImpl.class, noOrders.getId())));
+        accumulatedOrderService.calculateAccumulatedOrders(zero, false);
+        Customer later = new TransactionTemplate(transactionManager).execute(tx -> em.find(CustomerImpl.class, noOrders.getId()));
+        assertThat(later.getAccumulatedOrderVersionCode()).isEqualTo("0");
+        assertThat(later.getAccumulatedOrderConfirmTotal()).isEqualByComparingTo("0");
     }
 }

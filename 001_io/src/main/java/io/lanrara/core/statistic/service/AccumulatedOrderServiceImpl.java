@@ -74,11 +74,17 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
                 }
                 // Both calculations run only when the DAO's version code differs from the stored
                 // one. The code is set on the customer first so that the saves inside the
-                // calculations persist it with the new figures.
+                // calculations persist it with the new figures; when the FULFILLED pass is
+                // throttled, the old code is kept so that a later call still recomputes it.
                 String versionCode = getAccumulatedOrderVersionCode(customer);
                 if (!StringUtils.equals(customer.getAccumulatedOrderVersionCode(), versionCode)) {
+                    String previousVersionCode = customer.getAccumulatedOrderVersionCode();
+                    LocalDateTime lastAggregatedAt = customer.getLastAggregatedAt();
                     customer.setAccumulatedOrderVersionCode(versionCode);
                     customer = calculateAccumulatedOrder(customer);
+                    if (lastAggregatedAt != null && lastAggregatedAt.equals(customer.getLastAggregatedAt())) {
+                        customer.setAccumulatedOrderVersionCode(previousVersionCode);
+                    }
                     customer = calculateAccumulatedOrderConfirm(customer);
                 }
             } catch (Exception e) {
