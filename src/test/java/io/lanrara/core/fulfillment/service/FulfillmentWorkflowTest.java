@@ -237,6 +237,12 @@ class FulfillmentWorkflowTest {
                     assertThat(t.getStatus()).isEqualTo(FulfillmentGroupStatusType.PROCESSING);
                     assertThat(t.getMessage()).isEqualTo("[fulfillmentApprove] UpdateFulfillmentStatusTrackingActivity");
                 });
+
+        fulfillmentService.processFulfillment(FulfillmentWorkflowType.FULFILL, fg, "INV-1");
+
+        stored = reload(fg);
+        assertThat(stored.getStatus()).isEqualTo(FulfillmentGroupStatusType.FULFILLED);
+        assertThat(stored.getReferenceNumber()).isEqualTo("INV-1");
     }
 
     @Test
