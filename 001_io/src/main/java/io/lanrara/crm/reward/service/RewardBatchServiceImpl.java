@@ -37,6 +37,7 @@ public class RewardBatchServiceImpl implements RewardBatchService {
     public void rewardQueues() {
         if (idle){
             idle = false;
+            try {
 
             // Loads every candidate queue id up front. An empty list skips all work but still
             // resets idle.
@@ -70,8 +71,11 @@ public class RewardBatchServiceImpl implements RewardBatchService {
                             try {
                                 // Flushes only on the last queue of each page, so writes are
                                 // pushed once per page.
-                                rewardQueueService.processReward(queue.getId(), count==queues.size());
-                                succeedList.add(queue.getId());
+                                if (rewardQueueService.processReward(queue.getId(), count==queues.size())) {
+                                    succeedList.add(queue.getId());
+                                } else {
+                                    failedList.add(queue.getId());
+                                }
                             } catch (Exception e) {
                                 failedList.add(queue.getId());
                             }
@@ -84,8 +88,9 @@ public class RewardBatchServiceImpl implements RewardBatchService {
                 rewardQueueService.setRewarded(succeedList);
 
             }
-
-            idle = true;
+            } finally {
+                idle = true;
+            }
 
         } else {
             throw new RuntimeException("Process is not idle. Try it next time.");

@@ -49,15 +49,14 @@ public class RewardQueueServiceImpl implements RewardQueueService {
             RewardQueueContext context)
     {
         RewardQueue queue = rewardBatchDao.create();
-        // Becomes the queue's rewarded flag before processing, and also decides whether the reward
-        // is processed right away.
+        // Decides whether the reward is processed right away; processing marks it rewarded.
         Boolean immediately = context.getImmediately();
 
         queue.setRewardId(context.getRewardId());
         queue.setRewardDerivedType(rewardDerivedType);
         queue.setMarketingMessage(context.getMarketingMessage());
         queue.setCustomer(customer);
-        queue.setRewarded(immediately);
+        queue.setRewarded(false);
         queue.setRewardType(context.getRewardType());
         queue.setRewardSourceAlias(context.getRewardSourceAlias());
         queue.setCreditAmount(context.getCreditAmount());
@@ -97,17 +96,17 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
     @Override
     public List<Long> getTargetRewardQueueIds(Integer maxCount) {
-        return rewardBatchDao.getTargetRewardQueueIds();
+        return rewardBatchDao.getTargetRewardQueueIds(maxCount);
     }
 
     @Override
     @Transactional("rcmTransactionManager")
-    public void processReward(Long rewardQueueId, boolean flush) {
+    public boolean processReward(Long rewardQueueId, boolean flush) {
         RewardQueue queue = findRewardQueueById(rewardQueueId);
 
         // An unknown id is ignored and no history entry is written.
         if (queue == null){
-            return;
+            return false;
         }
 
         Long rewardId = queue.getRewardId();
@@ -150,6 +149,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
             queue.setRewarded(true);
             rewardBatchDao.save(queue, flush);
         }
+        return success;
     }
 
     @Override
@@ -182,9 +182,13 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
         // Extension 처리 예외 처리
         if (status.equals(ExtensionResultStatusType.NOT_HANDLED)){
-            // It is an error when no extension handles the reward, and also when a handled call
-            // returns no result.
+            // It is an error when no extension handles the reward, when the handler failed, and
+            // when a handled call returns no result.
             throw new RewardException(RewardErrorType.NO_REWARD);
+        }
+        if (erh.getThrowable() != null)
+        {
+            throw new RewardException(erh.getThrowable());
         }
 
         // 결과 확인

@@ -1,4 +1,4 @@
-package io.lanrara.crm.reward.domain.type;
+package io.lanrara.crm.reward.service.type;
 
 import io.lanrara.common.enumeration.EnumType;
 

@@ -1,0 +1,29 @@
+package io.lanrara.core.credit.domain.type;
+
+import io.lanrara.common.enumeration.EnumType;
+
+/**
+ * Kinds of credit. Customer credit is the customer's own account; an unassigned kind (a gift card) is
+ * issued as a new account whose number is sent to the customer.
+ */
+public class CreditType extends EnumType<CreditType> {
+
+    public static final CreditType CUSTOMER_CREDIT = new CreditType(10, "CUSTOMER_CREDIT", "CustomerCredit", "적립금", "customer.credit", true);
+    public static final CreditType GIFT_CARD = new CreditType(20, "GIFT_CARD", "GiftCard", "기프트카드", "gift.card", false);
+
+    protected boolean assignCustomer;
+
+    public CreditType(int order, String type, String friendlyType, String description, String messageKey, boolean assignCustomer) {
+        super(order, type, friendlyType, description, messageKey);
+        this.assignCustomer = assignCustomer;
+    }
+
+    @Override
+    protected String getPrefix() {
+        return "global.type.credit.type.";
+    }
+
+    public boolean isAssignCustomer() {
+        return assignCustomer;
+    }
+}
