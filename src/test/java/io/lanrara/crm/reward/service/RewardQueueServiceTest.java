@@ -1,0 +1,166 @@
+package io.lanrara.crm.reward.service;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import io.lanrara.common.jpa.PlatformEntityManager;
+import io.lanrara.common.notification.service.NotifyServiceImpl;
+import io.lanrara.core.credit.domain.Credit;
+import io.lanrara.core.credit.domain.type.CreditType;
+import io.lanrara.core.credit.service.CreditService;
+import io.lanrara.crm.reward.domain.RewardHistory;
+import io.lanrara.crm.reward.domain.RewardImpl;
+import io.lanrara.crm.reward.domain.RewardQueue;
+import io.lanrara.crm.reward.service.dto.RequestRewardResultDTO;
+import io.lanrara.crm.reward.service.dto.RewardQueueContext;
+import io.lanrara.crm.reward.service.type.RewardDerivedType;
+import io.lanrara.crm.reward.service.type.RewardType;
+import io.lanrara.site.ShopApplication;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.List;
+
+import javax.annotation.Resource;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.dalnovan.common.money.Money;
+import org.dalnovan.profile.core.domain.Customer;
+import org.dalnovan.profile.core.domain.CustomerImpl;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.transaction.annotation.Transactional;
+
+@SpringBootTest(classes = ShopApplication.class)
+@Transactional("rcmTransactionManager")
+class RewardQueueServiceTest {
+
+    @Resource(name = "rcmRewardService")
+    RewardService rewardService;
+
+    @Resource(name = "rcmRewardQueueService")
+    RewardQueueService rewardQueueService;
+
+    @Resource(name = "rcmRewardBatchService")
+    RewardBatchService rewardBatchService;
+
+    @Resource(name = "rcmCreditService")
+    CreditService creditService;
+
+    @Resource(name = "rcmNotifyService")
+    NotifyServiceImpl notifyService;
+
+    @Resource(name = "platformEntityManager")
+    PlatformEntityManager pem;
+
+    @PersistenceContext
+    EntityManager em;
+
+    Customer customer;
+
+    @BeforeEach
+    void customer() {
+        CustomerImpl c = new CustomerImpl();
+        c.setUsername("reward-" + System.nanoTime());
+        c.setEmailAddress("reward@example.com");
+        customer = pem.save(c, true);
+    }
+
+    RewardImpl reward(RewardType type, CreditType creditType, String amount, Integer maxCount) {
+        RewardImpl reward = new RewardImpl();
+        reward.setAlias("r-" + System.nanoTime());
+        reward.setRewardType(type);
+        reward.setCreditType(creditType);
+        reward.setCreditAmount(amount == null ? null : new Money(amount));
+        reward.setMaxRewardCount(maxCount);
+        return pem.save(reward, true);
+    }
+
+    List<RewardHistory> histories() {
+        return em.createQuery("select h from RewardHistoryImpl h where h.customer.id = :c order by h.id", RewardHistory.class)
+                .setParameter("c", customer.getId()).getResultList();
+    }
+
+    BigDecimal balance() {
+        return creditService.getCustomerCredits(customer).stream().map(Credit::getBalance).map(Money::getAmount)
+                .reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
+    RewardQueue queue(RewardImpl reward, RewardType type) {
+        RewardQueueContext context = RewardQueueContext.rewardCredit(reward.getId(), reward.getAlias(), "msg",
+                reward.getCreditType(), reward.getCreditAmount(), LocalDateTime.now().minusMinutes(1), null, null, 1);
+        context.setRewardType(type);
+        return rewardQueueService.addQueue(customer, RewardDerivedType.SERVICE_API, context);
+    }
+
+    @Test
+    void requestedCreditRewardIsDepositedAtOnceAndRecorded() {
+        RewardImpl reward = reward(RewardType.ASSIGN_CREDIT, CreditType.CUSTOMER_CREDIT, "1500", null);
+
+        RequestRewardResultDTO result = rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, reward, customer, true, 2);
+
+        assertThat(result.getError()).isNull();
+        assertThat(rewardQueueService.findRewardQueueById(result.getResultId()).getRewarded()).isTrue();
+        assertThat(balance()).isEqualByComparingTo("3000");
+        assertThat(histories()).singleElement().satisfies(h -> assertThat(h.getSuccess()).isTrue());
+    }
+
+    @Test
+    void batchProcessesWaitingQueueAndMailsUnassignedCredit() {
+        RewardImpl reward = reward(RewardType.ASSIGN_CREDIT, CreditType.GIFT_CARD, "5000", null);
+        int mails = notifyService.getSentMessages().size();
+
+        RewardQueue queue = queue(reward, RewardType.ASSIGN_CREDIT);
+        assertThat(queue.getRewarded()).isFalse();
+        rewardBatchService.rewardQueues();
+
+        assertThat(rewardQueueService.findRewardQueueById(queue.getId()).getRewarded()).isTrue();
+        assertThat(notifyService.getSentMessages()).hasSize(mails + 1);
+        assertThat(notifyService.getSentMessages().get(mails).getTemplateAlias()).isEqualTo("unassignedCustomerCreditReward");
+    }
+
+    @Test
+    void countLimitStopsFurtherRewardsButClosesTheEntry() {
+        RewardImpl reward = reward(RewardType.ASSIGN_CREDIT, CreditType.CUSTOMER_CREDIT, "1000", 1);
+
+        rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, reward, customer, true, 1);
+        RequestRewardResultDTO second = rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, reward, customer, true, 1);
+
+        assertThat(balance()).isEqualByComparingTo("1000");
+        assertThat(rewardQueueService.findRewardQueueById(second.getResultId()).getRewarded()).isTrue();
+        assertThat(histories().get(1).getResult()).contains("REWARD_COUNT_EXCEEDED");
+    }
+
+    @Test
+    void unknownTypesAndNonUniversalRequestsAreRefused() {
+        RewardImpl reward = reward(RewardType.ORDER_CREDIT, null, null, null);
+
+        assertThat(rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, reward, customer, true, 1).getError().getType())
+                .isEqualTo("NO_REWARD");
+        assertThat(rewardService.requestRewardProcess(RewardDerivedType.CUSTOMER_RANK, reward, customer, true, 1).getError().getType())
+                .isEqualTo("REWARD_DERIVED_TYPE_IS_NOT_UNIVERSAL");
+
+        RewardQueue queue = queue(reward, RewardType.ORDER_CREDIT);
+        assertThat(rewardQueueService.processReward(queue.getId(), true)).isFalse();
+        assertThat(histories()).singleElement().satisfies(h -> assertThat(h.getResult()).contains("NO_REWARD"));
+    }
+
+    @Test
+    void failingHandlerLeavesEntryForRetry() {
+        // No amount: the credit handler fails on the deposit.
+        RewardImpl reward = reward(RewardType.ASSIGN_CREDIT, CreditType.CUSTOMER_CREDIT, null, null);
+        RewardQueue queue = queue(reward, RewardType.ASSIGN_CREDIT);
+
+        rewardBatchService.rewardQueues();
+
+        em.flush();
+        em.clear();
+        assertThat(rewardQueueService.findRewardQueueById(queue.getId()).getRewarded()).isFalse();
+        assertThat(rewardQueueService.getTargetRewardQueueIds(1000)).contains(queue.getId());
+        assertThat(histories()).singleElement().satisfies(h -> {
+            assertThat(h.getSuccess()).isFalse();
+            assertThat(h.getResult()).contains("REWARD_PROCESS_FAILED");
+        });
+    }
+}
