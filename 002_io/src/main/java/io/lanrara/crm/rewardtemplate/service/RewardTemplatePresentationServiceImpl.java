@@ -95,9 +95,8 @@ public class RewardTemplatePresentationServiceImpl implements RewardTemplatePres
 
             Integer totalCount = rewardTemplateService.getCountRewardTemplateHistories(customer);
             PagedRewardInfoDTO result = new PagedRewardInfoDTO(totalCount, page, pageSize, lastId);
-            // Only pageSize and lastId reach the history query; page and the total count are
-            // carried into the result as given.
-            List<RewardTemplateHistory> histories = rewardTemplateService.getRewardTemplateHistories(customer, null, pageSize, lastId);
+            // The total count is carried into the result as given.
+            List<RewardTemplateHistory> histories = rewardTemplateService.getRewardTemplateHistories(customer, page, pageSize, lastId);
             for (RewardTemplateHistory history : CollectionUtils.emptyIfNull(histories)) {
                 RewardInfoDTO info = getRewardInfoDTO(customer, history);
                 result.addReward(info);

@@ -2,6 +2,9 @@ package io.lanrara.core.credit.domain.type;
 
 import io.lanrara.common.enumeration.EnumType;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 /**
  * Kinds of credit. Customer credit is the customer's own account; an unassigned kind (a gift card) is
  * issued as a new account whose number is sent to the customer.
@@ -25,5 +28,13 @@ public class CreditType extends EnumType<CreditType> {
 
     public boolean isAssignCustomer() {
         return assignCustomer;
+    }
+
+    /**
+     * The constant read back from JSON (a queue context kept in a history).
+     */
+    @JsonCreator
+    public static CreditType of(@JsonProperty("type") String type) {
+        return getInstance(CreditType.class, type);
     }
 }

@@ -2,6 +2,9 @@ package io.lanrara.crm.reward.service.type;
 
 import io.lanrara.common.enumeration.EnumType;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 /**
  * Reward kinds ordered 10 to 40 in steps of ten, which leaves gaps for values between them.
  * Message keys are full paths because getPrefix is not overridden.
@@ -29,4 +32,12 @@ public class RewardType extends EnumType<RewardType> {
 	public static final RewardType 	ASSIGN_OFFER 		= new RewardType(30, "ASSIGN_OFFER", "AssignOffer", "오퍼 다운로드", "global.type.reward.type.assign.offer");
 	public static final RewardType 	OFFER_CODE 			= new RewardType(40, "OFFER_CODE", "OfferCode", "오퍼코드 발송", "global.type.reward.type.offer.code");
 
+
+	/**
+	 * The constant read back from JSON (a queue context kept in a history).
+	 */
+	@JsonCreator
+	public static RewardType of(@JsonProperty("type") String type) {
+		return getInstance(RewardType.class, type);
+	}
 }
