@@ -52,8 +52,8 @@ public class RewardTemplateImpl implements RewardTemplate {
 
     @ElementCollection
     @CollectionTable(name = "t_reward_template_attribute", joinColumns = @JoinColumn(name = "REWARD_TEMPLATE_ID"))
-    @MapKeyColumn(name = "NAME")
-    @Column(name = "VALUE")
+    @MapKeyColumn(name = "ATTRIBUTE_NAME")
+    @Column(name = "ATTRIBUTE_VALUE")
     protected Map<String, String> attributes = new HashMap<>();
 
     @ManyToMany(targetEntity = RewardImpl.class)
