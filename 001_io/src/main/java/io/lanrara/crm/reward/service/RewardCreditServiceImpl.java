@@ -1,0 +1,7 @@
+package io.lanrara.crm.reward.service;
+
+import org.springframework.stereotype.Service;
+
+@Service("rcmRewardCreditService")
+public class RewardCreditServiceImpl implements RewardCreditService {
+}
