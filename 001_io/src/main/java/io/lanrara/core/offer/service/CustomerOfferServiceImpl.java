@@ -297,7 +297,7 @@ public class CustomerOfferServiceImpl
         LocalDateTime availableUntil = getCustomerOfferAvailableUntil(customerOffer, offer);
 
         Integer usesCount =getCountUsesCustomerOffer(customerOffer);
-        Integer maxUses = offer.getMaxUsesPerCustomer().intValue();
+        Integer maxUses = offer.getMaxUsesPerCustomer() == null ? 0 : offer.getMaxUsesPerCustomer().intValue();
 
         // With maxUses 0, a single use marks the offer as used.
         boolean used = usesCount > 0;
@@ -322,7 +322,7 @@ public class CustomerOfferServiceImpl
             validateType =OfferValidateType.EXCEED_MAX_USE_COUNT;
           } else {
             //아직 유효한 쿠폰이 아님
-            boolean notYet = now.isBefore(availableAt);
+            boolean notYet = availableAt != null && now.isBefore(availableAt);
             if(notYet) {
               validateType = OfferValidateType.NOT_YET;
             } else {

@@ -336,8 +336,8 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 	/**
 	 * Registers the value as the next positional parameter and returns its placeholder.
 	 */
-	protected String bind(List<String> params, Object value) {
-		params.add(String.valueOf(value));
+	protected String bind(List<Object> params, Object value) {
+		params.add(value);
 		return "?" + params.size();
 	}
 
@@ -353,9 +353,9 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 		int maxId = getMaxId();
 		
 		StringBuilder sb = new StringBuilder();
-		List<String> params = new ArrayList<String>();
+		List<Object> params = new ArrayList<Object>();
 
-		sb.append("insert into t_customer_offer_xref (CUSTOMER_OFFER_ID, IS_ACTIVE, ALIAS_GROUP_KEY, AVAILABLE_AT,\n" +
+		sb.append("insert into T_CUSTOMER_OFFER_XREF (CUSTOMER_OFFER_ID, IS_ACTIVE, ALIAS_GROUP_KEY, AVAILABLE_AT,\n" +
 				"                                   AVAILABLE_UNTIL, DATE_CREATED, FORCED,\n" +
 				"                                   MARKETING_MESSAGE, ASSIGNABLE_OFFER_ID,\n" +
 				"                                   CATALOG_ID, CUSTOMER_ID)values");

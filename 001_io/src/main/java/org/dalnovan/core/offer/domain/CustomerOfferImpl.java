@@ -6,6 +6,8 @@ import io.lanrara.common.jpa.domain.annotation.IndexField;
 import io.lanrara.core.offer.domain.AssignableOffer;
 import io.lanrara.core.offer.domain.AssignableOfferImpl;
 
+import java.time.LocalDateTime;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -107,6 +109,36 @@ public class CustomerOfferImpl implements CustomerOffer {
 	@Description(name = "강제 적용 여부")
 	@Getter
 	protected Boolean forced;
+
+	@Column(name = "IS_ACTIVE")
+	@Getter
+	protected boolean active = true;
+
+	@Column(name = "IS_ARCHIVED")
+	protected Boolean archived;
+
+	@Column(name = "ALIAS_GROUP_KEY")
+	@Getter
+	protected String aliasGroup;
+
+	@Column(name = "AVAILABLE_AT")
+	@Getter
+	protected LocalDateTime availableAt;
+
+	@Column(name = "AVAILABLE_UNTIL")
+	@Getter
+	protected LocalDateTime availableUntil;
+
+	@Column(name = "DATE_CREATED")
+	protected LocalDateTime dateCreated = LocalDateTime.now();
+
+	@Column(name = "CATALOG_ID")
+	protected Long catalogId;
+
+	@Override
+	public void setArchived(boolean archived) {
+		this.archived = archived;
+	}
 
 	// The hash leaves out id, so it stays the same before and after the id is assigned; rows with
 	// the same customer and offer share a hash.

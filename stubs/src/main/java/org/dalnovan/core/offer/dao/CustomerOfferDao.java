@@ -2,6 +2,9 @@
 package org.dalnovan.core.offer.dao;
 
 import io.lanrara.common.web.response.Paging;
+import io.lanrara.core.offer.domain.AssignableOffer;
+import io.lanrara.core.offer.service.dto.BatchAssignOfferDTO;
+import io.lanrara.core.offer.service.exception.CustomerOfferException;
 
 import java.util.List;
 
@@ -39,4 +42,9 @@ public interface CustomerOfferDao {
     List<CustomerOffer> getAllCustomerOffers(Customer customer, Paging paging);
 
     void restoreUsedCustomerOffers(List<Long> customerOfferIds, boolean active);
+
+    CustomerOffer findCustomerOffer(Customer customer, AssignableOffer assignableOffer);
+
+    /** Gives the offer to every customer of the request at once. */
+    void assignOfferToCustomers(BatchAssignOfferDTO dto) throws CustomerOfferException;
 }

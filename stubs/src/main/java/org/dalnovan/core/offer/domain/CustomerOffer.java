@@ -2,6 +2,7 @@
 package org.dalnovan.core.offer.domain;
 
 import io.lanrara.common.jpa.domain.template.AvailableDatetime;
+import io.lanrara.core.offer.domain.AssignableOffer;
 import io.lanrara.common.jpa.domain.template.SoftDelete;
 
 import java.io.Serializable;
@@ -28,4 +29,8 @@ public interface CustomerOffer extends Serializable, SoftDelete, AvailableDateti
     String getAliasGroup();
 
     void setAliasGroup(String aliasGroup);
+
+    AssignableOffer getAssignableOffer();
+
+    void setAssignableOffer(AssignableOffer assignableOffer);
 }

@@ -1,6 +1,11 @@
 // Stand-in for the commerce platform's offer service (org.dalnovan), written from its callers.
 package org.dalnovan.core.offer.service;
 
+import io.lanrara.core.offer.domain.dto.CandidateOfferDTO;
+import io.lanrara.core.order.domain.CheckoutOrder;
+import io.lanrara.core.order.service.dto.OfferInfoDTO;
+
+import java.util.List;
 import java.util.Map;
 
 import org.dalnovan.core.offer.domain.Offer;
@@ -24,4 +29,10 @@ public interface OfferService {
 
     /** The offers whose codes were entered on the order, with their codes. */
     Map<Offer, OfferCode> getOffersRetrievedFromCodes(Order order);
+
+    /** The customer's coupons as offer infos: those available now, or all with includeUseless. */
+    List<OfferInfoDTO> getAvailableCustomerOfferInfos(Customer customer, boolean includeUseless);
+
+    /** The offers the customer may choose for the order. */
+    List<CandidateOfferDTO> getCandidateOffersFromOrder(CheckoutOrder order);
 }

@@ -10,7 +10,7 @@ public interface OfferServiceUtilities {
 
     /**
      * Walks one item's price details: drops those in unmatchedDetails, whose quantities were merged into
-     * other details.
+     * other details, and sets the others found in mergedQuantities to their merged quantity.
      */
     void modifyUnmatchedPriceDetails(Map<Long, Integer> mergedQuantities, Map<Long, OrderItemPriceDetail> unmatchedDetails,
             Iterator<OrderItemPriceDetail> priceDetails);

@@ -14,8 +14,11 @@ public class OfferServiceUtilitiesImpl implements OfferServiceUtilities {
     public void modifyUnmatchedPriceDetails(Map<Long, Integer> mergedQuantities, Map<Long, OrderItemPriceDetail> unmatchedDetails,
             Iterator<OrderItemPriceDetail> priceDetails) {
         while (priceDetails.hasNext()) {
-            if (unmatchedDetails.containsKey(priceDetails.next().getId())) {
+            OrderItemPriceDetail detail = priceDetails.next();
+            if (unmatchedDetails.containsKey(detail.getId())) {
                 priceDetails.remove();
+            } else if (mergedQuantities.containsKey(detail.getId())) {
+                detail.setQuantity(mergedQuantities.get(detail.getId()));
             }
         }
     }

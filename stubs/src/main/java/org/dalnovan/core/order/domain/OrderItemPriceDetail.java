@@ -11,5 +11,7 @@ public interface OrderItemPriceDetail extends Serializable {
 
     int getQuantity();
 
+    void setQuantity(int quantity);
+
     List<OrderItemPriceDetailAdjustment> getOrderItemPriceDetailAdjustments();
 }

@@ -170,11 +170,11 @@ public class AssignableOfferDTO implements Serializable, Comparable<AssignableOf
         // ORDER_ITEM offers sort ahead of every other type; when both offers are ORDER_ITEM or
         // both are not, the order falls through to priority.
         if (EnumTypeUtil.equals(getOfferType(), OfferType.ORDER_ITEM)) { // This offer is product type
-            if (!o.getOfferType().equals(OfferType.ORDER_ITEM)) { // if the compared offer is not product type, this "bigger" than the compared
+            if (!EnumTypeUtil.equals(o.getOfferType(), OfferType.ORDER_ITEM)) { // if the compared offer is not product type, this "bigger" than the compared
                 return -1;
             }
         } else { // this offer is not product type
-            if (o.getOfferType().equals(OfferType.ORDER_ITEM)) { // and compared is product type, compared must be "bigger" than this
+            if (EnumTypeUtil.equals(o.getOfferType(), OfferType.ORDER_ITEM)) { // and compared is product type, compared must be "bigger" than this
                 return 1;
             }
         }

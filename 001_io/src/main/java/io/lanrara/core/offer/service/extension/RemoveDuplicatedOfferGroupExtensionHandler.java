@@ -116,14 +116,16 @@ public class RemoveDuplicatedOfferGroupExtensionHandler extends AbstractOfferSer
             // Adjustment 가 존재하지 않는 OrderItemPriceDetail 의 ID
             Map<Long, Integer> nonAdjustmentDetails =
                     new HashMap<Long, Integer>();
-            // Ids and quantities of price details that had adjustments before this pass and lost
-            // all of them.
-            Map<Long, Integer> changedAdjustmentDetails =
-                    new HashMap<Long, Integer>();
 
             //Now we want to keep track of what has happened to the price details as we remove duplicates, so we iterate
             //first so that this data is tracked.
             for (OrderItem orderItem : CollectionUtils.emptyIfNull(order.getOrderItems())) {
+                // Ids and quantities of this item's price details that had adjustments before this
+                // pass and lost all of them.
+                Map<Long, Integer> changedAdjustmentDetails =
+                        new HashMap<Long, Integer>();
+                // This item's price detail without adjustments, into which emptied details merge.
+                Long nonAdjustmentDetailId = null;
 
                 for (OrderItemPriceDetail detail : CollectionUtils.emptyIfNull(orderItem.getOrderItemPriceDetails())) {
                     // Captured before any removal, so it records whether the detail had
@@ -134,6 +136,7 @@ public class RemoveDuplicatedOfferGroupExtensionHandler extends AbstractOfferSer
                         // Details that never had adjustments are recorded with their current
                         // quantity.
                         nonAdjustmentDetails.put(detail.getId(), detail.getQuantity());
+                        nonAdjustmentDetailId = detail.getId();
                     }
                     Iterator<OrderItemPriceDetailAdjustment> adjustmentIterator = detail.getOrderItemPriceDetailAdjustments().iterator();
                     while (adjustmentIterator.hasNext()) {
@@ -155,8 +158,8 @@ public class RemoveDuplicatedOfferGroupExtensionHandler extends AbstractOfferSer
                 if (MapUtils.isNotEmpty(changedAdjustmentDetails)) {
                     for (Map.Entry<Long, Integer> entry : changedAdjustmentDetails.entrySet()) {
                         Long removedDetailId = entry.getKey();
-                        if (nonAdjustmentDetails.containsKey(removedDetailId)) {
-                            nonAdjustmentDetails.put(removedDetailId, nonAdjustmentDetails.get(removedDetailId) + entry.getValue());
+                        if (nonAdjustmentDetailId != null) {
+                            nonAdjustmentDetails.put(nonAdjustmentDetailId, nonAdjustmentDetails.get(nonAdjustmentDetailId) + entry.getValue());
                         } else {
                             unmatchedDetailsMap.remove(removedDetailId);
                         }
@@ -164,7 +167,7 @@ public class RemoveDuplicatedOfferGroupExtensionHandler extends AbstractOfferSer
                 }
             }
             //Now iterate once again to make sure we adjust the price details on the items
-            for (OrderItem orderItem : order.getOrderItems()) {
+            for (OrderItem orderItem : CollectionUtils.emptyIfNull(order.getOrderItems())) {
                 // 기존의 OrderItemPriceDetail 중 unMatched 된 것의 수량을 수정
                 Iterator<OrderItemPriceDetail> pdIterator = orderItem.getOrderItemPriceDetails().iterator();
                 // The maps cover every item of the order, while the iterator walks only this
