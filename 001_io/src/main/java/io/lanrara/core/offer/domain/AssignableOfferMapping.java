@@ -16,4 +16,6 @@ public interface AssignableOfferMapping extends Serializable {
     void setAssignableOfferId(Long assignableOfferId);
 
     LocalDateTime getCreatedAt();
+
+    void setCreatedAt(LocalDateTime createdAt);
 }

@@ -59,6 +59,11 @@ public class AssignableOfferMappingImpl implements AssignableOfferMapping {
         return created.getCreatedAt();
     }
 
+    @Override
+    public void setCreatedAt(LocalDateTime createdAt) {
+        created.setCreatedAt(createdAt);
+    }
+
     @Getter
     @Setter
     @Embeddable

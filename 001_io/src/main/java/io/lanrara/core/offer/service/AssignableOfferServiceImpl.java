@@ -11,6 +11,7 @@ import io.lanrara.core.offer.service.type.AssignableOfferErrorType;
 import io.lanrara.core.offer.service.type.AssignableOfferMappingType;
 
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -126,11 +127,14 @@ public class AssignableOfferServiceImpl implements AssignableOfferService {
     @Override
     @Transactional("rcmTransactionManager")
     public void createAssignableOfferMappings(Map<Long, List<Long>> mappings, AssignableOfferMappingType type) {
+        // One time for the whole version, to the millisecond that the database keeps.
+        LocalDateTime createdAt = LocalDateTime.now().truncatedTo(ChronoUnit.MILLIS);
         for (Map.Entry<Long, List<Long>> entry : mappings.entrySet()) {
             for (Long assignableOfferId : entry.getValue()) {
                 AssignableOfferMapping mapping = assignableOfferDao.createAssignableOfferMapping(type);
                 mapping.setMappedId(entry.getKey());
                 mapping.setAssignableOfferId(assignableOfferId);
+                mapping.setCreatedAt(createdAt);
                 assignableOfferDao.saveAssignableOfferMapping(mapping);
             }
         }
