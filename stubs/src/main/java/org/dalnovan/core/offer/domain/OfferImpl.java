@@ -134,7 +134,7 @@ public class OfferImpl implements Offer {
 
     @Override
     public Boolean isAbleRestore() {
-        return ableRestore;
+        return ableRestore != null && ableRestore;
     }
 
     @Override
