@@ -63,8 +63,8 @@ class AssignableOfferServiceImplTest {
 
         assignableOfferService.assignOfferToCustomers(List.of(first.getId(), second.getId()), ao.getId());
         assertThat(assignableOfferService.isAssignableOffer(first, ao)).isTrue();
-        assertThat(em.createNativeQuery("select CUSTOMER_ID from T_CUSTOMER_OFFER_XREF where ASSIGNABLE_OFFER_ID = " + ao.getId())
-                .getResultList()).hasSize(2);
+        assertThat(em.createNativeQuery("select CUSTOMER_ID from T_CUSTOMER_OFFER_XREF where ASSIGNABLE_OFFER_ID = ?1")
+                .setParameter(1, ao.getId()).getResultList()).hasSize(2);
 
         ao.setAvailableUntil(LocalDateTime.now().minusDays(1));
         assertThatThrownBy(() -> assignableOfferService.assignOfferToCustomerById(first, ao.getId()))

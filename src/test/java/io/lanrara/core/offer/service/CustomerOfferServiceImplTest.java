@@ -137,8 +137,8 @@ class CustomerOfferServiceImplTest {
         customerOfferService.restore(customerOffer);
         assertThat(customerOfferService.findCustomerOfferById(customerOffer.getId()).isActive()).isTrue();
         customerOfferService.toggleActiveCustomerOffers(List.of(customerOffer.getId()), false);
-        assertThat(em.createNativeQuery("select IS_ACTIVE from T_CUSTOMER_OFFER_XREF where CUSTOMER_OFFER_ID = " + customerOffer.getId())
-                .getSingleResult()).isEqualTo(false);
+        assertThat(em.createNativeQuery("select IS_ACTIVE from T_CUSTOMER_OFFER_XREF where CUSTOMER_OFFER_ID = ?1")
+                .setParameter(1, customerOffer.getId()).getSingleResult()).isEqualTo(false);
         customerOfferService.remove(customerOffer.getId());
         assertThat(customerOfferService.findCustomerOffer(customer, ao)).isNull();
         assertThatThrownBy(() -> customerOfferService.remove(customerOffer.getId()))
