@@ -59,6 +59,7 @@ class CustomerOfferServiceImplTest {
         rank.setForced(true);
 
         assertThat(give(customer, ao, "EVENT_2024", null, null)).isSameAs(event);
+        assertThat(give(customer, ao, "RANK_GOLD", null, null)).isSameAs(rank);
         assertThat(customerOfferService.getAvailableCustomerOffers(customer, "EVENT", true, null)).containsExactly(event);
         assertThat(customerOfferService.getAvailableCustomerOffers(customer, "EVENT", true, null, true)).containsExactlyInAnyOrder(event, expired);
         assertThat(customerOfferService.getAvailableCustomerOffers(customer, "EVENT", false, null)).isEmpty();

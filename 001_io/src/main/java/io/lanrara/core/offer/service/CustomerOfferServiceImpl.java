@@ -109,18 +109,17 @@ public class CustomerOfferServiceImpl
     Customer customer = customerService.readCustomerById(customerId);
 
     if(customer != null) {
-      // An existing offer is returned unchanged only when its alias group matches.
-      // StringUtils.equals is null-safe, so two null alias groups count as a match.
-      CustomerOffer customerOffer = customerOfferDao.findCustomerOffer(customer, ao);
-      if (customerOffer != null) {
+      // An existing offer of the same assignable offer is returned unchanged when its alias group
+      // matches. StringUtils.equals is null-safe, so two null alias groups count as a match.
+      for (CustomerOffer existing : customerOfferDao.getAvailableCustomerOffersByCustomer(customer, aliasGroup, false, null, true)) {
 
         //aliasGroup 이 다르면 중복 발행 허용
-        if(StringUtils.equals(customerOffer.getAliasGroup(), aliasGroup)) {
-          return customerOffer;
+        if(existing.getAssignableOffer().getId().equals(ao.getId()) && StringUtils.equals(existing.getAliasGroup(), aliasGroup)) {
+          return existing;
         }
       }
 
-      customerOffer = customerOfferDao.create();
+      CustomerOffer customerOffer = customerOfferDao.create();
       customerOffer.setCustomer(customer);
 
       //maxDownloadCount 가 지정되어잇으면, 다운로드된 카운트를 세서 판다.
