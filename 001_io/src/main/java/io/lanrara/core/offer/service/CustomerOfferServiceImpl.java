@@ -109,18 +109,17 @@ public class CustomerOfferServiceImpl
     Customer customer = customerService.readCustomerById(customerId);
 
     if(customer != null) {
-      // An existing offer is returned unchanged only when its alias group matches.
-      // StringUtils.equals is null-safe, so two null alias groups count as a match.
-      CustomerOffer customerOffer = customerOfferDao.findCustomerOffer(customer, ao);
-      if (customerOffer != null) {
+      // An existing offer of the same assignable offer is returned unchanged when its alias group
+      // matches. StringUtils.equals is null-safe, so two null alias groups count as a match.
+      for (CustomerOffer existing : customerOfferDao.getAvailableCustomerOffersByCustomer(customer, aliasGroup, false, null, true)) {
 
         //aliasGroup 이 다르면 중복 발행 허용
-        if(StringUtils.equals(customerOffer.getAliasGroup(), aliasGroup)) {
-          return customerOffer;
+        if(existing.getAssignableOffer().getId().equals(ao.getId()) && StringUtils.equals(existing.getAliasGroup(), aliasGroup)) {
+          return existing;
         }
       }
 
-      customerOffer = customerOfferDao.create();
+      CustomerOffer customerOffer = customerOfferDao.create();
       customerOffer.setCustomer(customer);
 
       //maxDownloadCount 가 지정되어잇으면, 다운로드된 카운트를 세서 판다.
@@ -297,7 +296,7 @@ public class CustomerOfferServiceImpl
         LocalDateTime availableUntil = getCustomerOfferAvailableUntil(customerOffer, offer);
 
         Integer usesCount =getCountUsesCustomerOffer(customerOffer);
-        Integer maxUses = offer.getMaxUsesPerCustomer().intValue();
+        Integer maxUses = offer.getMaxUsesPerCustomer() == null ? 0 : offer.getMaxUsesPerCustomer().intValue();
 
         // With maxUses 0, a single use marks the offer as used.
         boolean used = usesCount > 0;
@@ -322,7 +321,7 @@ public class CustomerOfferServiceImpl
             validateType =OfferValidateType.EXCEED_MAX_USE_COUNT;
           } else {
             //아직 유효한 쿠폰이 아님
-            boolean notYet = now.isBefore(availableAt);
+            boolean notYet = availableAt != null && now.isBefore(availableAt);
             if(notYet) {
               validateType = OfferValidateType.NOT_YET;
             } else {
