@@ -9,6 +9,7 @@ import static org.mockito.Mockito.when;
 
 import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementErrorType;
 import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementException;
+import io.lanrara.core.location.domain.LocationImpl;
 import io.lanrara.core.order.domain.FulfillmentGroupStatusTracking;
 import io.lanrara.core.order.domain.listener.FulfillmentGroupItemPersistedEvent;
 import io.lanrara.core.order.domain.listener.FulfillmentGroupItemStatusUpdatedEvent;
@@ -41,6 +42,8 @@ import org.dalnovan.common.payment.service.PaymentGatewayConfigurationService;
 import org.dalnovan.common.payment.service.PaymentGatewayConfigurationServiceProvider;
 import org.dalnovan.common.payment.service.PaymentGatewayTransactionConfirmationService;
 import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.common.address.domain.AddressImpl;
+import org.dalnovan.common.address.domain.Phone;
 import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
 import org.dalnovan.core.order.domain.FulfillmentGroupItem;
 import org.dalnovan.core.order.domain.FulfillmentGroupItemImpl;
@@ -109,6 +112,12 @@ class FulfillmentWorkflowTest {
             FulfillmentGroupImpl fg = new FulfillmentGroupImpl();
             fg.setOrder(order);
             fg.setStatus(groupStatus);
+            AddressImpl address = new AddressImpl();
+            address.setPhonePrimary(new Phone());
+            fg.setAddress(address);
+            LocationImpl location = new LocationImpl();
+            em.persist(location);
+            fg.setLocation(location);
             order.getFulfillmentGroups().add(fg);
             for (FulfillmentGroupStatusType status : itemStatuses) {
                 FulfillmentGroupItemImpl item = new FulfillmentGroupItemImpl();
@@ -127,6 +136,21 @@ class FulfillmentWorkflowTest {
             em.persist(order);
             return fg;
         });
+    }
+
+    /** The test gateway answers the purchase confirmation (COMPLETE) and the escrow registration (FULFILL). */
+    void registerTestGateway() throws Exception {
+        PaymentGatewayTransactionConfirmationService confirmation = mock(PaymentGatewayTransactionConfirmationService.class);
+        for (PaymentTransactionConfirmType type : List.of(PaymentTransactionConfirmType.NAVER_PAY, PaymentTransactionConfirmType.ESCROW)) {
+            PaymentResponseDTO response = new PaymentResponseDTO(PaymentType.NAVER_PAY, TEST_GATEWAY).successful(true);
+            response.setPaymentTransactionConfirmType(type);
+            response.setRawResponse("{\"code\":0}");
+            String workflow = type == PaymentTransactionConfirmType.ESCROW ? "FULFILL" : "COMPLETE";
+            when(confirmation.confirmFulfillmentTransaction(eq(workflow), any())).thenReturn(response);
+        }
+        PaymentGatewayConfigurationService configuration = mock(PaymentGatewayConfigurationService.class);
+        when(configuration.getTransactionConfirmationService()).thenReturn(confirmation);
+        gatewayProvider.register(TEST_GATEWAY, configuration);
     }
 
     /** The group as stored now, with its items. */
@@ -224,7 +248,7 @@ class FulfillmentWorkflowTest {
     }
 
     @Test
-    void statusWorkflowSetsGroupAndItemStatusAndRecordsHistory() throws Exception {
+    void statusWorkflowSetsStatusRecordsHistoryAndFulfilRegistersEscrow() throws Exception {
         FulfillmentGroup fg = order(FulfillmentGroupStatusType.REQUESTED, FulfillmentGroupStatusType.REQUESTED);
 
         fulfillmentService.processFulfillment(FulfillmentWorkflowType.APPROVE, fg, null);
@@ -238,23 +262,20 @@ class FulfillmentWorkflowTest {
                     assertThat(t.getMessage()).isEqualTo("[fulfillmentApprove] UpdateFulfillmentStatusTrackingActivity");
                 });
 
+        registerTestGateway();
         fulfillmentService.processFulfillment(FulfillmentWorkflowType.FULFILL, fg, "INV-1");
 
         stored = reload(fg);
         assertThat(stored.getStatus()).isEqualTo(FulfillmentGroupStatusType.FULFILLED);
         assertThat(stored.getReferenceNumber()).isEqualTo("INV-1");
+        assertThat(rows(PaymentTransactionConfirm.class, "SELECT c FROM PaymentTransactionConfirmImpl c WHERE c.orderPayment.order.id = :p", fg.getOrder().getId()))
+                .extracting(PaymentTransactionConfirm::getType, PaymentTransactionConfirm::isSuccess)
+                .containsExactly(org.assertj.core.groups.Tuple.tuple(PaymentTransactionConfirmType.ESCROW, true));
     }
 
     @Test
     void completeConfirmsThePurchaseAtTheGatewayAndRecordsIt() throws Exception {
-        PaymentGatewayTransactionConfirmationService confirmation = mock(PaymentGatewayTransactionConfirmationService.class);
-        PaymentResponseDTO response = new PaymentResponseDTO(PaymentType.NAVER_PAY, TEST_GATEWAY).successful(true);
-        response.setPaymentTransactionConfirmType(PaymentTransactionConfirmType.NAVER_PAY);
-        response.setRawResponse("{\"code\":0}");
-        when(confirmation.confirmFulfillmentTransaction(eq("COMPLETE"), any())).thenReturn(response);
-        PaymentGatewayConfigurationService configuration = mock(PaymentGatewayConfigurationService.class);
-        when(configuration.getTransactionConfirmationService()).thenReturn(confirmation);
-        gatewayProvider.register(TEST_GATEWAY, configuration);
+        registerTestGateway();
         FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED);
 
         fulfillmentService.processFulfillment(FulfillmentWorkflowType.COMPLETE, fg, null);

@@ -1,6 +1,7 @@
 // Stand-in for the commerce platform's fulfillment group (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.domain;
 
+import io.lanrara.core.location.domain.Location;
 import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -32,6 +33,8 @@ public interface FulfillmentGroup extends Serializable {
     Address getAddress();
 
     void setAddress(Address address);
+
+    Location getLocation();
 
     /** Whether the shipping address has been given. */
     boolean isSettledFulfillmentInformation();

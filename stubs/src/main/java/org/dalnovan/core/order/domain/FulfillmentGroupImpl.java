@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's fulfillment group (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.domain;
 
+import io.lanrara.core.location.domain.Location;
+import io.lanrara.core.location.domain.LocationImpl;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +42,10 @@ public class FulfillmentGroupImpl implements FulfillmentGroup {
     @ManyToOne(targetEntity = OrderImpl.class)
     @JoinColumn(name = "ORDER_ID")
     protected Order order;
+
+    @ManyToOne(targetEntity = LocationImpl.class)
+    @JoinColumn(name = "LOCATION_ID")
+    protected Location location;
 
     protected String type;
 
