@@ -273,8 +273,8 @@ public class ProratedRefundCalculator implements Serializable {
 
     /**
      * Reconciles one item's per-payment refunds with its refundAmount. A gap upward is added to
-     * the first payment of a candidate type that is at least as large as the gap, and the method
-     * returns there. A gap downward is taken from payments in list order.
+     * the payments of the candidate types, each up to what stays on that payment, and the method
+     * returns once it is covered. A gap downward is taken from payments in list order.
      */
     private void modificateRefundAmounts(Money refundAmount, List<ProratedResultPayment> payments, Money subTotalRefund, List<ModificationCandidatePayment> candidates) {
         if (!refundAmount.equals(subTotalRefund)) {
@@ -286,12 +286,12 @@ public class ProratedRefundCalculator implements Serializable {
                 for (ModificationCandidatePayment mp : candidates) {
                     for (ProratedResultPayment cp : payments) {
                         if (cp.getPaymentType().equals(mp.getPaymentType())) {
-                            if (cp.getAmount().greaterThanOrEqual(subtracted)) {
+                            if (mp.getRemainAmount().greaterThanOrEqual(subtracted)) {
                                 cp.setAmount(cp.getAmount().add(subtracted));
                                 return;
                             } else {
-                                cp.setAmount(cp.getAmount().add(cp.getAmount()));
-                                subtracted = subtracted.subtract(cp.getAmount());
+                                cp.setAmount(cp.getAmount().add(mp.getRemainAmount()));
+                                subtracted = subtracted.subtract(mp.getRemainAmount());
                             }
                         }
                     }

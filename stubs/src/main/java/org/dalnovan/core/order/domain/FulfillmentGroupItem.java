@@ -18,4 +18,6 @@ public interface FulfillmentGroupItem extends Serializable {
     Money getTotalItemAmount();
 
     Money getTotalItemTaxableAmount();
+
+    int getQuantity();
 }

@@ -41,6 +41,8 @@ public class FulfillmentGroupItemImpl implements FulfillmentGroupItem, Fulfillme
 
     protected BigDecimal totalItemTaxableAmount;
 
+    protected int quantity = 1;
+
     @Override
     public FulfillmentGroupStatusType getStatus() {
         return FulfillmentGroupStatusType.getInstance(status);

@@ -14,6 +14,8 @@ public interface Order extends Serializable {
 
     Long getId();
 
+    String getOrderNumber();
+
     Customer getCustomer();
 
     OrderStatusType getStatus();

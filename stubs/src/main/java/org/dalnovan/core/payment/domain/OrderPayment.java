@@ -1,6 +1,7 @@
 // Stand-in for the commerce platform's order payment (org.dalnovan), written from its callers.
 package org.dalnovan.core.payment.domain;
 
+import io.lanrara.core.order.service.dto.ProratedOrderPaymentDTO;
 import java.io.Serializable;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentGatewayType;
@@ -32,4 +33,9 @@ public interface OrderPayment extends Serializable {
 
     /** Whether the gateway confirmed the payment for the given confirmation type. */
     boolean isTransactionConfirmed(PaymentTransactionConfirmType type);
+
+    /** This payment's share of the order, as the refund proration last set it (not stored). */
+    ProratedOrderPaymentDTO getProratedOrderPayment();
+
+    void setProratedOrderPayment(ProratedOrderPaymentDTO proratedOrderPayment);
 }

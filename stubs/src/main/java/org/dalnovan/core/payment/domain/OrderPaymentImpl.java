@@ -1,6 +1,7 @@
 // Stand-in for the commerce platform's order payment (org.dalnovan), written from its callers.
 package org.dalnovan.core.payment.domain;
 
+import io.lanrara.core.order.service.dto.ProratedOrderPaymentDTO;
 import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
 import io.lanrara.core.payment.domain.PaymentTransactionConfirmImpl;
 import java.math.BigDecimal;
@@ -15,6 +16,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 import org.dalnovan.common.money.Money;
@@ -54,6 +56,9 @@ public class OrderPaymentImpl implements OrderPayment {
     protected boolean confirmed;
 
     protected boolean escrow;
+
+    @Transient
+    protected ProratedOrderPaymentDTO proratedOrderPayment;
 
     @OneToMany(mappedBy = "orderPayment", targetEntity = PaymentTransactionConfirmImpl.class)
     protected List<PaymentTransactionConfirm> transactionConfirms = new ArrayList<>();

@@ -76,6 +76,9 @@ public interface Customer extends User, Serializable {
 
     boolean isActiveUser();
 
+    /** A customer service representative: signs in with the CSR role as well. */
+    boolean isCsr();
+
     boolean isNullCustomer();
 
     Map<String, CustomerAttribute> getCustomerAttributes();

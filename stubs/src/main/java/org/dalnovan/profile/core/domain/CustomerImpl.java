@@ -70,6 +70,8 @@ public class CustomerImpl implements Customer {
 
     protected boolean active = true;
 
+    protected boolean csr;
+
     @Transient
     protected boolean anonymous;
 

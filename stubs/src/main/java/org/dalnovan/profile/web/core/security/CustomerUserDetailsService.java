@@ -25,6 +25,6 @@ public class CustomerUserDetailsService implements UserDetailsService {
             throw new UsernameNotFoundException(username);
         }
         return User.withUsername(customer.getUsername()).password(customer.getPassword())
-                .disabled(!customer.isActiveUser()).roles("USER").build();
+                .disabled(!customer.isActiveUser()).roles(customer.isCsr() ? new String[] {"USER", "CSR"} : new String[] {"USER"}).build();
     }
 }

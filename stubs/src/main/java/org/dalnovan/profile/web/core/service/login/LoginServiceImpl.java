@@ -21,7 +21,7 @@ public class LoginServiceImpl implements LoginService {
     public void loginCustomer(Customer customer) {
         SecurityContext context = SecurityContextHolder.createEmptyContext();
         context.setAuthentication(new UsernamePasswordAuthenticationToken(customer.getUsername(), customer.getPassword(),
-                AuthorityUtils.createAuthorityList("ROLE_USER")));
+                customer.isCsr() ? AuthorityUtils.createAuthorityList("ROLE_USER", "ROLE_CSR") : AuthorityUtils.createAuthorityList("ROLE_USER")));
         SecurityContextHolder.setContext(context);
         HttpSession session = currentSession(true);
         if (session != null) {

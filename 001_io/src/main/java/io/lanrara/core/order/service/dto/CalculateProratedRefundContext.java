@@ -1,9 +1,10 @@
-package io.lanrara.core.order.service;
+package io.lanrara.core.order.service.dto;
 
 import io.lanrara.common.workflow.WorkflowException;
 import io.lanrara.common.workflow.exception.WorkflowErrorType;
-import io.lanrara.core.order.service.dto.ProratedResult;
+import io.lanrara.common.util.StringUtil;
 import io.lanrara.core.order.service.type.ClaimType;
+import io.lanrara.core.order.service.type.ProratedModifyType;
 import io.lanrara.core.setting.workflow.claim.type.ClaimProcessorType;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class CalculateProratedRefundContext {
     }
 
     public boolean isNotEnoughRefundTotal() {
-        return requestedRefundTotal.equals(calculated.getCalculatedRefundTotal());
+        return !requestedRefundTotal.equals(calculated.getCalculatedRefundTotal());
     }
 
     /**
@@ -200,6 +201,11 @@ public class CalculateProratedRefundContext {
 
     public Map<String, Money> getRemainAmounts() {
         return remainAmounts;
+    }
+
+    @Override
+    public String toString() {
+        return StringUtil.toJson(this);
     }
 
     public CalculatedProratedRefundTotal getCalculated() {

@@ -1,4 +1,4 @@
-package io.lanrara.core.order.service;
+package io.lanrara.core.order.service.type;
 
 import io.lanrara.common.enumeration.EnumType;
 

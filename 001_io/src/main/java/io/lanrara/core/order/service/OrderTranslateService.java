@@ -1,0 +1,7 @@
+package io.lanrara.core.order.service;
+
+/**
+ * Turns orders into the views' DTOs.
+ */
+public interface OrderTranslateService {
+}
