@@ -1,0 +1,100 @@
+package io.lanrara.core.order.service;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import io.lanrara.common.workflow.WorkflowException;
+import io.lanrara.common.workflow.exception.WorkflowErrorType;
+import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedRequest;
+import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
+import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResultPayment;
+import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
+import io.lanrara.core.order.service.dto.CalculateProratedRefundContext;
+import io.lanrara.core.order.service.dto.CalculatedProratedRefundTotal;
+import io.lanrara.core.order.service.dto.ProratedPaymentDTO;
+import io.lanrara.core.order.service.dto.ProratedPaymentItemDTO;
+import io.lanrara.core.order.service.type.ClaimType;
+import io.lanrara.core.setting.workflow.claim.type.ClaimProcessorType;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.dalnovan.common.money.Money;
+import org.dalnovan.common.payment.PaymentType;
+import org.junit.jupiter.api.Test;
+
+class ProratedRefundTest {
+
+    static final PaymentType CARD = PaymentType.CREDIT_CARD;
+    static final PaymentType BANK = PaymentType.TRANSFER_BANK;
+
+    @Test
+    void refundSplitsEachPaymentPerUnitRaisesTheRoundingGapOnWhatStaysAndRefundsAWholeQuantityWhole() {
+        Map<Long, TargetFulfilmentGroupItemDetail> details = new LinkedHashMap<>();
+        TargetFulfilmentGroupItemDetail partial = new TargetFulfilmentGroupItemDetail(1L, new Money(3334), 3).addPayment(CARD, new Money(6000)).addPayment(BANK, new Money(4000));
+        partial.setTotalAmount(new Money(10000));
+        details.put(1L, partial);
+        details.put(2L, new TargetFulfilmentGroupItemDetail(2L, new Money(500), 2).addPayment(CARD, new Money(1000)));
+        details.put(3L, new TargetFulfilmentGroupItemDetail(3L, new Money(400), 3).addPayment(BANK, new Money(4)).addPayment(CARD, new Money(1001)));
+
+        List<ProratedResult> results = new ProratedRefundCalculator(null, null,
+                Arrays.asList(new ProratedRequest(1L, 2), new ProratedRequest(2L, 2), new ProratedRequest(3L, 1)), details, new Money(8068)).calculate(null);
+
+        // 6000 over 3 units evenly; 4000 as 1334 + 1333 and the unit's missing 1 on the bank payment
+        assertThat(amounts(results.get(0))).containsExactly(4000, 2668);
+        assertThat(amounts(results.get(1))).containsExactly(1000);
+        // a gap of 64 over 2 + 334: the bank payment is raised by the 2 it has left, the card by the other 62
+        assertThat(amounts(results.get(2))).containsExactly(4, 396);
+        assertThatThrownBy(() -> new ProratedRefundCalculator(null, null, Arrays.asList(new ProratedRequest(2L, 3)), details, new Money(1500)).calculate(null))
+                .isInstanceOf(RuntimeException.class).hasMessageContaining("남은 수량");
+    }
+
+    @Test
+    void overValueValidatorTrimsOnlyARealOverAllocationOneUnitAtATime() throws WorkflowException {
+        ProratedOverValueModificationValidator validator = new ProratedOverValueModificationValidator();
+        assertThat(validator.canHandle(context(10000))).isFalse();
+
+        CalculateProratedRefundContext oneUnit = context(9999);
+        assertThat(validator.canHandle(oneUnit)).isTrue();
+        validator.validate(oneUnit);
+        assertThat(oneUnit.getCalculated().getTotalTypedRefundAmounts()).containsEntry("CREDIT_CARD", new Money(5999)).containsEntry("TRANSFER_BANK", new Money(4000));
+
+        CalculateProratedRefundContext threeUnits = context(9997);
+        validator.validate(threeUnits);
+        threeUnits.getCalculated().reCalculateRefundTotal();
+        assertThat(threeUnits.getCalculated().getTotalTypedRefundAmounts()).containsEntry("CREDIT_CARD", new Money(5998)).containsEntry("TRANSFER_BANK", new Money(3999));
+        assertThat(threeUnits.isNotEnoughRefundTotal()).isFalse();
+        assertThat(new ProratedUnderValueModificationValidator().canHandle(context(10001))).isTrue();
+    }
+
+    @Test
+    void remainAmountsMustCoverTheRefund() {
+        CalculateProratedRefundContext context = context(10000);
+        context.addRemainAmount("CREDIT_CARD", new Money(6000));
+        assertThatThrownBy(context::validateRemainAmounts).extracting(e -> ((WorkflowException) e).getErrorType())
+                .isEqualTo(WorkflowErrorType.FAILED_COVERED_TOTAL_REFUND_AMOUNT);
+        assertThatThrownBy(() -> context.subtractRemainAmount("CREDIT_CARD", new Money(6001))).extracting(e -> ((WorkflowException) e).getErrorType())
+                .isEqualTo(WorkflowErrorType.FAILED_SET_REFUND_AMOUNT);
+    }
+
+    /** An item of 10,000 paid 6,000 by card and 4,000 by bank transfer, refunded whole against the given requested total. */
+    private CalculateProratedRefundContext context(int requested) {
+        CalculatedProratedRefundTotal.ProratedRate rate = new CalculatedProratedRefundTotal.ProratedRate();
+        rate.addProratedItemAmount(1L, new Money(10000));
+        CalculatedProratedRefundTotal calculated = new CalculatedProratedRefundTotal(new Money(10000), rate);
+        ProratedPaymentDTO item = new ProratedPaymentDTO(1L, new Money(10000), new Money(10000), 1d);
+        item.addPayment(new ProratedPaymentItemDTO(CARD, 1L, new Money(6000), 0.6));
+        item.addPayment(new ProratedPaymentItemDTO(BANK, 2L, new Money(4000), 0.4));
+        calculated.addOriginProratedPayment(item);
+        CalculateProratedRefundContext context = new CalculateProratedRefundContext("C-1", ClaimType.RETURN, ClaimProcessorType.RETURN_SUBMIT, new Money(requested), false);
+        context.setCalculated(calculated);
+        return context;
+    }
+
+    private List<Integer> amounts(ProratedResult result) {
+        return result.getPayments().stream().map(ProratedResultPayment::getAmount).map(m -> m.getAmount().intValue()).collect(Collectors.toList());
+    }
+}
