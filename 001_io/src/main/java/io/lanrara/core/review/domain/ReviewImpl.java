@@ -277,7 +277,7 @@ public class ReviewImpl implements Review, AdminMainEntity {
     @Cache(usage = CacheConcurrencyStrategy.READ_WRITE, region="rcmReviewElements")
     @BatchSize(size = 20)
     @AdminPresentationCollection(friendlyName = "ReviewImpl_ReviewComments", order = 100200)
-    protected List<ReviewComment> reviewComments;
+    protected List<ReviewComment> reviewComments = new ArrayList<>();
     @OneToMany(mappedBy = "review",
                targetEntity = ReviewFeedbackImpl.class,
                cascade = {CascadeType.REMOVE},

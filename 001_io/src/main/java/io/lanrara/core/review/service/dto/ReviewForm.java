@@ -154,12 +154,13 @@ public class ReviewForm implements ResponseHolder {
 
     /**
      * Only one global message is kept, so a second call replaces the first. A missing error is
-     * created with status 500; an existing error keeps its status.
+     * created with status 500; an existing error keeps its status and is flagged.
      */
     public ReviewForm addGlobalError(String errorMessage) {
         if(error == null)
             error = new ErrorDTO().withStatus(500);
 
+        error.setError(true);
         error.setMessage(errorMessage);
 
         return this;
@@ -172,6 +173,7 @@ public class ReviewForm implements ResponseHolder {
         if(error == null)
             error = new ErrorDTO().withStatus(500);
 
+        error.setError(true);
         error.addFieldError(field, errorMessage);
 
         return this;

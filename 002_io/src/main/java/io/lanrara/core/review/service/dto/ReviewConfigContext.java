@@ -7,7 +7,9 @@ import org.dalnovan.common.util.ApplicationContextHolder;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationListener;
+import org.springframework.stereotype.Component;
 
+@Component
 public class ReviewConfigContext implements ApplicationListener<ApplicationReadyEvent> {
 
     /**

@@ -1,0 +1,7 @@
+package io.lanrara.core.review.domain;
+
+import java.io.Serializable;
+
+public interface ReviewFeedback extends Serializable {
+
+}

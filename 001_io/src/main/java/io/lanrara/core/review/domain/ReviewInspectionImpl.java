@@ -1,0 +1,29 @@
+package io.lanrara.core.review.domain;
+
+import io.lanrara.common.jpa.domain.annotation.IdGenerator;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@Entity
+@Table(name = "T_REVIEW_INSPECTION")
+public class ReviewInspectionImpl implements ReviewInspection {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @IdGenerator(value = "ReviewInspection", columnName = "INSPECTION_ID")
+    protected Long id;
+
+    @ManyToOne(targetEntity = ReviewImpl.class, optional = false)
+    @JoinColumn(name = "REVIEW_ID")
+    protected Review review;
+}
