@@ -4,6 +4,7 @@ import io.lanrara.crm.rank.domain.CustomerRank;
 import io.lanrara.profile.core.service.dto.CustomerRankDTO;
 
 import java.time.LocalDateTime;
+import java.util.List;
 
 import org.dalnovan.profile.core.domain.Customer;
 
@@ -23,4 +24,9 @@ public interface CustomerRankService {
      * 고객의 현재 등급. 없으면 빈 DTO.
      */
     CustomerRankDTO getCachedCustomerRank(Long customerId);
+
+    /**
+     * 고객들의 등급을 모두 지움: 등급 이력과 고객에 붙은 등급.
+     */
+    void deleteCustomerRankOnCustomers(List<Long> customerIds);
 }

@@ -53,4 +53,11 @@ public class CustomerRankServiceImpl implements CustomerRankService {
                 .getResultList();
         return histories.isEmpty() ? new CustomerRankDTO() : new CustomerRankDTO(histories.get(0).getCustomerRank());
     }
+
+    @Override
+    @Transactional("rcmTransactionManager")
+    public void deleteCustomerRankOnCustomers(List<Long> customerIds) {
+        em.createQuery("DELETE FROM CustomerRankHistory h WHERE h.customer.id IN :ids").setParameter("ids", customerIds).executeUpdate();
+        em.createQuery("UPDATE CustomerImpl c SET c.customerRank = NULL WHERE c.id IN :ids").setParameter("ids", customerIds).executeUpdate();
+    }
 }

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.service.migration.extension;
 
+import io.lanrara.common.extension.RegisterExtensionHandler;
 import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.crm.rank.service.CustomerRankService;
 import io.lanrara.crm.rewardtemplate.dao.RewardTemplateDao;
@@ -21,6 +22,7 @@ import org.springframework.transaction.PlatformTransactionManager;
  * Enabled only when platform.config.migration.customer.rank is true, which defaults to false. It
  * does nothing in the prepare or post hooks.
  */
+@RegisterExtensionHandler(manager = "rcmCustomerMigrationServiceExtensionManager", priority = 100)
 public class CustomerRankMigrationExtensionHandler implements CustomerMigrationServiceExtensionHandler {
 
     private static final Logger log = LoggerFactory.getLogger(CustomerRankMigrationExtensionHandler.class);

@@ -1,5 +1,6 @@
 package io.lanrara.profile.core.service.migration.extension;
 
+import io.lanrara.common.extension.RegisterExtensionHandler;
 import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.crm.rank.service.CustomerRankService;
 import io.lanrara.crm.rewardtemplate.dao.RewardTemplateDao;
@@ -27,6 +28,7 @@ import org.springframework.transaction.TransactionStatus;
  * Enabled only when platform.config.migration.customer.reward is true, which defaults to false.
  * All of its work happens in prepareAdjustments, and the per-sublist hooks report NOT_HANDLED.
  */
+@RegisterExtensionHandler(manager = "rcmCustomerMigrationServiceExtensionManager", priority = 200)
 public class CustomerRewardMigrationExtensionHandler implements CustomerMigrationServiceExtensionHandler {
 
     private static final Logger log = LoggerFactory.getLogger(CustomerRewardMigrationExtensionHandler.class);
