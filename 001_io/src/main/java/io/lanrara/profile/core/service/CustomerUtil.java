@@ -1,5 +1,7 @@
 package io.lanrara.profile.core.service;
 
+import io.lanrara.profile.core.service.dto.CustomerDTO;
+
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.web.core.CustomerState;
 
@@ -10,5 +12,12 @@ public class CustomerUtil {
      */
     public static Customer getCustomer() {
         return CustomerState.getCustomer();
+    }
+
+    /**
+     * 고객 정보 DTO. 고객이 없으면 null.
+     */
+    public static CustomerDTO transform(Customer customer) {
+        return customer == null ? null : new CustomerDTO(customer);
     }
 }
