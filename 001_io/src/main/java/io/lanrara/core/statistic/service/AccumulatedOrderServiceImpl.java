@@ -74,11 +74,17 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
                 }
                 // Both calculations run only when the DAO's version code differs from the stored
                 // one. The code is set on the customer first so that the saves inside the
-                // calculations persist it with the new figures.
+                // calculations persist it with the new figures; when the FULFILLED pass is
+                // throttled, the old code is kept so that a later call still recomputes it.
                 String versionCode = getAccumulatedOrderVersionCode(customer);
                 if (!StringUtils.equals(customer.getAccumulatedOrderVersionCode(), versionCode)) {
+                    String previousVersionCode = customer.getAccumulatedOrderVersionCode();
+                    LocalDateTime lastAggregatedAt = customer.getLastAggregatedAt();
                     customer.setAccumulatedOrderVersionCode(versionCode);
                     customer = calculateAccumulatedOrder(customer);
+                    if (lastAggregatedAt != null && lastAggregatedAt.equals(customer.getLastAggregatedAt())) {
+                        customer.setAccumulatedOrderVersionCode(previousVersionCode);
+                    }
                     customer = calculateAccumulatedOrderConfirm(customer);
                 }
             } catch (Exception e) {
@@ -186,7 +192,8 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
      * COMPLETED counterpart of calculateAccumulatedOrder. It has no hourly throttle, so it runs
      * every time the version code changes.
      */
-    protected Customer calculateAccumulatedOrderConfirm(Customer customer) {
+    @Override
+    public Customer calculateAccumulatedOrderConfirm(Customer customer) {
         Map<AccumulatedPeriodType, SimpleStatisticResultDTO> dtoMap = accumulatedOrderDao.calculateAccumulatedOrder(customer, FulfillmentGroupItemDetailType.COMPLETED);
         // extension module
         ExtensionResultHolder<Map<AccumulatedPeriodType, SimpleStatisticResultDTO>> erh = new ExtensionResultHolder<>();
