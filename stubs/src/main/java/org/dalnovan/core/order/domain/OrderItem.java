@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's order item (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.domain;
 
+import org.dalnovan.core.catalog.domain.Product;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,6 +13,8 @@ public interface OrderItem extends Serializable {
     int getQuantity();
 
     Order getOrder();
+
+    Product getProduct();
 
     List<OrderItemPriceDetail> getOrderItemPriceDetails();
 }

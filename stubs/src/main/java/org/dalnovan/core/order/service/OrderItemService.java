@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's order item service (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service;
 
+import io.lanrara.core.order.service.dto.cart.CartOperationForm;
+
 import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -29,5 +31,14 @@ public class OrderItemService {
                 .setParameter("customer", customer)
                 .setParameter("product", product)
                 .getResultList();
+    }
+
+    /** A form that adds the same product in the same quantity again. */
+    public CartOperationForm buildOrderItemRequestDTOFromOrderItem(OrderItem orderItem) {
+        CartOperationForm form = new CartOperationForm();
+        form.setOrderItemId(orderItem.getId());
+        form.setProductId(orderItem.getProduct() == null ? null : orderItem.getProduct().getId());
+        form.setQuantity(orderItem.getQuantity());
+        return form;
     }
 }

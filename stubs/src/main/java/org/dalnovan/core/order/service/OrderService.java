@@ -5,6 +5,8 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import io.lanrara.core.order.domain.CheckoutOrder;
+import io.lanrara.core.order.domain.CheckoutOrderImpl;
+import io.lanrara.core.order.service.type.CheckoutCreateType;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
@@ -92,5 +94,31 @@ public class OrderService {
 
     public void removePaymentFromOrder(Order order, OrderPayment payment) {
         order.getPayments().removeIf(p -> p == payment || (p.getId() != null && p.getId().equals(payment.getId())));
+    }
+
+    /** The customer's latest order in checkout made the same way from the same parameters, or null. */
+    public CheckoutOrder resolveExistCheckoutOrder(Customer customer, CheckoutCreateType createType, String checkoutParameters) {
+        List<CheckoutOrderImpl> orders = em.createQuery("SELECT o FROM CheckoutOrderImpl o WHERE o.customer = :customer AND o.status = :status"
+                        + " AND o.checkoutCreatedType = :createType AND o.checkoutParameters = :parameters ORDER BY o.id DESC", CheckoutOrderImpl.class)
+                .setParameter("customer", customer)
+                .setParameter("status", OrderStatusType.CHECKOUT.getType())
+                .setParameter("createType", createType.getType())
+                .setParameter("parameters", checkoutParameters)
+                .setMaxResults(1)
+                .getResultList();
+        return orders.isEmpty() ? null : orders.get(0);
+    }
+
+    public CheckoutOrder createCheckoutOrderForCustomer(Customer customer) {
+        CheckoutOrderImpl order = new CheckoutOrderImpl();
+        order.setCustomer(customer);
+        order.setStatus(OrderStatusType.CHECKOUT);
+        em.persist(order);
+        return order;
+    }
+
+    /** The checkout order as stored; the stand-in has no prices or stock to check again. */
+    public CheckoutOrder refreshCheckoutOrder(CheckoutOrder order, Customer customer) {
+        return (CheckoutOrder) findOrderById(order.getId());
     }
 }

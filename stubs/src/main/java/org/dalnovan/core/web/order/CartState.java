@@ -1,6 +1,10 @@
 // Stand-in for the commerce platform's cart state (org.dalnovan), written from its callers.
 package org.dalnovan.core.web.order;
 
+import java.time.LocalDateTime;
+
+import io.lanrara.core.order.service.dto.cart.CartDTO;
+
 import org.dalnovan.core.order.domain.Order;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -22,5 +26,28 @@ public class CartState {
         if (attributes != null) {
             attributes.setAttribute(CART_ATTRIBUTE, cart, RequestAttributes.SCOPE_REQUEST);
         }
+    }
+
+    /**
+     * The current cart as the pages see it, built once per request: orderable when it has items, one group of all its items.
+     */
+    public static CartDTO getCartDTO() {
+        RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
+        Order cart = getCart();
+        if (attributes == null || cart == null) {
+            return null;
+        }
+        CartDTO dto = (CartDTO) attributes.getAttribute(CART_ATTRIBUTE + "DTO", RequestAttributes.SCOPE_REQUEST);
+        if (dto == null) {
+            dto = new CartDTO();
+            dto.setOrderId(cart.getId());
+            dto.setOrderable(!cart.getOrderItems().isEmpty());
+            if (dto.isOrderable()) {
+                dto.getCartGroups().add(cart.getOrderItems());
+            }
+            dto.setRefreshedTime(LocalDateTime.now());
+            attributes.setAttribute(CART_ATTRIBUTE + "DTO", dto, RequestAttributes.SCOPE_REQUEST);
+        }
+        return dto;
     }
 }

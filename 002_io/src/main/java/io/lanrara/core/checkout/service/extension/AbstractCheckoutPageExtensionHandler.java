@@ -153,9 +153,8 @@ public abstract class AbstractCheckoutPageExtensionHandler implements CheckoutPa
 	}
 
 	/**
-	 * Applies only to two or more requests. All of them must share one fulfillment type. A pickup
-	 * request checked as prevForm must have a location id. A null list or a single request passes
-	 * unchecked.
+	 * Applies only to two or more requests. All of them must share one fulfillment type, and every
+	 * pickup request must have a location id. A null list or a single request passes unchecked.
 	 */
 	protected void validateMultipleRequest(List<CartOperationForm> orderItemRequests) throws CheckoutOperationException {
 		if (orderItemRequests != null && orderItemRequests.size() > 1) {
@@ -169,7 +168,7 @@ public abstract class AbstractCheckoutPageExtensionHandler implements CheckoutPa
 
 				if (prevForm.getFulfillmentType().equals(form.getFulfillmentType())) {
 					if (prevForm.getFulfillmentType().equals(FulfillmentType.PHYSICAL_PICKUP)
-							&& prevForm.getLocationId() == null) {
+							&& (prevForm.getLocationId() == null || form.getLocationId() == null)) {
 						throw new CheckoutOperationException(CheckoutErrorType.PICKUP_MUST_HAVE_LOCATION);
 					}
 				} else {
