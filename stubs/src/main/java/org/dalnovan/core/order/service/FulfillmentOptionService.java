@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's fulfillment option service (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service;
 
+import java.util.List;
+
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import org.dalnovan.core.order.domain.FulfillmentOption;
@@ -17,5 +19,9 @@ public class FulfillmentOptionService {
 
     public FulfillmentOption readFulfillmentOptionById(Long fulfillmentOptionId) {
         return em.find(FulfillmentOptionImpl.class, fulfillmentOptionId);
+    }
+
+    public List<FulfillmentOption> readAllFulfillmentOptions() {
+        return em.createQuery("SELECT o FROM FulfillmentOptionImpl o ORDER BY o.id", FulfillmentOption.class).getResultList();
     }
 }

@@ -23,6 +23,7 @@ import org.dalnovan.core.order.service.FulfillmentOptionService;
 import org.dalnovan.core.order.service.OrderService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.BindingResult;
+import org.springframework.validation.FieldError;
 import org.springframework.validation.ObjectError;
 
 /**
@@ -47,7 +48,7 @@ public abstract class AbstractCheckoutPageProcessProvider
 	@Resource(name = "rcmCartService")
 	protected CartService cartService;
 
-	@Autowired
+	@Autowired(required = false)
 	protected List<CheckoutFormRefinery> refineProviders;
 
 
@@ -106,8 +107,8 @@ public abstract class AbstractCheckoutPageProcessProvider
 					error.setMessage(oe.getDefaultMessage());
 				}
 
-				for (ObjectError oe : CollectionUtils.emptyIfNull(bindingResult.getFieldErrors())) {
-					error.addFieldError(oe.getObjectName(), oe.getDefaultMessage());
+				for (FieldError fe : CollectionUtils.emptyIfNull(bindingResult.getFieldErrors())) {
+					error.addFieldError(fe.getField(), fe.getDefaultMessage());
 				}
 
 				result.setError(error);

@@ -138,10 +138,11 @@ public class ShippingFormProcessor
       if (CollectionUtils.isNotEmpty(refineProviders)) {
         for (CheckoutFormRefinery refinery : refineProviders) {
           // Refiners run in list order, each receiving the previous one's output, and each must
-          // return a ShippingForm or the cast fails. The reassignment changes only the loop
-          // variable; the save loop below reads the elements of shippings.
+          // return a ShippingForm or the cast fails. The refined form replaces its entry, so the
+          // save loop below saves it.
           form = (ShippingForm) refinery.refine(result, form);
         }
+        shippings.set(i, form);
       }
 
       // Post-increment gives the first form the prefix "shippings[0].", so validator errors bind
