@@ -58,8 +58,8 @@ public class DynamicPriceFilter extends AbstractDynamicSkuPricingFilter {
     ExtensionResultHolder<Boolean> erh = new ExtensionResultHolder<>();
     ExtensionResultStatusType statusType = extensionManager.getProxy().checkSkippingDynamicPriceProcess(request, erh);
 
-    // Skipping requires both NOT_HANDLED and a TRUE result. A null result counts as false.
-    if (statusType.equals(ExtensionResultStatusType.NOT_HANDLED) &&
+    // Skipping requires a handler that handled the call and a TRUE result. A null result counts as false.
+    if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED) &&
         Boolean.TRUE.equals(BooleanUtils.toBooleanDefaultIfNull(erh.getResult(), false))) {
       // The early return leaves out the MVEL parameters and the customer, so the map holds only
       // this flag.
@@ -74,7 +74,7 @@ public class DynamicPriceFilter extends AbstractDynamicSkuPricingFilter {
       customer = CustomerState.getCustomer(((HttpServletRequest) request));
 
       // discountable 설정시 할인 제외
-      if (customer != null && getUseCustomerDiscountable() && !customer.getDiscountable()) {
+      if (customer != null && getUseCustomerDiscountable() && Boolean.FALSE.equals(customer.getDiscountable())) {
         pricingConsiderations.put("HAS_DYNAMIC_PRICING", false);
         return pricingConsiderations;
       }

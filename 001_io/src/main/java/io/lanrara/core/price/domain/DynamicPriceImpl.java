@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.time.LocalDateTime;
+
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -22,6 +24,9 @@ import javax.persistence.MapKey;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import org.apache.commons.lang3.BooleanUtils;
 import org.dalnovan.common.admin.domain.AdminMainEntity;
@@ -116,6 +121,47 @@ public class DynamicPriceImpl implements DynamicPrice, AdminMainEntity {
 	@SortComparator(PriorityComparator.class)
 	@AdminPresentationCollection(friendlyName = "DynamicPriceImpl_DynamicPriceModifiers", order = 1000, group = @AdminPresentationGroup(name = "Group_Adjustment", order = 2300), sortProperty = "priority")
 	protected List<DynamicPriceModifier> dynamicPriceModifiers = new ArrayList<>();
+
+	// The columns of the template interfaces that DynamicPrice extends.
+	@Getter @Setter
+	@Column(name = "ALIAS")
+	protected String alias;
+
+	@Getter @Setter
+	@Column(name = "AVAILABLE_AT")
+	protected LocalDateTime availableAt;
+
+	@Getter @Setter
+	@Column(name = "AVAILABLE_UNTIL")
+	protected LocalDateTime availableUntil;
+
+	@Getter @Setter
+	@Column(name = "PRIORITY")
+	protected Integer priority;
+
+	@Getter @Setter
+	@Column(name = "IS_ACTIVE")
+	protected boolean active;
+
+	@Getter @Setter
+	@Column(name = "IS_ARCHIVED")
+	protected boolean archived;
+
+	@Getter @Setter
+	@Column(name = "SITE_MARKER")
+	protected Long siteMarker;
+
+	@Getter @Setter
+	@Column(name = "MARKETING_MESSAGE")
+	protected String marketingMessage;
+
+	@Getter @Setter
+	@Column(name = "MARKETING_LINK")
+	protected String marketingLink;
+
+	@Getter @Setter
+	@Column(name = "TAGS")
+	protected String tags;
 
 	/**
 	 * 추가 할인 허용하지 않음 Y/ N

@@ -1,0 +1,37 @@
+package io.lanrara.core.price.domain;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
+import javax.persistence.Table;
+
+import io.lanrara.common.jpa.domain.annotation.IdGenerator;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@Entity
+@Table(name = "T_DYN_PRICE_MODIFIER_RULE_XREF")
+public class DynamicPriceModifierRuleXrefImpl implements DynamicPriceModifierRuleXref {
+
+    @Id
+    @IdGenerator(value = "DynamicPriceModifierRuleXref", columnName = "MODIFIER_RULE_ID")
+    protected Long id;
+
+    @Column(name = "MAP_KEY")
+    protected String key;
+
+    @ManyToOne(targetEntity = DynamicPriceModifierImpl.class)
+    @JoinColumn(name = "MODIFIER_ID")
+    protected DynamicPriceModifier dynamicPriceModifier;
+
+    @OneToOne(targetEntity = DynamicPriceRuleImpl.class, cascade = CascadeType.ALL)
+    @JoinColumn(name = "RULE_ID")
+    protected DynamicPriceRule dynamicPriceModifierRule;
+}
