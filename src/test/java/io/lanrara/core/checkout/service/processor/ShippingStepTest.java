@@ -15,6 +15,7 @@ import org.dalnovan.common.address.domain.AddressImpl;
 import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
 import org.dalnovan.core.order.domain.FulfillmentOptionImpl;
 import org.dalnovan.core.order.service.type.FulfillmentType;
+import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.profile.core.domain.CustomerAddressImpl;
 import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.dalnovan.profile.web.core.CustomerState;
@@ -108,6 +109,16 @@ class ShippingStepTest {
         assertThat(group.getFulfillmentOption()).isEqualTo(option);
         assertThat(em.createQuery("SELECT ca.addressName FROM CustomerAddressImpl ca WHERE ca.defaultAddress = true AND ca.customer = :c", String.class)
                 .setParameter("c", customer).getResultList()).containsExactly("기본 배송지");
+    }
+
+    @Test
+    void aLastOrderWithoutAddressLeavesTheDefaultAddressProposed() {
+        CheckoutOrderImpl last = new CheckoutOrderImpl();
+        last.setCustomer(customer);
+        last.setStatus(OrderStatusType.SUBMITTED);
+        em.persist(last);
+        processor.getProxy().populateCheckoutForm(request, result, errors());
+        assertThat(result.getCheckoutForm().getShippings().get(0).getAddress().getAddressLine1()).isEqualTo("서울 중구 1");
     }
 
     @Test

@@ -89,7 +89,8 @@ public class ShippingFormProcessor
               }
             }
           }
-          else {
+          // Without an address of the last checkout order, the default address is proposed.
+          if (form.getAddress() == null) {
             CustomerAddress ca = customerAddressService.findDefaultCustomerAddress(order.getCustomer().getId());
             if (ca != null) {
               form.setAddress(ca.getAddress());
