@@ -7,6 +7,9 @@ import io.lanrara.common.notification.service.NotifyServiceImpl;
 import io.lanrara.core.credit.domain.Credit;
 import io.lanrara.core.credit.domain.type.CreditType;
 import io.lanrara.core.credit.service.CreditService;
+import io.lanrara.core.offer.domain.OfferCodeGeneratorImpl;
+import io.lanrara.core.offer.service.CustomerOfferService;
+import io.lanrara.core.offer.service.OfferTestData;
 import io.lanrara.crm.reward.domain.RewardHistory;
 import io.lanrara.crm.reward.domain.RewardImpl;
 import io.lanrara.crm.reward.domain.RewardQueue;
@@ -50,6 +53,9 @@ class RewardQueueServiceTest {
 
     @Resource(name = "rcmNotifyService")
     NotifyServiceImpl notifyService;
+
+    @Resource(name = "rcmCustomerOfferService")
+    CustomerOfferService customerOfferService;
 
     @Resource(name = "platformEntityManager")
     PlatformEntityManager pem;
@@ -118,6 +124,37 @@ class RewardQueueServiceTest {
         assertThat(rewardQueueService.findRewardQueueById(queue.getId()).getRewarded()).isTrue();
         assertThat(notifyService.getSentMessages()).hasSize(mails + 1);
         assertThat(notifyService.getSentMessages().get(mails).getTemplateAlias()).isEqualTo("unassignedCustomerCreditReward");
+    }
+
+    @Test
+    void couponRewardGivesTheAssignableOfferUnderTheRewardAlias() {
+        RewardImpl reward = reward(RewardType.ASSIGN_OFFER, null, null, null);
+        reward.setAssignableOffer(OfferTestData.assignableOffer(pem, OfferTestData.offer(pem, "10%", null), reward.getAlias(), 1, null, null));
+
+        RequestRewardResultDTO result = rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, reward, customer, true, 2);
+
+        assertThat(result.getError()).isNull();
+        assertThat(customerOfferService.getAvailableCustomerOffers(customer, reward.getAlias(), true, null, true))
+                .extracting(o -> o.getAliasGroup()).containsExactlyInAnyOrder(reward.getAlias(), reward.getAlias() + "-1");
+        assertThat(histories()).singleElement().satisfies(h -> assertThat(h.getSuccess()).isTrue());
+    }
+
+    @Test
+    void offerCodeRewardGeneratesACodeForTheCustomer() {
+        RewardImpl reward = reward(RewardType.OFFER_CODE, null, null, null);
+        OfferCodeGeneratorImpl generator = new OfferCodeGeneratorImpl();
+        generator.setAlias(reward.getAlias());
+        generator.setOffer(OfferTestData.offer(pem, "3000", null));
+        generator.setPrefix("RW");
+        generator.setCodeLength(8);
+        reward.setOfferCodeGenerator(pem.save(generator, true));
+
+        RequestRewardResultDTO result = rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, reward, customer, true, 1);
+
+        assertThat(result.getError()).isNull();
+        assertThat(em.createNativeQuery("select OFFER_CODE from T_OFFER_CODE_GENERATOR_HISTORY where CUSTOMER_ID = ?1 and ALIAS_GROUP_KEY = ?2")
+                .setParameter(1, customer.getId()).setParameter(2, reward.getAlias()).getResultList())
+                .singleElement().asString().startsWith("RW").hasSize(8);
     }
 
     @Test

@@ -2,7 +2,10 @@ package io.lanrara.crm.rank.domain;
 
 import java.io.Serializable;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -10,6 +13,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import lombok.Getter;
@@ -45,4 +49,14 @@ public class CustomerRankHistory implements Serializable {
     protected LocalDateTime startAt;
 
     protected LocalDateTime endAt;
+
+    @OneToMany(mappedBy = "customerRankHistory", cascade = CascadeType.ALL)
+    protected List<CustomerRankRewardHistory> customerRankRewardHistories = new ArrayList<>();
+
+    /**
+     * 등급 혜택이 지급되는 때: 등급이 유효해지는 startAt.
+     */
+    public LocalDateTime getAvailableAt() {
+        return startAt;
+    }
 }

@@ -3,11 +3,13 @@ package io.lanrara.crm.rank.service;
 import io.lanrara.crm.rank.domain.CustomerRank;
 import io.lanrara.crm.rank.domain.CustomerRankHistory;
 import io.lanrara.crm.rank.domain.CustomerRankImpl;
+import io.lanrara.crm.rank.domain.CustomerRankRewardHistory;
 import io.lanrara.profile.core.service.dto.CustomerRankDTO;
 
 import java.time.LocalDateTime;
 import java.util.List;
 
+import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -20,6 +22,9 @@ public class CustomerRankServiceImpl implements CustomerRankService {
 
     @PersistenceContext
     protected EntityManager em;
+
+    @Resource(name = "rcmCustomerRankRewardService")
+    protected CustomerRankRewardService customerRankRewardService;
 
     @Override
     public CustomerRank findDefaultRegisterRank(Long siteDiscriminator) {
@@ -41,6 +46,20 @@ public class CustomerRankServiceImpl implements CustomerRankService {
         history.setStartAt(from);
         history.setEndAt(customerRank.getPeriodMonths() == null ? null : from.plusMonths(customerRank.getPeriodMonths()));
         em.persist(history);
+        customerRankRewardService.rewardCustomerRank(history);
+    }
+
+    @Override
+    public CustomerRankRewardHistory createCustomerRankRewardHistory(CustomerRankHistory history) {
+        CustomerRankRewardHistory rewardHistory = new CustomerRankRewardHistory();
+        rewardHistory.setCustomerRankHistory(history);
+        return rewardHistory;
+    }
+
+    @Override
+    @Transactional("rcmTransactionManager")
+    public CustomerRankHistory save(CustomerRankHistory history) {
+        return em.merge(history);
     }
 
     @Override

@@ -4,6 +4,8 @@ import io.lanrara.common.jpa.domain.template.Alias;
 import io.lanrara.common.jpa.domain.template.AvailableDatetime;
 import io.lanrara.common.jpa.domain.template.EssentialEntity;
 import io.lanrara.core.credit.domain.type.CreditType;
+import io.lanrara.core.offer.domain.AssignableOffer;
+import io.lanrara.core.offer.domain.OfferCodeGenerator;
 import io.lanrara.crm.reward.service.type.RewardType;
 
 import java.time.LocalDateTime;
@@ -21,6 +23,10 @@ public interface Reward extends EssentialEntity, Alias, AvailableDatetime {
     Money getCreditAmount();
 
     String getMarketingMessage();
+
+    AssignableOffer getAssignableOffer();
+
+    OfferCodeGenerator getOfferCodeGenerator();
 
     /**
      * How many times one customer may receive this reward; null for no limit.

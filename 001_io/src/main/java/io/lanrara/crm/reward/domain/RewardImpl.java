@@ -3,6 +3,10 @@ package io.lanrara.crm.reward.domain;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.core.credit.domain.type.CreditType;
+import io.lanrara.core.offer.domain.AssignableOffer;
+import io.lanrara.core.offer.domain.AssignableOfferImpl;
+import io.lanrara.core.offer.domain.OfferCodeGenerator;
+import io.lanrara.core.offer.domain.OfferCodeGeneratorImpl;
 import io.lanrara.crm.reward.service.type.RewardType;
 
 import java.math.BigDecimal;
@@ -11,6 +15,8 @@ import java.time.LocalDateTime;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import lombok.Getter;
@@ -45,6 +51,14 @@ public class RewardImpl implements Reward {
 
     @Column(name = "MARKETING_MESSAGE")
     protected String marketingMessage;
+
+    @ManyToOne(targetEntity = AssignableOfferImpl.class)
+    @JoinColumn(name = "ASSIGNABLE_OFFER_ID")
+    protected AssignableOffer assignableOffer;
+
+    @ManyToOne(targetEntity = OfferCodeGeneratorImpl.class)
+    @JoinColumn(name = "OFFER_CODE_GENERATOR_ID")
+    protected OfferCodeGenerator offerCodeGenerator;
 
     @Column(name = "MAX_REWARD_COUNT")
     protected Integer maxRewardCount;

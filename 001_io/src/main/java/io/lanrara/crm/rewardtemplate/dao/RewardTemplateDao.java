@@ -2,6 +2,7 @@ package io.lanrara.crm.rewardtemplate.dao;
 
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplate;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplateHistory;
+import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 
 import java.util.List;
 
@@ -12,6 +13,11 @@ public interface RewardTemplateDao {
     RewardTemplate findRewardTemplateById(Long id);
 
     RewardTemplate findRewardTemplateByAlias(String alias);
+
+    /**
+     * The templates of the type, with the alias when one is given.
+     */
+    List<RewardTemplate> getRegisteredRewardTemplates(RewardTemplateType type, String alias);
 
     RewardTemplate save(RewardTemplate template, boolean flush);
 

@@ -2,10 +2,12 @@ package io.lanrara.crm.rewardtemplate.dao;
 
 import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.common.util.CollectionUtil;
+import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplate;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplateHistory;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplateHistoryImpl;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplateImpl;
+import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,20 @@ public class RewardTemplateDaoImpl implements RewardTemplateDao {
         Root<RewardTemplateImpl> root = criteria.from(RewardTemplateImpl.class);
         criteria.select(root).where(builder.equal(root.get("alias"), alias));
         return CollectionUtil.getElement(em.createQuery(criteria).getResultList());
+    }
+
+    @Override
+    public List<RewardTemplate> getRegisteredRewardTemplates(RewardTemplateType type, String alias) {
+        CriteriaBuilder builder = em.getCriteriaBuilder();
+        CriteriaQuery<RewardTemplate> criteria = builder.createQuery(RewardTemplate.class);
+        Root<RewardTemplateImpl> root = criteria.from(RewardTemplateImpl.class);
+        List<Predicate> predicates = new ArrayList<>();
+        predicates.add(builder.equal(root.get("rewardTemplateType"), EnumTypeUtil.getType(type)));
+        if (alias != null) {
+            predicates.add(builder.equal(root.get("alias"), alias));
+        }
+        criteria.select(root).where(predicates.toArray(new Predicate[0])).orderBy(builder.asc(root.get("id")));
+        return em.createQuery(criteria).getResultList();
     }
 
     @Override

@@ -8,6 +8,8 @@ import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 import java.util.List;
 import java.util.Map;
 
+import org.dalnovan.common.media.domain.Media;
+
 /**
  * A set of rewards given together when its event happens (a custom event by alias, or a rank change).
  */
@@ -18,6 +20,8 @@ public interface RewardTemplate extends EssentialEntity, Alias {
     RewardTemplateType getRewardTemplateType();
 
     String getNoticeMessage();
+
+    Media getImage();
 
     Map<String, String> getAttributes();
 

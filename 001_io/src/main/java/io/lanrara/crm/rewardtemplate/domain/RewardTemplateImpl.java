@@ -11,10 +11,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.persistence.AttributeOverride;
 import javax.persistence.CascadeType;
 import javax.persistence.CollectionTable;
 import javax.persistence.Column;
 import javax.persistence.ElementCollection;
+import javax.persistence.Embedded;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -27,6 +29,8 @@ import javax.persistence.Table;
 
 import lombok.Getter;
 import lombok.Setter;
+
+import org.dalnovan.common.media.domain.MediaImpl;
 
 @Entity
 @Table(name = "t_reward_template")
@@ -49,6 +53,10 @@ public class RewardTemplateImpl implements RewardTemplate {
 
     @Column(name = "NOTICE_MESSAGE")
     protected String noticeMessage;
+
+    @Embedded
+    @AttributeOverride(name = "url", column = @Column(name = "IMAGE_URL"))
+    protected MediaImpl image;
 
     @ElementCollection
     @CollectionTable(name = "t_reward_template_attribute", joinColumns = @JoinColumn(name = "REWARD_TEMPLATE_ID"))

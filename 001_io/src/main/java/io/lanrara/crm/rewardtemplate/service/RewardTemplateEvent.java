@@ -1,10 +1,14 @@
 package io.lanrara.crm.rewardtemplate.service;
 
+import io.lanrara.crm.rank.domain.CustomerRank;
+import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
+
 import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.Getter;
 
+import org.dalnovan.common.util.ApplicationContextHolder;
 import org.dalnovan.profile.core.domain.Customer;
 
 /**
@@ -21,6 +25,9 @@ public class RewardTemplateEvent<T extends Serializable> implements Serializable
 
     protected LocalDateTime eventDate;
 
+    /** The type of the templates the event gives when raised; null for a custom event. */
+    protected RewardTemplateType rewardTemplateType;
+
     protected RewardTemplateEvent(String alias, T payload, Customer customer, LocalDateTime eventDate) {
         this.alias = alias;
         this.payload = payload;
@@ -34,5 +41,21 @@ public class RewardTemplateEvent<T extends Serializable> implements Serializable
     public static <T extends Serializable> RewardTemplateEvent<T> customEvent(String alias, T payload, Customer customer,
             LocalDateTime eventDate) {
         return new RewardTemplateEvent<>(alias, payload, customer, eventDate);
+    }
+
+    /**
+     * The customer reached the rank: the CUSTOMER_RANK template with the rank's alias.
+     */
+    public static RewardTemplateEvent<CustomerRank> customerRankChanged(Customer customer, CustomerRank customerRank) {
+        RewardTemplateEvent<CustomerRank> event = new RewardTemplateEvent<>(customerRank.getAlias(), customerRank, customer, null);
+        event.rewardTemplateType = RewardTemplateType.CUSTOMER_RANK;
+        return event;
+    }
+
+    /**
+     * Publishes the event to the template engine (RewardTemplateProcessService).
+     */
+    public void raise() {
+        ApplicationContextHolder.getApplicationContext().publishEvent(this);
     }
 }

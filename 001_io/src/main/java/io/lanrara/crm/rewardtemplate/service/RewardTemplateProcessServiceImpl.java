@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import javax.annotation.Resource;
 
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -58,5 +59,16 @@ public class RewardTemplateProcessServiceImpl implements RewardTemplateProcessSe
         }
         template.getRewardTemplateHistories().add(history);
         return rewardTemplateDao.save(history, false);
+    }
+
+    /**
+     * A raised event of a template type gives the template of that type with the event's alias, if any.
+     */
+    @EventListener
+    public void onRewardTemplateEvent(RewardTemplateEvent<?> event) throws RewardException {
+        if (event.getRewardTemplateType() != null && event.getAlias() != null
+                && !rewardTemplateDao.getRegisteredRewardTemplates(event.getRewardTemplateType(), event.getAlias()).isEmpty()) {
+            processReward(event);
+        }
     }
 }

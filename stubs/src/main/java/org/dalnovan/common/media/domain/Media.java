@@ -2,4 +2,6 @@
 package org.dalnovan.common.media.domain;
 
 public interface Media {
+
+    String getUrl();
 }
