@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import io.lanrara.crm.rank.domain.CustomerRankHistory;
 import io.lanrara.crm.rank.domain.CustomerRankImpl;
+import io.lanrara.crm.rewardtemplate.domain.RewardTemplateHistoryImpl;
+import io.lanrara.crm.rewardtemplate.domain.RewardTemplateImpl;
+import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 import io.lanrara.profile.core.domain.CustomerMigrationResultImpl;
 import io.lanrara.profile.core.service.migration.dto.MigrationResultContext;
 import io.lanrara.profile.core.service.migration.extension.CustomerRankMigrationExtensionHandler;
+import io.lanrara.profile.core.service.migration.extension.CustomerRewardMigrationExtensionHandler;
 import io.lanrara.site.ShopApplication;
 
 import java.time.LocalDateTime;
@@ -37,6 +41,9 @@ class CustomerMigrationServiceTest {
     @Autowired
     CustomerRankMigrationExtensionHandler rankHandler;
 
+    @Autowired
+    CustomerRewardMigrationExtensionHandler rewardHandler;
+
     @PersistenceContext
     EntityManager em;
 
@@ -63,6 +70,7 @@ class CustomerMigrationServiceTest {
     @AfterEach
     void disable() {
         ReflectionTestUtils.setField(rankHandler, "useMigrationCustomerRank", false);
+        ReflectionTestUtils.setField(rewardHandler, "useCustomerReward", false);
     }
 
     @Test
@@ -78,6 +86,35 @@ class CustomerMigrationServiceTest {
     void disabledRankHandlerKeepsTheRanks() {
         service.adjustAllRegisteredCustomers();
         assertEquals(102L, count("select count(h) from CustomerRankHistory h"));
+    }
+
+    @Test
+    void rewardHandlerEmptiesTheHistoriesOfRankTemplatesOnly() {
+        RewardTemplateImpl rankTemplate = template(RewardTemplateType.CUSTOMER_RANK);
+        RewardTemplateImpl customTemplate = template(RewardTemplateType.CUSTOM);
+        ReflectionTestUtils.setField(rewardHandler, "useCustomerReward", true);
+
+        service.adjustAllRegisteredCustomers();
+
+        assertEquals(0L, histories(rankTemplate));
+        assertEquals(1L, histories(customTemplate));
+    }
+
+    long histories(RewardTemplateImpl template) {
+        return em.createQuery("select count(h) from RewardTemplateHistoryImpl h where h.rewardTemplate.id = :id", Long.class)
+                .setParameter("id", template.getId()).getSingleResult();
+    }
+
+    RewardTemplateImpl template(RewardTemplateType type) {
+        RewardTemplateImpl template = new RewardTemplateImpl();
+        template.setAlias(type.getType() + System.nanoTime());
+        template.setRewardTemplateType(type);
+        RewardTemplateHistoryImpl history = new RewardTemplateHistoryImpl();
+        history.setRewardTemplate(template);
+        history.setCustomer(em.createQuery("select c from CustomerImpl c where c.username = 'migration1'", CustomerImpl.class).getSingleResult());
+        template.getRewardTemplateHistories().add(history);
+        em.persist(template);
+        return template;
     }
 
     @Test
