@@ -7,18 +7,23 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import io.lanrara.common.notification.service.NotifyServiceImpl;
+import io.lanrara.common.notification.service.dto.MessageDTO;
 import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementErrorType;
 import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementException;
 import io.lanrara.core.location.domain.LocationImpl;
 import io.lanrara.core.order.domain.FulfillmentGroupStatusTracking;
 import io.lanrara.core.order.domain.listener.FulfillmentGroupItemPersistedEvent;
 import io.lanrara.core.order.domain.listener.FulfillmentGroupItemStatusUpdatedEvent;
+import io.lanrara.core.order.service.dto.OrderItemGroupDTO;
 import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
 import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
 import io.lanrara.core.statistic.service.AccumulatedOrderService;
 import io.lanrara.core.statistic.service.dto.SimpleStatisticResultDTO;
 import io.lanrara.core.statistic.service.extension.AccumulatedOrderServiceExtensionHandler;
 import io.lanrara.core.statistic.service.extension.AccumulatedOrderServiceExtensionManager;
+import io.lanrara.core.webhook.event.WebhookCoreEvent;
+import io.lanrara.core.webhook.type.WebhookEndpointType;
 import io.lanrara.core.workflow.fulfillment.FulfillmentItemSeed;
 import io.lanrara.core.workflow.fulfillment.type.FulfillmentWorkflowType;
 import io.lanrara.profile.core.service.type.AccumulatedPeriodType;
@@ -85,6 +90,9 @@ class FulfillmentWorkflowTest {
     PlatformTransactionManager transactionManager;
 
     @Autowired
+    NotifyServiceImpl notifyService;
+
+    @Autowired
     ApplicationEvents events;
 
     @Autowired
@@ -105,6 +113,7 @@ class FulfillmentWorkflowTest {
             CustomerImpl customer = new CustomerImpl();
             customer.setUsername(UUID.randomUUID().toString());
             customer.setRegistered(true);
+            customer.setEmailAddress(customer.getUsername() + "@customer.test");
             em.persist(customer);
             OrderImpl order = new OrderImpl();
             order.setCustomer(customer);
@@ -164,6 +173,12 @@ class FulfillmentWorkflowTest {
 
     <T> List<T> rows(Class<T> type, String jpql, Object parameter) {
         return new TransactionTemplate(transactionManager).execute(tx -> em.createQuery(jpql, type).setParameter("p", parameter).getResultList());
+    }
+
+    /** The messages handed to the sending stand-in about this group. */
+    List<MessageDTO> messages(FulfillmentGroup fg) {
+        return notifyService.getSentMessages().stream()
+                .filter(m -> ((OrderItemGroupDTO) m.getModelMap().get("fg")).getId().equals(fg.getId())).toList();
     }
 
     Customer customer(FulfillmentGroup fg) {
@@ -261,6 +276,17 @@ class FulfillmentWorkflowTest {
                     assertThat(t.getStatus()).isEqualTo(FulfillmentGroupStatusType.PROCESSING);
                     assertThat(t.getMessage()).isEqualTo("[fulfillmentApprove] UpdateFulfillmentStatusTrackingActivity");
                 });
+        assertThat(events.stream(WebhookCoreEvent.class)).singleElement().satisfies(e -> {
+            assertThat(e.getEndpointType()).isEqualTo(WebhookEndpointType.FULFILLMENT_APPROVE);
+            assertThat(((FulfillmentGroup) e.getSource()).getId()).isEqualTo(fg.getId());
+        });
+        assertThat(messages(fg)).singleElement().satisfies(m -> {
+            assertThat(m.getTemplateAlias()).isEqualTo("FULFILLMENT_APPROVE");
+            assertThat(m.getRecipients()).extracting(MessageDTO.Recipient::getAddress)
+                    .containsExactly(fg.getOrder().getCustomer().getEmailAddress());
+            assertThat(m.getModelMap()).containsEntry("isExchange", false).containsKey("customer");
+            assertThat(((OrderItemGroupDTO) m.getModelMap().get("fg")).getStatus()).isEqualTo("PROCESSING");
+        });
 
         registerTestGateway();
         fulfillmentService.processFulfillment(FulfillmentWorkflowType.FULFILL, fg, "INV-1");
@@ -271,6 +297,25 @@ class FulfillmentWorkflowTest {
         assertThat(rows(PaymentTransactionConfirm.class, "SELECT c FROM PaymentTransactionConfirmImpl c WHERE c.orderPayment.order.id = :p", fg.getOrder().getId()))
                 .extracting(PaymentTransactionConfirm::getType, PaymentTransactionConfirm::isSuccess)
                 .containsExactly(org.assertj.core.groups.Tuple.tuple(PaymentTransactionConfirmType.ESCROW, true));
+    }
+
+    @Test
+    void aGuestIsNotifiedAtTheOrdersAddressAndRejectNotifiesNobody() throws Exception {
+        FulfillmentGroup fg = order(FulfillmentGroupStatusType.REQUESTED, FulfillmentGroupStatusType.REQUESTED);
+        new TransactionTemplate(transactionManager).executeWithoutResult(tx -> {
+            OrderImpl order = em.find(OrderImpl.class, fg.getOrder().getId());
+            order.setEmailAddress("guest@order.test");
+            ((CustomerImpl) order.getCustomer()).setRegistered(false);
+        });
+
+        fulfillmentService.processFulfillment(FulfillmentWorkflowType.REJECT, reload(fg), null);
+        assertThat(events.stream(WebhookCoreEvent.class)).isEmpty();
+        assertThat(messages(fg)).isEmpty();
+
+        fulfillmentService.processFulfillment(FulfillmentWorkflowType.CANCEL, reload(fg), null);
+        assertThat(events.stream(WebhookCoreEvent.class)).extracting(WebhookCoreEvent::getEndpointType).containsExactly(WebhookEndpointType.FULFILLMENT_CANCEL);
+        assertThat(messages(fg)).singleElement().satisfies(m -> assertThat(m.getRecipients())
+                .extracting(MessageDTO.Recipient::getAddress).containsExactly("guest@order.test"));
     }
 
     @Test
