@@ -8,6 +8,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import io.lanrara.common.notification.service.NotifyServiceImpl;
+import io.lanrara.common.notification.service.ReservedNotificationHelper;
 import io.lanrara.common.notification.service.dto.MessageDTO;
 import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementErrorType;
 import io.lanrara.core.fulfillment.service.exception.FulfillmentManagementException;
@@ -101,10 +102,11 @@ class FulfillmentWorkflowTest {
     @PersistenceContext
     EntityManager em;
 
-    /** The holder is static: other test classes' contexts may have taken it over. */
+    /** The holder and the notification helper are static: other test classes' contexts may have taken them over. */
     @BeforeEach
     void holdThisContext() {
         new ApplicationContextHolder().setApplicationContext(context);
+        new ReservedNotificationHelper().setNotifyService(notifyService);
     }
 
     /** A registered customer's submitted order with one group holding an item of each given status (amount 1000 each). */
@@ -178,7 +180,7 @@ class FulfillmentWorkflowTest {
     /** The messages handed to the sending stand-in about this group. */
     List<MessageDTO> messages(FulfillmentGroup fg) {
         return notifyService.getSentMessages().stream()
-                .filter(m -> ((OrderItemGroupDTO) m.getModelMap().get("fg")).getId().equals(fg.getId())).toList();
+                .filter(m -> m.getModelMap().get("fg") instanceof OrderItemGroupDTO g && g.getId().equals(fg.getId())).toList();
     }
 
     Customer customer(FulfillmentGroup fg) {
