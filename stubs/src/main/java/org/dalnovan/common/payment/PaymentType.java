@@ -1,13 +1,9 @@
 // Stand-in for the commerce platform's payment type (org.dalnovan), written from its callers.
 package org.dalnovan.common.payment;
 
-import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import io.lanrara.common.enumeration.EnumType;
 
-public class PaymentType implements Serializable {
-
-    private static final Map<String, PaymentType> TYPES = new LinkedHashMap<>();
+public class PaymentType extends EnumType<PaymentType> {
 
     public static final PaymentType CREDIT_CARD = new PaymentType("CREDIT_CARD", "Credit Card", false);
     public static final PaymentType TRANSFER_BANK = new PaymentType("TRANSFER_BANK", "Bank Transfer", false);
@@ -18,43 +14,17 @@ public class PaymentType implements Serializable {
     public static final PaymentType CUSTOMER_CREDIT = new PaymentType("CUSTOMER_CREDIT", "Customer Credit", true);
 
     public static PaymentType getInstance(String type) {
-        return TYPES.get(type);
+        return getInstance(PaymentType.class, type);
     }
 
-    public static PaymentType getInstance(Class<? extends PaymentType> clazz, String type) {
-        return getInstance(type);
-    }
-
-    private final String type;
-    private final String friendlyType;
     private final boolean internalCredit;
 
     public PaymentType(String type, String friendlyType, boolean internalCredit) {
-        this.type = type;
-        this.friendlyType = friendlyType;
+        super(type, friendlyType);
         this.internalCredit = internalCredit;
-        TYPES.putIfAbsent(type, this);
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getFriendlyType() {
-        return friendlyType;
     }
 
     public boolean isInternalCredit() {
         return internalCredit;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof PaymentType && type.equals(((PaymentType) obj).type);
-    }
-
-    @Override
-    public int hashCode() {
-        return type.hashCode();
     }
 }

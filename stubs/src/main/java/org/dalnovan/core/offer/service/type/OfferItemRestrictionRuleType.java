@@ -1,45 +1,17 @@
 // Stand-in for the commerce platform's offer item restriction rule type (org.dalnovan), written from its callers.
 package org.dalnovan.core.offer.service.type;
 
-import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Objects;
+import io.lanrara.common.enumeration.EnumType;
 
-public class OfferItemRestrictionRuleType implements Serializable {
+public class OfferItemRestrictionRuleType extends EnumType<OfferItemRestrictionRuleType> {
 
     private static final long serialVersionUID = 1L;
 
-    private static final Map<String, OfferItemRestrictionRuleType> TYPES = new LinkedHashMap<>();
-
     public static OfferItemRestrictionRuleType getInstance(String type) {
-        return TYPES.get(type);
+        return getInstance(OfferItemRestrictionRuleType.class, type);
     }
-
-    private final String type;
-    private final String friendlyType;
 
     public OfferItemRestrictionRuleType(String type, String friendlyType) {
-        this.type = type;
-        this.friendlyType = friendlyType;
-        TYPES.putIfAbsent(type, this);
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getFriendlyType() {
-        return friendlyType;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof OfferItemRestrictionRuleType && Objects.equals(type, ((OfferItemRestrictionRuleType) obj).type);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(type);
+        super(type, friendlyType);
     }
 }

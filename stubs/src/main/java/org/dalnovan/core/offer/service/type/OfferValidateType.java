@@ -1,16 +1,11 @@
 // Stand-in for the commerce platform's customer offer status (org.dalnovan), written from its callers.
 package org.dalnovan.core.offer.service.type;
 
-import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Objects;
+import io.lanrara.common.enumeration.EnumType;
 
-public class OfferValidateType implements Serializable {
+public class OfferValidateType extends EnumType<OfferValidateType> {
 
     private static final long serialVersionUID = 1L;
-
-    private static final Map<String, OfferValidateType> TYPES = new LinkedHashMap<>();
 
     public static final OfferValidateType USED = new OfferValidateType("USED", "Used");
     public static final OfferValidateType EXCEED_MAX_USE_COUNT = new OfferValidateType("EXCEED_MAX_USE_COUNT", "Maximum uses reached");
@@ -20,33 +15,10 @@ public class OfferValidateType implements Serializable {
     public static final OfferValidateType NOT_ACTIVE = new OfferValidateType("NOT_ACTIVE", "Not active");
 
     public static OfferValidateType getInstance(String type) {
-        return TYPES.get(type);
+        return getInstance(OfferValidateType.class, type);
     }
-
-    private final String type;
-    private final String friendlyType;
 
     public OfferValidateType(String type, String friendlyType) {
-        this.type = type;
-        this.friendlyType = friendlyType;
-        TYPES.putIfAbsent(type, this);
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getFriendlyType() {
-        return friendlyType;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof OfferValidateType && Objects.equals(type, ((OfferValidateType) obj).type);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(type);
+        super(type, friendlyType);
     }
 }

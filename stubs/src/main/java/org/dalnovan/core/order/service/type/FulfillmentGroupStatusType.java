@@ -1,13 +1,9 @@
 // Stand-in for the commerce platform's fulfillment group status type (org.dalnovan), written from its callers.
 package org.dalnovan.core.order.service.type;
 
-import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import io.lanrara.common.enumeration.EnumType;
 
-public class FulfillmentGroupStatusType implements Serializable {
-
-    private static final Map<String, FulfillmentGroupStatusType> TYPES = new LinkedHashMap<>();
+public class FulfillmentGroupStatusType extends EnumType<FulfillmentGroupStatusType> {
 
     public static final FulfillmentGroupStatusType REQUESTED = new FulfillmentGroupStatusType("REQUESTED", "Requested", false);
     public static final FulfillmentGroupStatusType PROCESSING = new FulfillmentGroupStatusType("PROCESSING", "Processing", false);
@@ -19,39 +15,17 @@ public class FulfillmentGroupStatusType implements Serializable {
     public static final FulfillmentGroupStatusType ARCHIVED = new FulfillmentGroupStatusType("ARCHIVED", "Archived", false);
 
     public static FulfillmentGroupStatusType getInstance(String type) {
-        return TYPES.get(type);
+        return getInstance(FulfillmentGroupStatusType.class, type);
     }
 
-    private final String type;
-    private final String friendlyType;
     private final boolean completable;
 
     public FulfillmentGroupStatusType(String type, String friendlyType, boolean completable) {
-        this.type = type;
-        this.friendlyType = friendlyType;
+        super(type, friendlyType);
         this.completable = completable;
-        TYPES.putIfAbsent(type, this);
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getFriendlyType() {
-        return friendlyType;
     }
 
     public boolean isCompletable() {
         return completable;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof FulfillmentGroupStatusType && type.equals(((FulfillmentGroupStatusType) obj).type);
-    }
-
-    @Override
-    public int hashCode() {
-        return type.hashCode();
     }
 }
