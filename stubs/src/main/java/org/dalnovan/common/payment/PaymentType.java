@@ -2,7 +2,9 @@
 package org.dalnovan.common.payment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PaymentType implements Serializable {
@@ -23,6 +25,10 @@ public class PaymentType implements Serializable {
 
     public static PaymentType getInstance(Class<? extends PaymentType> clazz, String type) {
         return getInstance(type);
+    }
+
+    public static List<PaymentType> values() {
+        return new ArrayList<>(TYPES.values());
     }
 
     private final String type;

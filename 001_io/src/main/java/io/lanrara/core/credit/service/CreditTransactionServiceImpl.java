@@ -8,8 +8,11 @@ import io.lanrara.core.credit.domain.CreditImpl;
 import io.lanrara.core.credit.domain.CreditTransactionImpl;
 import io.lanrara.core.credit.domain.dto.CreditOperationRequest;
 import io.lanrara.core.credit.domain.dto.CreditOperationRequestCause;
+import io.lanrara.core.credit.domain.dto.CreditDTO;
 import io.lanrara.core.credit.domain.dto.CreditOperationResult;
 import io.lanrara.core.credit.domain.type.CreditProcessType;
+import io.lanrara.core.credit.domain.type.CreditType;
+import io.lanrara.core.credit.exception.CreditOperationException;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -17,6 +20,7 @@ import java.util.Map;
 
 import javax.annotation.Resource;
 
+import org.dalnovan.profile.core.domain.Customer;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -73,5 +77,15 @@ public class CreditTransactionServiceImpl implements CreditTransactionService {
         }
         transaction = em.save(transaction, false);
         return new CreditOperationResult(transaction.getId(), credit.getBalance());
+    }
+
+    @Override
+    public CreditDTO balanceWithNoTransactions(Customer customer, CreditType creditType) throws CreditOperationException {
+        for (Credit credit : creditService.getCustomerCredits(customer)) {
+            if (credit.getCreditType().equals(creditType)) {
+                return new CreditDTO(credit);
+            }
+        }
+        throw new CreditOperationException("No " + creditType + " account for customer " + customer.getId());
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the commerce platform's offer (org.dalnovan), written from its callers.
 package org.dalnovan.core.offer.domain;
 
+import io.lanrara.core.offer.service.type.OfferCombineType;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -122,4 +124,8 @@ public interface Offer extends Serializable {
     Set<OfferTargetCriteriaXref> getTargetItemCriteria();
 
     void setTargetItemCriteria(Set<OfferTargetCriteriaXref> targetItemCriteria);
+
+    OfferCombineType getOfferCombineType();
+
+    void setOfferCombineType(OfferCombineType offerCombineType);
 }

@@ -1,6 +1,9 @@
 // Stand-in for the commerce platform's offer entity (org.dalnovan), written from its callers.
 package org.dalnovan.core.offer.domain;
 
+import io.lanrara.common.util.EnumTypeUtil;
+import io.lanrara.core.offer.service.type.OfferCombineType;
+
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -93,6 +96,8 @@ public class OfferImpl implements Offer {
 
     protected String offerItemTargetRuleType;
 
+    protected String offerCombineType;
+
     @Transient
     protected Map<String, OfferOfferRuleXref> offerMatchRules = new HashMap<>();
 
@@ -180,5 +185,15 @@ public class OfferImpl implements Offer {
     @Override
     public void setOfferItemTargetRuleType(OfferItemRestrictionRuleType ruleType) {
         this.offerItemTargetRuleType = ruleType == null ? null : ruleType.getType();
+    }
+
+    @Override
+    public OfferCombineType getOfferCombineType() {
+        return EnumTypeUtil.getEnumType(OfferCombineType.class, offerCombineType);
+    }
+
+    @Override
+    public void setOfferCombineType(OfferCombineType offerCombineType) {
+        this.offerCombineType = EnumTypeUtil.getType(offerCombineType);
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the commerce platform's offer service (org.dalnovan), written from its callers.
 package org.dalnovan.core.offer.service;
 
+import io.lanrara.core.offer.domain.dto.CandidateOfferContext;
 import io.lanrara.core.offer.domain.dto.CandidateOfferDTO;
 import io.lanrara.core.order.domain.CheckoutOrder;
+import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.service.dto.OfferInfoDTO;
 
 import java.util.List;
@@ -10,6 +12,7 @@ import java.util.Map;
 
 import org.dalnovan.core.offer.domain.Offer;
 import org.dalnovan.core.offer.domain.OfferCode;
+import org.dalnovan.core.offer.domain.OfferInfo;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.service.OrderService;
 import org.dalnovan.profile.core.domain.Customer;
@@ -35,4 +38,9 @@ public interface OfferService {
 
     /** The offers the customer may choose for the order. */
     List<CandidateOfferDTO> getCandidateOffersFromOrder(CheckoutOrder order);
+
+    /** The offers the customer may choose for the order, as a context. */
+    CandidateOfferContext getCandidateOfferContext(PlacedOrder order);
+
+    OfferInfoDTO getOfferInfoDTOByOrderId(OfferInfo offerInfo, Long orderId);
 }

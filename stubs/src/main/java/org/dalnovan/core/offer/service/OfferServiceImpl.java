@@ -2,8 +2,10 @@
 package org.dalnovan.core.offer.service;
 
 import io.lanrara.core.offer.domain.CandidateOffer;
+import io.lanrara.core.offer.domain.dto.CandidateOfferContext;
 import io.lanrara.core.offer.domain.dto.CandidateOfferDTO;
 import io.lanrara.core.order.domain.CheckoutOrder;
+import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.service.dto.CustomerOfferInfoDTO;
 import io.lanrara.core.order.service.dto.OfferInfoDTO;
 
@@ -21,6 +23,7 @@ import org.dalnovan.core.offer.dao.CustomerOfferDao;
 import org.dalnovan.core.offer.domain.CustomerOffer;
 import org.dalnovan.core.offer.domain.Offer;
 import org.dalnovan.core.offer.domain.OfferCode;
+import org.dalnovan.core.offer.domain.OfferInfo;
 import org.dalnovan.core.offer.service.type.OfferValidateType;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.service.OrderService;
@@ -92,6 +95,22 @@ public class OfferServiceImpl implements OfferService {
 
     @Override
     public List<CandidateOfferDTO> getCandidateOffersFromOrder(CheckoutOrder order) {
+        return getCandidateOffers(order);
+    }
+
+    @Override
+    public CandidateOfferContext getCandidateOfferContext(PlacedOrder order) {
+        CandidateOfferContext context = new CandidateOfferContext();
+        context.setAllCandidateOffers(getCandidateOffers(order));
+        return context;
+    }
+
+    @Override
+    public OfferInfoDTO getOfferInfoDTOByOrderId(OfferInfo offerInfo, Long orderId) {
+        return new OfferInfoDTO(offerInfo.getOffer());
+    }
+
+    protected List<CandidateOfferDTO> getCandidateOffers(Order order) {
         return em.createQuery("SELECT c FROM CandidateOfferImpl c WHERE c.order.id = :orderId ORDER BY c.id", CandidateOffer.class)
                 .setParameter("orderId", order.getId()).getResultList().stream().map(CandidateOfferDTO::new).collect(Collectors.toList());
     }

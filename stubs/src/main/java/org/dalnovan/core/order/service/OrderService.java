@@ -7,6 +7,12 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import io.lanrara.core.order.domain.CheckoutOrder;
 import io.lanrara.core.order.domain.CheckoutOrderImpl;
+import io.lanrara.core.order.domain.PlacedOrder;
+import io.lanrara.core.offer.domain.CandidateOffer;
+import io.lanrara.core.offer.domain.dto.CandidateOfferContext;
+import java.util.ArrayList;
+import org.dalnovan.core.offer.domain.OfferInfo;
+import org.dalnovan.core.offer.domain.OfferInfoImpl;
 import io.lanrara.core.order.service.type.CheckoutCreateType;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderImpl;
@@ -129,5 +135,24 @@ public class OrderService {
     /** The checkout order as stored; the stand-in has no prices or stock to check again. */
     public CheckoutOrder refreshCheckoutOrder(CheckoutOrder order, Customer customer) {
         return (CheckoutOrder) findOrderById(order.getId());
+    }
+
+    /** The stand-in prices nothing: the candidates already stored stay as they are. */
+    public Order calculateCandidateOffers(PlacedOrder order, CandidateOfferContext candidateOfferContext) {
+        return order;
+    }
+
+    /** The stand-in clones no orders, so there are none to delete. */
+    public void deleteClonedOrders(PlacedOrder order) {
+    }
+
+    /** The offers applied to the order: here those of its chosen candidate offers. */
+    public List<OfferInfo> getOfferInfoFromOrder(Long orderId) {
+        List<OfferInfo> infos = new ArrayList<>();
+        for (CandidateOffer candidate : em.createQuery("SELECT c FROM CandidateOfferImpl c WHERE c.order.id = :orderId AND c.chosen = true ORDER BY c.id",
+                CandidateOffer.class).setParameter("orderId", orderId).getResultList()) {
+            infos.add(new OfferInfoImpl().build(candidate.getOffer()));
+        }
+        return infos;
     }
 }

@@ -16,7 +16,7 @@ import org.dalnovan.core.offer.service.type.OfferType;
  * An offer as the pages show it, with the order items it applies to.
  */
 @Getter
-public class OfferInfoDTO implements Serializable {
+public class OfferInfoDTO implements Serializable, Comparable<OfferInfoDTO> {
     protected Long offerId;
     protected String name;
     protected String marketingMessage;
@@ -41,5 +41,11 @@ public class OfferInfoDTO implements Serializable {
     public OfferInfoDTO withAffectedOrderItems(List<OfferInfoItemDTO> affectedOrderItems) {
         this.affectedOrderItems = affectedOrderItems;
         return this;
+    }
+
+    /** ORDER_ITEM offers sort first. */
+    @Override
+    public int compareTo(OfferInfoDTO o) {
+        return Boolean.compare(!OfferType.ORDER_ITEM.equals(offerType), !OfferType.ORDER_ITEM.equals(o.offerType));
     }
 }

@@ -2,7 +2,9 @@ package io.lanrara.core.checkout.service.dto;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.lanrara.core.checkout.service.type.CheckoutPageType;
 
@@ -23,4 +25,6 @@ public class CheckoutForm implements Serializable {
     protected List<ShippingForm> shippings = new ArrayList<>();
 
     protected List<MultipleShippingRequestForm> multipleShippingRequests;
+
+    protected Map<String, PaymentForm> payments = new HashMap<>();
 }

@@ -1,6 +1,14 @@
 package io.lanrara.core.checkout.service.dto;
 
+import io.lanrara.common.payment.service.dto.PaymentConfigDTO;
+import io.lanrara.core.credit.domain.dto.CreditDTO;
+import io.lanrara.core.offer.domain.dto.CandidateOfferContext;
+import io.lanrara.core.offer.domain.dto.CandidateOfferDTO;
+import io.lanrara.core.order.service.dto.OfferInfoDTO;
+
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 import io.lanrara.common.exception.error.ErrorDTO;
 
@@ -21,4 +29,20 @@ public class CheckoutPageResult implements Serializable {
     protected CheckoutForm checkoutForm = new CheckoutForm();
 
     protected ErrorDTO error;
+
+    protected Map<String, List<PaymentConfigDTO>> finalPaymentConfigs;
+
+    protected Map<String, List<PaymentConfigDTO>> extraPaymentConfigs;
+
+    protected Map<String, CreditDTO> customerCredits;
+
+    protected List<CandidateOfferDTO> candidateOffers;
+
+    protected CandidateOfferContext candidateOfferContext;
+
+    protected List<OfferInfoDTO> appliedOffers;
+
+    protected Map<String, OfferInfoDTO> appliedOfferCodes;
+
+    protected Map<String, PaymentForm> appliedPayments;
 }

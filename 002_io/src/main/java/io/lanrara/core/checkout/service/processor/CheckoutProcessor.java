@@ -12,4 +12,10 @@ public class CheckoutProcessor extends ExtensionManager<CheckoutPageProcessProvi
     public CheckoutProcessor() {
         super(CheckoutPageProcessProvider.class);
     }
+
+    /** Every step fills or processes its own part of the page. */
+    @Override
+    public boolean continueOnHandled() {
+        return true;
+    }
 }

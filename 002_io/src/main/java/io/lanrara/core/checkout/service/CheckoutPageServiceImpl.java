@@ -1,0 +1,7 @@
+package io.lanrara.core.checkout.service;
+
+import org.springframework.stereotype.Service;
+
+@Service("rcmCheckoutPageService")
+public class CheckoutPageServiceImpl implements CheckoutPageService {
+}

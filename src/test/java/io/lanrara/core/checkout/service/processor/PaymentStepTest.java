@@ -1,0 +1,171 @@
+package io.lanrara.core.checkout.service.processor;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.math.BigDecimal;
+
+import javax.annotation.Resource;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import io.lanrara.core.checkout.service.dto.CheckoutPageResult;
+import io.lanrara.core.checkout.service.dto.PaymentForm;
+import io.lanrara.core.checkout.service.type.CheckoutPageType;
+import io.lanrara.core.credit.domain.CreditImpl;
+import io.lanrara.core.credit.domain.type.CreditType;
+import io.lanrara.core.offer.domain.CandidateOfferImpl;
+import io.lanrara.core.order.domain.CheckoutOrderImpl;
+import io.lanrara.site.ShopApplication;
+import org.dalnovan.common.money.Money;
+import org.dalnovan.common.payment.PaymentType;
+import org.dalnovan.core.offer.domain.OfferImpl;
+import org.dalnovan.core.payment.domain.OrderPayment;
+import org.dalnovan.core.payment.domain.OrderPaymentImpl;
+import org.dalnovan.profile.core.domain.CustomerImpl;
+import org.dalnovan.profile.web.core.CustomerState;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.validation.BindingResult;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+@SpringBootTest(classes = ShopApplication.class)
+@Transactional("rcmTransactionManager")
+class PaymentStepTest {
+
+    @Resource(name = "rcmCheckoutProcessor")
+    CheckoutProcessor processor;
+
+    @PersistenceContext
+    EntityManager em;
+
+    MockHttpServletRequest request = new MockHttpServletRequest();
+    CustomerImpl customer;
+    CheckoutOrderImpl order;
+    CheckoutPageResult result = new CheckoutPageResult();
+
+    @BeforeEach
+    void order() {
+        customer = new CustomerImpl();
+        customer.setUsername("kim");
+        customer.setRegistered(true);
+        em.persist(customer);
+        CreditImpl credit = new CreditImpl();
+        credit.setAccountNumber("C-1");
+        credit.setCreditType(CreditType.CUSTOMER_CREDIT);
+        credit.setCustomer(customer);
+        credit.setBalance(new BigDecimal("30"));
+        em.persist(credit);
+        order = new CheckoutOrderImpl();
+        order.setCustomer(customer);
+        order.setTotal(new BigDecimal("100"));
+        em.persist(order);
+        em.flush();
+        request.setAttribute(CustomerState.CUSTOMER_ATTRIBUTE, customer);
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+        result.setOrderId(order.getId());
+        result.getCheckoutForm().setOrderId(order.getId());
+        result.getCheckoutForm().setPage(CheckoutPageType.PAYMENT_INFO);
+    }
+
+    @AfterEach
+    void reset() {
+        RequestContextHolder.resetRequestAttributes();
+    }
+
+    BindingResult errors() {
+        return new BeanPropertyBindingResult(result.getCheckoutForm(), "checkoutForm");
+    }
+
+    PaymentForm form(PaymentType type, int amount) {
+        PaymentForm form = new PaymentForm();
+        form.setPaymentType(type);
+        form.setAmount(new Money(amount));
+        result.getCheckoutForm().getPayments().put(type.getType(), form);
+        return form;
+    }
+
+    OrderPaymentImpl payment(PaymentType type, int amount) {
+        OrderPaymentImpl payment = new OrderPaymentImpl();
+        payment.setType(type);
+        payment.setAmount(new Money(amount));
+        payment.setOrder(order);
+        order.getPayments().add(payment);
+        em.persist(payment);
+        return payment;
+    }
+
+    @Test
+    void thePaymentStepOffersTheMethodsAndCreditsAndRecordsAnUnconfirmedPaymentCappedAtTheRemainingTotal() {
+        OfferImpl offer = new OfferImpl();
+        offer.setName("10% 할인");
+        em.persist(offer);
+        CandidateOfferImpl candidate = new CandidateOfferImpl();
+        candidate.setOrder(order);
+        candidate.setOffer(offer);
+        em.persist(candidate);
+        order.getCandidateOffers().add(candidate);
+
+        processor.getProxy().populateCheckoutForm(request, result, errors());
+        assertThat(result.getFinalPaymentConfigs()).containsKey("CREDIT_CARD").doesNotContainKey("CUSTOMER_CREDIT");
+        assertThat(result.getExtraPaymentConfigs()).containsOnlyKeys("CUSTOMER_CREDIT");
+        assertThat(result.getCustomerCredits().get("CUSTOMER_CREDIT").getAmount()).isEqualTo(new Money(30));
+        assertThat(result.getCandidateOffers()).extracting(c -> c.getOfferId()).containsExactly(offer.getId());
+
+        form(PaymentType.CREDIT_CARD, 150);
+        BindingResult errors = errors();
+        processor.getProxy().process(request, result, errors);
+        assertThat(errors.hasErrors()).isFalse();
+        assertThat(order.getPayments()).singleElement().satisfies(p -> {
+            assertThat(p.getAmount()).isEqualTo(new Money(100));
+            assertThat(p.getReferenceNumber()).startsWith("TEMPORARY-").endsWith("-" + order.getId());
+            assertThat(p.isConfirmed()).isFalse();
+        });
+        assertThat(order.getTotalAfterAppliedPayments()).isEqualTo(new Money(0));
+    }
+
+    @Test
+    void aSecondPaymentOfTheSameTypeReplacesTheFirstAndIsCappedAtWhatRemainsAfterIt() {
+        payment(PaymentType.CUSTOMER_CREDIT, 20);
+        form(PaymentType.CREDIT_CARD, 50);
+        processor.getProxy().process(request, result, errors());
+        form(PaymentType.CREDIT_CARD, 90);
+        processor.getProxy().process(request, result, errors());
+        assertThat(order.getPayments()).extracting(OrderPayment::getType, OrderPayment::getAmount)
+                .containsExactlyInAnyOrder(org.assertj.core.groups.Tuple.tuple(PaymentType.CUSTOMER_CREDIT, new Money(20)),
+                        org.assertj.core.groups.Tuple.tuple(PaymentType.CREDIT_CARD, new Money(30)));
+    }
+
+    @Test
+    void appliedPaymentsAreShownWithTheCreditBalanceAndAnOverpaidOrderLosesThemAll() {
+        payment(PaymentType.CUSTOMER_CREDIT, 20);
+        payment(PaymentType.CREDIT_CARD, 50);
+        em.flush();
+        processor.getProxy().populateCheckoutForm(request, result, errors());
+        assertThat(result.getAppliedPayments()).containsOnlyKeys("CUSTOMER_CREDIT", "CREDIT_CARD");
+        assertThat(result.getAppliedPayments().get("CUSTOMER_CREDIT").getBalance()).isEqualTo(new Money(30));
+        assertThat(order.getPayments()).hasSize(2);
+
+        payment(PaymentType.NAVER_PAY, 40);
+        em.flush();
+        processor.getProxy().populateCheckoutForm(request, result, errors());
+        assertThat(result.getAppliedPayments()).isEmpty();
+        assertThat(order.getPayments()).isEmpty();
+    }
+
+    @Test
+    void aCreditPaymentWithoutCreditAccountIsDropped() {
+        em.createQuery("DELETE FROM CreditImpl").executeUpdate();
+        payment(PaymentType.CUSTOMER_CREDIT, 20);
+        payment(PaymentType.CREDIT_CARD, 50);
+        em.flush();
+        processor.getProxy().populateCheckoutForm(request, result, errors());
+        assertThat(result.getAppliedPayments()).containsOnlyKeys("CREDIT_CARD");
+        assertThat(order.getPayments()).extracting(OrderPayment::getType).containsExactly(PaymentType.CREDIT_CARD);
+    }
+}
