@@ -5,6 +5,7 @@ import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.Text;
 import io.lanrara.common.util.InlineRuleUtil;
 
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +17,9 @@ import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import org.apache.commons.collections4.MapUtils;
 import org.dalnovan.common.presentation.AdminPresentationClass;
@@ -76,6 +80,39 @@ public class DynamicPriceInfoImpl implements DynamicPriceInfo {
 	@Cache(usage = CacheConcurrencyStrategy.READ_WRITE, region = DynamicPriceInfo.CACHE_REGION_NAME)
 	@BatchSize(size = 20)
 	protected List<DynamicPriceInfoModifier> dynamicPriceInfoModifiers;
+
+	// The columns of the template interfaces that DynamicPriceInfo extends.
+	@Getter @Setter
+	@Column(name = "AVAILABLE_AT")
+	protected LocalDateTime availableAt;
+
+	@Getter @Setter
+	@Column(name = "AVAILABLE_UNTIL")
+	protected LocalDateTime availableUntil;
+
+	@Getter @Setter
+	@Column(name = "IS_ACTIVE")
+	protected boolean active;
+
+	@Getter @Setter
+	@Column(name = "IS_ARCHIVED")
+	protected boolean archived;
+
+	@Getter @Setter
+	@Column(name = "SITE_MARKER")
+	protected Long siteMarker;
+
+	@Getter @Setter
+	@Column(name = "MARKETING_MESSAGE")
+	protected String marketingMessage;
+
+	@Getter @Setter
+	@Column(name = "MARKETING_LINK")
+	protected String marketingLink;
+
+	@Getter @Setter
+	@Column(name = "TAGS")
+	protected String tags;
 
 
 	@Override
