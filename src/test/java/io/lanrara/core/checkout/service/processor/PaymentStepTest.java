@@ -1,6 +1,7 @@
 package io.lanrara.core.checkout.service.processor;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import java.math.BigDecimal;
 
@@ -130,15 +131,14 @@ class PaymentStepTest {
     }
 
     @Test
-    void aSecondPaymentOfTheSameTypeReplacesTheFirstAndIsCappedAtWhatRemainsAfterIt() {
+    void aSecondPaymentOfTheSameTypeReplacesTheFirstAndIsCappedAtWhatRemainedWithTheFirstCounted() {
         payment(PaymentType.CUSTOMER_CREDIT, 20);
         form(PaymentType.CREDIT_CARD, 50);
         processor.getProxy().process(request, result, errors());
         form(PaymentType.CREDIT_CARD, 90);
         processor.getProxy().process(request, result, errors());
         assertThat(order.getPayments()).extracting(OrderPayment::getType, OrderPayment::getAmount)
-                .containsExactlyInAnyOrder(org.assertj.core.groups.Tuple.tuple(PaymentType.CUSTOMER_CREDIT, new Money(20)),
-                        org.assertj.core.groups.Tuple.tuple(PaymentType.CREDIT_CARD, new Money(30)));
+                .containsExactlyInAnyOrder(tuple(PaymentType.CUSTOMER_CREDIT, new Money(20)), tuple(PaymentType.CREDIT_CARD, new Money(30)));
     }
 
     @Test
