@@ -1,6 +1,10 @@
 package io.lanrara.common.enumeration;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,7 +32,7 @@ public abstract class EnumType<T> implements Serializable {
         this.friendlyType = friendlyType;
         this.description = description;
         this.messageKey = messageKey;
-        TYPES.computeIfAbsent(getClass(), k -> new ConcurrentHashMap<>()).putIfAbsent(type, this);
+        TYPES.computeIfAbsent(getClass(), k -> Collections.synchronizedMap(new LinkedHashMap<>())).putIfAbsent(type, this);
     }
 
     /**
@@ -38,14 +42,29 @@ public abstract class EnumType<T> implements Serializable {
         if (clazz == null || type == null) {
             return null;
         }
+        return clazz.cast(registry(clazz).get(type));
+    }
+
+    /**
+     * The constants of the given class, in the order they were made.
+     */
+    public static <T> List<T> values(Class<T> clazz) {
+        Map<String, EnumType<?>> types = registry(clazz);
+        synchronized (types) {
+            List<T> values = new ArrayList<>();
+            types.values().forEach(value -> values.add(clazz.cast(value)));
+            return values;
+        }
+    }
+
+    private static Map<String, EnumType<?>> registry(Class<?> clazz) {
         try {
             // Loading the class creates its constants.
             Class.forName(clazz.getName(), true, clazz.getClassLoader());
         } catch (ClassNotFoundException e) {
-            return null;
+            return Collections.emptyMap();
         }
-        Map<String, EnumType<?>> types = TYPES.get(clazz);
-        return types == null ? null : clazz.cast(types.get(type));
+        return TYPES.getOrDefault(clazz, Collections.emptyMap());
     }
 
     /**

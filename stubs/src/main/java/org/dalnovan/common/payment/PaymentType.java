@@ -3,6 +3,8 @@ package org.dalnovan.common.payment;
 
 import io.lanrara.common.enumeration.EnumType;
 
+import java.util.List;
+
 public class PaymentType extends EnumType<PaymentType> {
 
     public static final PaymentType CREDIT_CARD = new PaymentType("CREDIT_CARD", "Credit Card", false);
@@ -15,6 +17,10 @@ public class PaymentType extends EnumType<PaymentType> {
 
     public static PaymentType getInstance(String type) {
         return getInstance(PaymentType.class, type);
+    }
+
+    public static List<PaymentType> values() {
+        return values(PaymentType.class);
     }
 
     private final boolean internalCredit;
