@@ -7,6 +7,7 @@ import io.lanrara.common.notification.service.NotifyServiceImpl;
 import io.lanrara.core.credit.domain.Credit;
 import io.lanrara.core.credit.domain.type.CreditType;
 import io.lanrara.core.credit.service.CreditService;
+import io.lanrara.core.offer.domain.AssignableOfferImpl;
 import io.lanrara.core.offer.domain.OfferCodeGeneratorImpl;
 import io.lanrara.core.offer.service.CustomerOfferService;
 import io.lanrara.core.offer.service.OfferTestData;
@@ -33,7 +34,10 @@ import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(classes = ShopApplication.class)
 @Transactional("rcmTransactionManager")
@@ -60,6 +64,9 @@ class RewardQueueServiceTest {
     @Resource(name = "platformEntityManager")
     PlatformEntityManager pem;
 
+    @Resource(name = "rcmTransactionManager")
+    PlatformTransactionManager transactionManager;
+
     @PersistenceContext
     EntityManager em;
 
@@ -70,7 +77,7 @@ class RewardQueueServiceTest {
         CustomerImpl c = new CustomerImpl();
         c.setUsername("reward-" + System.nanoTime());
         c.setEmailAddress("reward@example.com");
-        customer = pem.save(c, true);
+        customer = new TransactionTemplate(transactionManager).execute(s -> pem.save(c, true));
     }
 
     RewardImpl reward(RewardType type, CreditType creditType, String amount, Integer maxCount) {
@@ -199,5 +206,31 @@ class RewardQueueServiceTest {
             assertThat(h.getSuccess()).isFalse();
             assertThat(h.getResult()).contains("REWARD_PROCESS_FAILED");
         });
+    }
+
+    @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void failedCouponGrantIsRecordedAndLeftForRetryWhileTheBatchGoesOn() {
+        // Each batch entry commits on its own here, as in production.
+        TransactionTemplate tx = new TransactionTemplate(transactionManager);
+        RewardImpl coupon = tx.execute(s -> {
+            RewardImpl reward = reward(RewardType.ASSIGN_OFFER, null, null, null);
+            AssignableOfferImpl offer = OfferTestData.assignableOffer(pem, OfferTestData.offer(pem, "5%", null), reward.getAlias(), 1, null, null);
+            offer.setAvailableUntil(LocalDateTime.now().minusDays(1));
+            reward.setAssignableOffer(offer);
+            return reward;
+        });
+        RewardImpl credit = tx.execute(s -> reward(RewardType.ASSIGN_CREDIT, CreditType.CUSTOMER_CREDIT, "700", null));
+        RewardQueue failing = queue(coupon, RewardType.ASSIGN_OFFER);
+        RewardQueue given = queue(credit, RewardType.ASSIGN_CREDIT);
+
+        rewardBatchService.rewardQueues();
+
+        assertThat(rewardQueueService.findRewardQueueById(given.getId()).getRewarded()).isTrue();
+        assertThat(tx.<BigDecimal>execute(s -> balance())).isEqualByComparingTo("700");
+        assertThat(rewardQueueService.findRewardQueueById(failing.getId()).getRewarded()).isFalse();
+        assertThat(histories()).filteredOn(h -> !h.getSuccess()).singleElement()
+                .satisfies(h -> assertThat(h.getResult()).contains("REWARD_PROCESS_FAILED", "AssignableOfferException"));
+        rewardQueueService.setRewarded(List.of(failing.getId()));
     }
 }

@@ -53,9 +53,10 @@ public class AssignableOfferServiceImpl implements AssignableOfferService {
 
     /**
      * The customer's own limit checks (alias group, download count) are CustomerOfferService's.
+     * A refusal writes nothing, so it leaves the caller's transaction (a reward entry) able to commit.
      */
     @Override
-    @Transactional(value = "rcmTransactionManager", rollbackFor = AssignableOfferException.class)
+    @Transactional("rcmTransactionManager")
     public CustomerOffer assignOfferToCustomer(Customer customer, AssignableOffer assignableOffer, String aliasGroup,
             String marketingMessage, LocalDateTime assignedDate, LocalDateTime assignedUntilDate) throws AssignableOfferException {
         if (customer == null || customer.getId() == null) {
