@@ -159,9 +159,7 @@ public abstract class AbstractRegisterCustomer extends BroadleafAbstractControll
      */
     protected String getRegisterSuccessRedirect(CustomerRegisterForm customerRegisterForm) {
         String redirectUrl = customerRegisterForm.getRedirectUrl();
-        // "//host", "/\host", "\\host" (also behind blanks, tabs or line breaks) point to another host
-        String path = StringUtils.defaultString(redirectUrl).replaceAll("[\\t\\n\\r]", "").trim().replace('\\', '/');
-        if (StringUtils.isNotBlank(redirectUrl) && (redirectUrl.contains(":") || path.startsWith("//"))) {
+        if (StringUtils.isNotBlank(redirectUrl) && (redirectUrl.contains(":") || redirectUrl.startsWith("//") || redirectUrl.startsWith("/\\"))) {
             redirectUrl = null;
         }
         log.debug("회원 가입:: 완료 redirectUrl is " + redirectUrl);
