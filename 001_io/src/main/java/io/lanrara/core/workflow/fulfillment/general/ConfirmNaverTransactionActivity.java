@@ -46,7 +46,7 @@ public class ConfirmNaverTransactionActivity extends BaseFulfillmentActivity {
         orderPaymentService.save(transactionConfirm);
       }
     }
-    return context;
+    return null;
   }
 
   private boolean isValidTarget(OrderPayment orderPayment) {
