@@ -251,7 +251,7 @@ class FulfillmentWorkflowTest {
                                                                                        FulfillmentGroupItemDetailType detailType) {
                 return ExtensionResultStatusType.NOT_HANDLED;
             }
-        });
+        }, 0);
         try {
             assertThatThrownBy(() -> fulfillmentService.completeFulfillmentItems(fg.getFulfillmentGroupItems()))
                     .hasMessage("statistics down");

@@ -36,10 +36,6 @@ public class ExtensionManager<T extends ExtensionHandler> implements InvocationH
         return registrations.stream().map(Registration::handler).collect(Collectors.toUnmodifiableList());
     }
 
-    public void registerHandler(T handler) {
-        registerHandler(handler, handler.getPriority());
-    }
-
     public synchronized void registerHandler(T handler, int priority) {
         if (!handlerType.isInstance(handler)) {
             throw new IllegalArgumentException(handler.getClass().getName() + " is not a " + handlerType.getName());

@@ -9,10 +9,6 @@ public class PaymentTransactionType extends EnumType<PaymentTransactionType> {
     public static final PaymentTransactionType REVERSE_AUTH = new PaymentTransactionType("REVERSE_AUTH", "Reverse Authorize");
     public static final PaymentTransactionType REFUND = new PaymentTransactionType("REFUND", "Refund");
 
-    public static PaymentTransactionType getInstance(String type) {
-        return getInstance(PaymentTransactionType.class, type);
-    }
-
     public PaymentTransactionType(String type, String friendlyType) {
         super(type, friendlyType);
     }

@@ -15,8 +15,4 @@ public class ProcessContext<T> {
     public T getSeedData() {
         return seedData;
     }
-
-    public void setSeedData(T seedData) {
-        this.seedData = seedData;
-    }
 }

@@ -46,10 +46,6 @@ public class AddressImpl implements Address {
         return fullName;
     }
 
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
-    }
-
     @Override
     public String getAddressLine1() {
         return addressLine1;
@@ -62,10 +58,6 @@ public class AddressImpl implements Address {
     @Override
     public String getAddressLine2() {
         return addressLine2;
-    }
-
-    public void setAddressLine2(String addressLine2) {
-        this.addressLine2 = addressLine2;
     }
 
     @Override

@@ -9,10 +9,6 @@ public class RelatedProductType extends EnumType<RelatedProductType> {
 
     public static final RelatedProductType FEATURED = new RelatedProductType("FEATURED", "Featured");
 
-    public static RelatedProductType getInstance(String type) {
-        return getInstance(RelatedProductType.class, type);
-    }
-
     public RelatedProductType(String type, String friendlyType) {
         super(type, friendlyType);
     }

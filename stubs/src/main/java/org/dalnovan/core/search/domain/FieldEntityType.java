@@ -9,10 +9,6 @@ public class FieldEntityType extends EnumType<FieldEntityType> {
 
     public static final FieldEntityType PRODUCT = new FieldEntityType("PRODUCT", "Product");
 
-    public static FieldEntityType getInstance(String type) {
-        return getInstance(FieldEntityType.class, type);
-    }
-
     public FieldEntityType(String type, String friendlyType) {
         super(type, friendlyType);
     }

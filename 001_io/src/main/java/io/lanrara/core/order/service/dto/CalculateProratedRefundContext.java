@@ -2,7 +2,6 @@ package io.lanrara.core.order.service.dto;
 
 import io.lanrara.common.workflow.WorkflowException;
 import io.lanrara.common.workflow.exception.WorkflowErrorType;
-import io.lanrara.common.util.StringUtil;
 import io.lanrara.core.order.service.type.ClaimType;
 import io.lanrara.core.order.service.type.ProratedModifyType;
 import io.lanrara.core.setting.workflow.claim.type.ClaimProcessorType;
@@ -201,11 +200,6 @@ public class CalculateProratedRefundContext {
 
     public Map<String, Money> getRemainAmounts() {
         return remainAmounts;
-    }
-
-    @Override
-    public String toString() {
-        return StringUtil.toJson(this);
     }
 
     public CalculatedProratedRefundTotal getCalculated() {

@@ -14,10 +14,6 @@ public class OfferValidateType extends EnumType<OfferValidateType> {
     public static final OfferValidateType AVAILABLE = new OfferValidateType("AVAILABLE", "Available");
     public static final OfferValidateType NOT_ACTIVE = new OfferValidateType("NOT_ACTIVE", "Not active");
 
-    public static OfferValidateType getInstance(String type) {
-        return getInstance(OfferValidateType.class, type);
-    }
-
     public OfferValidateType(String type, String friendlyType) {
         super(type, friendlyType);
     }

@@ -9,10 +9,6 @@ public class CustomerNotificationType extends EnumType<CustomerNotificationType>
 
     public static final CustomerNotificationType UPCOMING_BIRTHDAY = new CustomerNotificationType("UPCOMING_BIRTHDAY", "Upcoming birthday");
 
-    public static CustomerNotificationType getInstance(String type) {
-        return getInstance(CustomerNotificationType.class, type);
-    }
-
     public CustomerNotificationType(String type, String friendlyType) {
         super(type, friendlyType);
     }
