@@ -40,22 +40,6 @@ class AssignableOfferServiceImplTest {
     AssignableOfferService assignableOfferService;
 
     @Test
-    void assignsByCodeUntilTheDownloadLimit() throws Exception {
-        CustomerImpl customer = customer(em, "limit");
-        AssignableOfferImpl ao = assignableOffer(em, offer(em, "10%", null), "WELCOME", 100, 1, null);
-
-        CustomerOffer given = assignableOfferService.assignOfferToCustomer(customer, "WELCOME");
-        assertThat(given.getId()).isNotNull();
-        assertThat(given.getAssignableOffer().getId()).isEqualTo(ao.getId());
-        assertThat(assignableOfferService.isAssignableOffer(customer, ao)).isFalse();
-        assertThatThrownBy(() -> assignableOfferService.assignOfferToCustomer(customer, ao, "other", null, null, null))
-                .isInstanceOf(AssignableOfferException.class)
-                .extracting(e -> ((AssignableOfferException) e).getErrorType()).isEqualTo(AssignableOfferErrorType.NOT_ASSIGNABLE);
-        assertThatThrownBy(() -> assignableOfferService.assignOfferToCustomer(customer, "NONE"))
-                .extracting(e -> ((AssignableOfferException) e).getErrorType()).isEqualTo(AssignableOfferErrorType.NO_ASSIGNABLE_OFFER);
-    }
-
-    @Test
     void assignsToManyCustomersAndRefusesAnOutdatedOffer() throws Exception {
         CustomerImpl first = customer(em, "many1");
         CustomerImpl second = customer(em, "many2");

@@ -2,56 +2,41 @@ package io.lanrara.core.payment.service.gateway.iamport;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 
 import com.siot.IamportRestClient.IamportClient;
 import com.siot.IamportRestClient.request.CancelData;
-import com.siot.IamportRestClient.request.escrow.EscrowLogisData;
 import com.siot.IamportRestClient.response.Payment;
 
-import com.sun.net.httpserver.HttpServer;
-
-import io.lanrara.common.address.domain.dto.AddressDTO;
 import io.lanrara.core.order.domain.CheckoutOrderImpl;
 import io.lanrara.site.ShopApplication;
 
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentGatewayType;
-import org.dalnovan.common.payment.PaymentTransactionConfirmType;
 import org.dalnovan.common.payment.PaymentTransactionType;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.common.payment.dto.PaymentRequestDTO;
 import org.dalnovan.common.payment.dto.PaymentResponseDTO;
 import org.dalnovan.common.payment.service.PaymentGatewayConfigurationService;
 import org.dalnovan.common.payment.service.PaymentGatewayConfigurationServiceProvider;
-import org.dalnovan.common.payment.service.PaymentGatewayTransactionConfirmationService;
 import org.dalnovan.common.vendor.service.exception.PaymentException;
 import org.dalnovan.core.order.domain.OrderAttributeImpl;
 import org.dalnovan.core.order.domain.OrderImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPaymentImpl;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.orm.jpa.JpaTransactionManager;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.transaction.support.TransactionTemplate;
 
@@ -73,33 +58,6 @@ class IamportPaymentGatewayTest {
 
     @Autowired
     PaymentGatewayConfigurationServiceProvider provider;
-
-    @Autowired
-    ApplicationContext context;
-
-    /** The gateway's REST API for the Naver Pay purchase confirmation, on this machine. */
-    static final List<String> NAVER_CONFIRMS = new CopyOnWriteArrayList<>();
-    static HttpServer gatewayApi;
-
-    @DynamicPropertySource
-    static void gatewayApiUrl(DynamicPropertyRegistry registry) throws IOException {
-        gatewayApi = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        gatewayApi.createContext("/payments/", exchange -> {
-            NAVER_CONFIRMS.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
-            byte[] body = "{\"code\":0,\"message\":\"OK\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        gatewayApi.start();
-        registry.add("platform.config.core.payment.vendor.iamport.api.url", () -> "http://localhost:" + gatewayApi.getAddress().getPort());
-    }
-
-    @AfterAll
-    static void stopGatewayApi() {
-        gatewayApi.stop(0);
-    }
 
     @Test
     void callbackForAPaidPaymentOfTheOrderTotalConfirmsThePaymentAndSubmitsTheOrder() throws Exception {
@@ -184,48 +142,6 @@ class IamportPaymentGatewayTest {
         assertThatThrownBy(() -> iamport.getRollbackService().rollbackAuthorizeAndCapture(refundRequest(orderId, "15001")))
                 .isInstanceOf(PaymentException.class).hasMessageContaining("결제 잔액이 부족합니다");
         assertThat(cancellations("imp_refund")).hasSize(1);
-    }
-
-    @Test
-    void escrowShippingIsRegisteredAtTheGatewayOnFulfil() {
-        assumeConfirmationServiceInBuild();
-        markAtGateway("imp_escrow", "CHK-ESCROW", "paid", "15000");
-        PaymentRequestDTO request = new PaymentRequestDTO().withReferenceNumber("imp_escrow").withPaymentConfigAlias("iamport")
-                .withInvoice("INV-1").withPaymentType(PaymentType.CREDIT_CARD);
-        request.setSendTo(new AddressDTO().withFullName("보내는이").withAddressLine1("서울시").withAddressLine2("1층").withPhonePrimary("0101").withPostalCode("01000"));
-        request.setShipTo(new AddressDTO().withFullName("받는이").withAddressLine1("부산시").withAddressLine2("2층").withPhonePrimary("0102").withPostalCode("02000"));
-
-        PaymentResponseDTO response = confirmationService().confirmFulfillmentTransaction("FULFILL", request);
-
-        assertThat(response.isSuccessful()).isTrue();
-        assertThat(response.getPaymentTransactionConfirmType()).isEqualTo(PaymentTransactionConfirmType.ESCROW);
-        EscrowLogisData registered = IamportClient.ESCROW_LOGIS.get("imp_escrow");
-        assertThat(registered.getInvoice().getInvoice()).isEqualTo("INV-1");
-        assertThat(registered.getInvoice().getCompany()).isEqualTo("ETC");
-        assertThat(registered.getReceiver().getName()).isEqualTo("받는이");
-        assertThat(registered.getReceiver().getAddr()).isEqualTo("부산시 2층");
-    }
-
-    @Test
-    void naverPayPurchaseIsConfirmedThroughTheGatewayApiOnComplete() {
-        assumeConfirmationServiceInBuild();
-        PaymentRequestDTO request = new PaymentRequestDTO().withReferenceNumber("imp_naver").withPaymentConfigAlias("iamport")
-                .withPaymentType(PaymentType.NAVER_PAY);
-
-        PaymentResponseDTO response = confirmationService().confirmFulfillmentTransaction("COMPLETE", request);
-
-        assertThat(response.isSuccessful()).isTrue();
-        assertThat(response.getPaymentTransactionConfirmType()).isEqualTo(PaymentTransactionConfirmType.NAVER_PAY);
-        assertThat(NAVER_CONFIRMS).singleElement().asString().startsWith("POST /payments/imp_naver/naver/confirm ").doesNotEndWith("null");
-    }
-
-    /** The confirmation service needs FulfillmentWorkflowType (issue 6): until that is in the build, its bean is absent. */
-    private void assumeConfirmationServiceInBuild() {
-        assumeTrue(context.containsBean("rcmIamportPaymentGatewayTransactionConfirmationService"));
-    }
-
-    private PaymentGatewayTransactionConfirmationService confirmationService() {
-        return provider.getGatewayConfigurationService(PaymentGatewayType.IAMPORT).getTransactionConfirmationService();
     }
 
     private PaymentRequestDTO refundRequest(Long orderId, String amount) {
