@@ -26,43 +26,43 @@ import lombok.Setter;
 @Table(name = "T_DYN_PRICE_MODIFIER")
 public class DynamicPriceModifierImpl implements DynamicPriceModifier {
 
-    @Id
-    @IdGenerator(value = "DynamicPriceModifier", columnName = "MODIFIER_ID")
-    protected Long id;
+	@Id
+	@IdGenerator(value = "DynamicPriceModifier", columnName = "MODIFIER_ID")
+	protected Long id;
 
-    @ManyToOne(targetEntity = DynamicPriceImpl.class)
-    @JoinColumn(name = "PRICE_ID")
-    protected DynamicPrice dynamicPrice;
+	@ManyToOne(targetEntity = DynamicPriceImpl.class)
+	@JoinColumn(name = "PRICE_ID")
+	protected DynamicPrice dynamicPrice;
 
-    @Column(name = "NAME")
-    protected String name;
+	@Column(name = "NAME")
+	protected String name;
 
-    @Column(name = "PRIORITY")
-    protected Integer priority;
+	@Column(name = "PRIORITY")
+	protected Integer priority;
 
-    @Column(name = "COMBINE_OTHERS")
-    protected Boolean combineOthers;
+	@Column(name = "COMBINE_OTHERS")
+	protected Boolean combineOthers;
 
-    @Column(name = "USE_SALE_PRICE")
-    protected Boolean useSalePrice;
+	@Column(name = "USE_SALE_PRICE")
+	protected Boolean useSalePrice;
 
-    @Column(name = "MODIFIER_TYPE")
-    protected String modifierType;
+	@Column(name = "MODIFIER_TYPE")
+	protected String modifierType;
 
-    @Column(name = "MODIFIER_VALUE")
-    protected BigDecimal modifierValue;
+	@Column(name = "MODIFIER_VALUE")
+	protected BigDecimal modifierValue;
 
-    @OneToMany(mappedBy = "dynamicPriceModifier", targetEntity = DynamicPriceModifierRuleXrefImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
-    @MapKey(name = "key")
-    protected Map<String, DynamicPriceModifierRuleXref> dynamicPriceModifierRuleXrefs = new HashMap<>();
+	@OneToMany(mappedBy = "dynamicPriceModifier", targetEntity = DynamicPriceModifierRuleXrefImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+	@MapKey(name = "key")
+	protected Map<String, DynamicPriceModifierRuleXref> dynamicPriceModifierRuleXrefs = new HashMap<>();
 
-    @Override
-    public ModifierType getModifierType() {
-        return ModifierType.getInstance(ModifierType.class, modifierType);
-    }
+	@Override
+	public ModifierType getModifierType() {
+		return ModifierType.getInstance(ModifierType.class, modifierType);
+	}
 
-    @Override
-    public void setModifierType(ModifierType modifierType) {
-        this.modifierType = modifierType == null ? null : modifierType.getType();
-    }
+	@Override
+	public void setModifierType(ModifierType modifierType) {
+		this.modifierType = modifierType == null ? null : modifierType.getType();
+	}
 }

@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public interface DynamicPriceModifierRuleXref extends Serializable {
 
-    String getKey();
+	String getKey();
 
-    DynamicPriceModifier getDynamicPriceModifier();
+	DynamicPriceModifier getDynamicPriceModifier();
 
-    DynamicPriceRule getDynamicPriceModifierRule();
+	DynamicPriceRule getDynamicPriceModifierRule();
 }

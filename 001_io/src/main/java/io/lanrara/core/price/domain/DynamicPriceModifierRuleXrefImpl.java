@@ -20,18 +20,18 @@ import lombok.Setter;
 @Table(name = "T_DYN_PRICE_MODIFIER_RULE_XREF")
 public class DynamicPriceModifierRuleXrefImpl implements DynamicPriceModifierRuleXref {
 
-    @Id
-    @IdGenerator(value = "DynamicPriceModifierRuleXref", columnName = "MODIFIER_RULE_ID")
-    protected Long id;
+	@Id
+	@IdGenerator(value = "DynamicPriceModifierRuleXref", columnName = "MODIFIER_RULE_ID")
+	protected Long id;
 
-    @Column(name = "MAP_KEY")
-    protected String key;
+	@Column(name = "MAP_KEY")
+	protected String key;
 
-    @ManyToOne(targetEntity = DynamicPriceModifierImpl.class)
-    @JoinColumn(name = "MODIFIER_ID")
-    protected DynamicPriceModifier dynamicPriceModifier;
+	@ManyToOne(targetEntity = DynamicPriceModifierImpl.class)
+	@JoinColumn(name = "MODIFIER_ID")
+	protected DynamicPriceModifier dynamicPriceModifier;
 
-    @OneToOne(targetEntity = DynamicPriceRuleImpl.class, cascade = CascadeType.ALL)
-    @JoinColumn(name = "RULE_ID")
-    protected DynamicPriceRule dynamicPriceModifierRule;
+	@OneToOne(targetEntity = DynamicPriceRuleImpl.class, cascade = CascadeType.ALL)
+	@JoinColumn(name = "RULE_ID")
+	protected DynamicPriceRule dynamicPriceModifierRule;
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public interface DynamicPriceRule extends Serializable {
 
-    String getMatchRule();
+	String getMatchRule();
 
-    void setMatchRule(String matchRule);
+	void setMatchRule(String matchRule);
 }

@@ -17,11 +17,11 @@ import lombok.Setter;
 @Table(name = "T_DYN_PRICE_RULE")
 public class DynamicPriceRuleImpl implements DynamicPriceRule {
 
-    @Id
-    @IdGenerator(value = "DynamicPriceRule", columnName = "RULE_ID")
-    protected Long id;
+	@Id
+	@IdGenerator(value = "DynamicPriceRule", columnName = "RULE_ID")
+	protected Long id;
 
-    @Lob
-    @Column(name = "MATCH_RULE")
-    protected String matchRule;
+	@Lob
+	@Column(name = "MATCH_RULE")
+	protected String matchRule;
 }

@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public interface DynamicPriceRuleXref extends Serializable {
 
-    String getKey();
+	String getKey();
 
-    DynamicPrice getDynamicPrice();
+	DynamicPrice getDynamicPrice();
 
-    DynamicPriceRule getDynamicPriceRule();
+	DynamicPriceRule getDynamicPriceRule();
 }

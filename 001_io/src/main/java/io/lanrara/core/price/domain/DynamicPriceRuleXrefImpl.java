@@ -20,18 +20,18 @@ import lombok.Setter;
 @Table(name = "T_DYN_PRICE_RULE_XREF")
 public class DynamicPriceRuleXrefImpl implements DynamicPriceRuleXref {
 
-    @Id
-    @IdGenerator(value = "DynamicPriceRuleXref", columnName = "DYN_PRICE_RULE_ID")
-    protected Long id;
+	@Id
+	@IdGenerator(value = "DynamicPriceRuleXref", columnName = "DYN_PRICE_RULE_ID")
+	protected Long id;
 
-    @Column(name = "MAP_KEY")
-    protected String key;
+	@Column(name = "MAP_KEY")
+	protected String key;
 
-    @ManyToOne(targetEntity = DynamicPriceImpl.class)
-    @JoinColumn(name = "PRICE_ID")
-    protected DynamicPrice dynamicPrice;
+	@ManyToOne(targetEntity = DynamicPriceImpl.class)
+	@JoinColumn(name = "PRICE_ID")
+	protected DynamicPrice dynamicPrice;
 
-    @OneToOne(targetEntity = DynamicPriceRuleImpl.class, cascade = CascadeType.ALL)
-    @JoinColumn(name = "RULE_ID")
-    protected DynamicPriceRule dynamicPriceRule;
+	@OneToOne(targetEntity = DynamicPriceRuleImpl.class, cascade = CascadeType.ALL)
+	@JoinColumn(name = "RULE_ID")
+	protected DynamicPriceRule dynamicPriceRule;
 }

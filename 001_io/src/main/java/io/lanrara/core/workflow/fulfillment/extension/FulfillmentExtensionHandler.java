@@ -18,13 +18,13 @@ import org.slf4j.LoggerFactory;
  */
 public interface FulfillmentExtensionHandler extends ExtensionHandler {
 
-    Logger LOG = LoggerFactory.getLogger(FulfillmentExtensionHandler.class);
+	Logger LOG = LoggerFactory.getLogger(FulfillmentExtensionHandler.class);
 
-    default ExtensionResultStatusType postUpdateFulfillmentStatus(FulfillmentSeed seed, List<FulfillmentGroupItem> fulfillmentGroupItems) {
-        return ExtensionResultStatusType.NOT_HANDLED;
-    }
+	default ExtensionResultStatusType postUpdateFulfillmentStatus(FulfillmentSeed seed, List<FulfillmentGroupItem> fulfillmentGroupItems) {
+		return ExtensionResultStatusType.NOT_HANDLED;
+	}
 
-    default ExtensionResultStatusType completeFulfillmentProcess(FulfillmentWorkflowType workflowType, ProcessContext<FulfillmentSeed> context) throws FulfillmentException {
-        return ExtensionResultStatusType.NOT_HANDLED;
-    }
+	default ExtensionResultStatusType completeFulfillmentProcess(FulfillmentWorkflowType workflowType, ProcessContext<FulfillmentSeed> context) throws FulfillmentException {
+		return ExtensionResultStatusType.NOT_HANDLED;
+	}
 }

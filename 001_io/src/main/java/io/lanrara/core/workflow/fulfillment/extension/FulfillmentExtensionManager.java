@@ -6,7 +6,7 @@ import org.springframework.stereotype.Service;
 @Service("rcmFulfillmentExtensionManager")
 public class FulfillmentExtensionManager extends ExtensionManager<FulfillmentExtensionHandler> {
 
-    public FulfillmentExtensionManager() {
-        super(FulfillmentExtensionHandler.class);
-    }
+	public FulfillmentExtensionManager() {
+		super(FulfillmentExtensionHandler.class);
+	}
 }

@@ -1,3 +1,4 @@
+// Stand-in for the outside mail and SMS sender: records each message it is handed, sends nothing.
 package io.lanrara.common.notification.service;
 
 import io.lanrara.common.notification.service.dto.MessageDTO;
