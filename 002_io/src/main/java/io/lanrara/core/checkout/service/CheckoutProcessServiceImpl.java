@@ -269,6 +269,10 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
     protected void createUnconfirmedOrderPayment(PaymentForm form, PlacedOrder order,
             CreditDTO credit, BindingResult bindingResult) throws CheckoutOperationException {
 
+        // At most one payment per type is kept: an earlier payment of the same type is dropped
+        // first, so the remainder below no longer counts the payment that the new one replaces.
+        removeDuplicatedOrderPayment(form, order);
+
         // The payment is capped at what is still owed. For example, 30 remaining and a form amount
         // of 50 gives 30; 30 remaining and 20 gives 20. A null or non-positive remainder creates
         // nothing.
@@ -281,11 +285,6 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
             } else {
                 checkoutAmount = form.getAmount();
             }
-
-            // At most one payment per type is kept: an earlier payment of the same type is dropped
-            // before the new amount is added. This runs before the internal credit validation
-            // below.
-            removeDuplicatedOrderPayment(form, order);
 
             if (form.getPaymentType().isInternalCredit()) {
                 ExtensionResultHolder<BindingResult> erh = (new ExtensionResultHolder<BindingResult>())

@@ -1,12 +1,14 @@
 package io.lanrara.core.order.service;
 
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.servlet.http.HttpServletRequest;
 
+import io.lanrara.core.location.domain.LocationImpl;
 import io.lanrara.core.order.service.dto.cart.CartOperationForm;
 import io.lanrara.core.order.service.exception.CartOperationException;
 import io.lanrara.core.order.service.extension.CartOperationServiceExtensionManager;
@@ -15,6 +17,10 @@ import org.dalnovan.common.extension.ExtensionResultHolder;
 import org.dalnovan.common.extension.ExtensionResultStatusType;
 import org.dalnovan.core.catalog.domain.Product;
 import org.dalnovan.core.catalog.domain.ProductImpl;
+import org.dalnovan.core.catalog.domain.SkuImpl;
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+import org.dalnovan.core.order.domain.FulfillmentGroupItemImpl;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.pricing.service.exception.PricingException;
 import org.dalnovan.core.order.domain.OrderItemImpl;
@@ -45,10 +51,37 @@ public class CartOperationServiceImpl implements CartOperationService {
         OrderItemImpl item = new OrderItemImpl();
         item.setOrder(order);
         item.setProduct(product);
+        item.setSku(form.getSkuId() == null ? product.getDefaultSku() : em.find(SkuImpl.class, form.getSkuId()));
         item.setName(product.getName());
         item.setQuantity(form.getQuantity());
+        item.getOrderItemAttributes().putAll(form.getItemAttributes());
         order.getOrderItems().add(item);
+
+        FulfillmentGroup group = findOrCreateFulfillmentGroup(order, form);
+        FulfillmentGroupItemImpl groupItem = new FulfillmentGroupItemImpl();
+        groupItem.setFulfillmentGroup(group);
+        groupItem.setOrderItem(item);
+        groupItem.setQuantity(form.getQuantity());
+        group.getFulfillmentGroupItems().add(groupItem);
         return orderService.save(order, priceOrder);
+    }
+
+    /**
+     * The order's fulfillment group of the form's type (for a pickup, at the form's location), made when missing.
+     */
+    protected FulfillmentGroup findOrCreateFulfillmentGroup(Order order, CartOperationForm form) {
+        for (FulfillmentGroup group : order.getFulfillmentGroups()) {
+            if (group.getType().equals(form.getFulfillmentType())
+                    && Objects.equals(group.getLocation() == null ? null : group.getLocation().getId(), form.getLocationId())) {
+                return group;
+            }
+        }
+        FulfillmentGroupImpl group = new FulfillmentGroupImpl();
+        group.setOrder(order);
+        group.setType(form.getFulfillmentType().getType());
+        group.setLocation(form.getLocationId() == null ? null : em.find(LocationImpl.class, form.getLocationId()));
+        order.getFulfillmentGroups().add(group);
+        return group;
     }
 
     @Override

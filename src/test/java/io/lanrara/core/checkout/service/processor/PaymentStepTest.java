@@ -19,7 +19,10 @@ import io.lanrara.core.order.domain.CheckoutOrderImpl;
 import io.lanrara.site.ShopApplication;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentType;
+import org.dalnovan.core.catalog.domain.ProductImpl;
+import org.dalnovan.core.catalog.domain.SkuImpl;
 import org.dalnovan.core.offer.domain.OfferImpl;
+import org.dalnovan.core.order.domain.OrderItemImpl;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.core.payment.domain.OrderPaymentImpl;
 import org.dalnovan.profile.core.domain.CustomerImpl;
@@ -47,6 +50,7 @@ class PaymentStepTest {
 
     MockHttpServletRequest request = new MockHttpServletRequest();
     CustomerImpl customer;
+    CreditImpl credit;
     CheckoutOrderImpl order;
     CheckoutPageResult result = new CheckoutPageResult();
 
@@ -56,7 +60,7 @@ class PaymentStepTest {
         customer.setUsername("kim");
         customer.setRegistered(true);
         em.persist(customer);
-        CreditImpl credit = new CreditImpl();
+        credit = new CreditImpl();
         credit.setAccountNumber("C-1");
         credit.setCreditType(CreditType.CUSTOMER_CREDIT);
         credit.setCustomer(customer);
@@ -66,6 +70,18 @@ class PaymentStepTest {
         order.setCustomer(customer);
         order.setTotal(new BigDecimal("100"));
         em.persist(order);
+        SkuImpl sku = new SkuImpl();
+        sku.setRetailPriceAmount(new BigDecimal("100"));
+        ProductImpl product = new ProductImpl();
+        product.setDefaultSku(sku);
+        em.persist(product);
+        OrderItemImpl item = new OrderItemImpl();
+        item.setOrder(order);
+        item.setProduct(product);
+        item.setSku(sku);
+        item.setQuantity(1);
+        order.getOrderItems().add(item);
+        em.persist(item);
         em.flush();
         request.setAttribute(CustomerState.CUSTOMER_ATTRIBUTE, customer);
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
@@ -127,18 +143,16 @@ class PaymentStepTest {
             assertThat(p.getReferenceNumber()).startsWith("TEMPORARY-").endsWith("-" + order.getId());
             assertThat(p.isConfirmed()).isFalse();
         });
-        assertThat(order.getTotalAfterAppliedPayments()).isEqualTo(new Money(0));
     }
 
     @Test
-    void aSecondPaymentOfTheSameTypeReplacesTheFirstAndIsCappedAtWhatRemainedWithTheFirstCounted() {
+    void aSecondPaymentOfTheSameTypeReplacesTheFirstAndIsCappedAtWhatRemainsWithoutIt() {
+        credit.setBalance(new BigDecimal("100"));
         payment(PaymentType.CUSTOMER_CREDIT, 20);
-        form(PaymentType.CREDIT_CARD, 50);
-        processor.getProxy().process(request, result, errors());
-        form(PaymentType.CREDIT_CARD, 90);
+        form(PaymentType.CUSTOMER_CREDIT, 90);
         processor.getProxy().process(request, result, errors());
         assertThat(order.getPayments()).extracting(OrderPayment::getType, OrderPayment::getAmount)
-                .containsExactlyInAnyOrder(tuple(PaymentType.CUSTOMER_CREDIT, new Money(20)), tuple(PaymentType.CREDIT_CARD, new Money(30)));
+                .containsExactly(tuple(PaymentType.CUSTOMER_CREDIT, new Money(90)));
     }
 
     @Test
@@ -151,7 +165,7 @@ class PaymentStepTest {
         assertThat(result.getAppliedPayments().get("CUSTOMER_CREDIT").getBalance()).isEqualTo(new Money(30));
         assertThat(order.getPayments()).hasSize(2);
 
-        payment(PaymentType.NAVER_PAY, 40);
+        payment(PaymentType.NAVER_PAY, 90).setConfirmed(true);
         em.flush();
         processor.getProxy().populateCheckoutForm(request, result, errors());
         assertThat(result.getAppliedPayments()).isEmpty();

@@ -35,6 +35,10 @@ public class FulfillmentGroupItemImpl implements FulfillmentGroupItem, Fulfillme
     @JoinColumn(name = "FULFILLMENT_GROUP_ID")
     protected FulfillmentGroup fulfillmentGroup;
 
+    @ManyToOne(targetEntity = OrderItemImpl.class)
+    @JoinColumn(name = "ORDER_ITEM_ID")
+    protected OrderItem orderItem;
+
     protected String status;
 
     protected BigDecimal totalItemAmount;

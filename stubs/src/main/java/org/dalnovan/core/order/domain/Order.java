@@ -32,7 +32,7 @@ public interface Order extends Serializable {
 
     Money getTotalShipping();
 
-    /** The total less the active payments already added to the order. */
+    /** The total less the order's active payments that are applied: confirmed ones and the customer's own credit. */
     Money getTotalAfterAppliedPayments();
 
     List<OrderItem> getOrderItems();

@@ -58,6 +58,8 @@ public class OrderImpl implements Order {
 
     protected String phoneNumber;
 
+    protected BigDecimal subTotal;
+
     protected BigDecimal total;
 
     protected BigDecimal totalShipping;
@@ -75,7 +77,7 @@ public class OrderImpl implements Order {
     @MapKey(name = "name")
     protected Map<String, OrderAttribute> orderAttributes = new HashMap<>();
 
-    /** The stand-in prices nothing, so no offer adjusts an order. */
+    /** The stand-in applies no offers, so none adjusts an order. */
     @Transient
     protected List<OrderAdjustment> orderAdjustments = new ArrayList<>();
 
@@ -103,7 +105,8 @@ public class OrderImpl implements Order {
     public Money getTotalAfterAppliedPayments() {
         BigDecimal remain = total == null ? BigDecimal.ZERO : total;
         for (OrderPayment payment : payments) {
-            if (payment.isActive() && payment.getAmount() != null) {
+            // A payment that still waits for its gateway's confirmation is not yet applied; the customer's own credit is.
+            if (payment.isActive() && payment.getAmount() != null && (payment.isConfirmed() || payment.getType().isInternalCredit())) {
                 remain = remain.subtract(payment.getAmount().getAmount());
             }
         }

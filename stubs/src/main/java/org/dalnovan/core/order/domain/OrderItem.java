@@ -2,9 +2,11 @@
 package org.dalnovan.core.order.domain;
 
 import org.dalnovan.core.catalog.domain.Product;
+import org.dalnovan.core.catalog.domain.Sku;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 public interface OrderItem extends Serializable {
 
@@ -15,6 +17,10 @@ public interface OrderItem extends Serializable {
     Order getOrder();
 
     Product getProduct();
+
+    Sku getSku();
+
+    Map<String, String> getOrderItemAttributes();
 
     List<OrderItemPriceDetail> getOrderItemPriceDetails();
 }

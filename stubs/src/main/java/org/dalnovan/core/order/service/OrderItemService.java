@@ -33,11 +33,13 @@ public class OrderItemService {
                 .getResultList();
     }
 
-    /** A form that adds the same product in the same quantity again. */
+    /** A form that adds the same product (its SKU and attributes) in the same quantity again. */
     public CartOperationForm buildOrderItemRequestDTOFromOrderItem(OrderItem orderItem) {
         CartOperationForm form = new CartOperationForm();
         form.setOrderItemId(orderItem.getId());
         form.setProductId(orderItem.getProduct() == null ? null : orderItem.getProduct().getId());
+        form.setSkuId(orderItem.getSku() == null ? null : orderItem.getSku().getId());
+        form.getItemAttributes().putAll(orderItem.getOrderItemAttributes());
         form.setQuantity(orderItem.getQuantity());
         return form;
     }

@@ -2,6 +2,8 @@
 package org.dalnovan.core.order.service;
 
 import io.lanrara.core.order.service.dto.OrderSearchForm;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -14,8 +16,14 @@ import java.util.ArrayList;
 import org.dalnovan.core.offer.domain.OfferInfo;
 import org.dalnovan.core.offer.domain.OfferInfoImpl;
 import io.lanrara.core.order.service.type.CheckoutCreateType;
+import org.dalnovan.common.money.Money;
+import org.dalnovan.common.time.SystemTime;
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.core.order.domain.FulfillmentOptionImpl;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderImpl;
+import org.dalnovan.core.order.domain.OrderItem;
+import org.dalnovan.core.order.domain.OrderItemImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.core.pricing.service.exception.PricingException;
@@ -81,13 +89,48 @@ public class OrderService {
         return cart;
     }
 
-    /** Stores the order; the stand-in has no pricing, so priceOrder changes nothing. */
+    /** The customer's cart: the latest unnamed order in process, or null. */
+    public Order findCartForCustomer(Customer customer) {
+        List<OrderImpl> orders = em.createQuery("SELECT o FROM OrderImpl o WHERE o.customer = :customer AND o.status = :status AND o.name IS NULL ORDER BY o.id DESC", OrderImpl.class)
+                .setParameter("customer", customer)
+                .setParameter("status", OrderStatusType.IN_PROCESS.getType())
+                .setMaxResults(1)
+                .getResultList();
+        return orders.isEmpty() ? null : orders.get(0);
+    }
+
+    /**
+     * Stores the order. With priceOrder it is priced the plainest way (no offers, no taxes): each item at its SKU's
+     * price times its quantity, the subtotal their sum, and the total the subtotal plus the chosen delivery options' prices.
+     */
     public Order save(Order order, boolean priceOrder) throws PricingException {
+        if (priceOrder) {
+            price((OrderImpl) order);
+        }
         if (order.getId() == null || em.contains(order)) {
             em.persist(order);
             return order;
         }
         return em.merge(order);
+    }
+
+    protected void price(OrderImpl order) {
+        BigDecimal subTotal = BigDecimal.ZERO;
+        for (OrderItem item : order.getOrderItems()) {
+            Money price = item.getSku() == null ? null : item.getSku().getPrice();
+            ((OrderItemImpl) item).setPrice(price == null ? BigDecimal.ZERO : price.getAmount());
+            subTotal = subTotal.add(((OrderItemImpl) item).getPrice().multiply(BigDecimal.valueOf(item.getQuantity())));
+        }
+        BigDecimal shipping = BigDecimal.ZERO;
+        for (FulfillmentGroup group : order.getFulfillmentGroups()) {
+            FulfillmentOptionImpl option = (FulfillmentOptionImpl) group.getFulfillmentOption();
+            if (option != null && option.getPrice() != null) {
+                shipping = shipping.add(option.getPrice());
+            }
+        }
+        order.setSubTotal(subTotal);
+        order.setTotalShipping(shipping);
+        order.setTotal(subTotal.add(shipping));
     }
 
     public void deleteOrder(Order order) {
@@ -129,15 +172,17 @@ public class OrderService {
         order.setCustomer(customer);
         order.setStatus(OrderStatusType.CHECKOUT);
         em.persist(order);
+        // The checkout number that the payment gateway echoes (merchant_uid).
+        order.setOrderNumber(new SimpleDateFormat("yyyyMMddHHmmss").format(SystemTime.asDate()) + "-" + order.getId());
         return order;
     }
 
-    /** The checkout order as stored; the stand-in has no prices or stock to check again. */
+    /** The checkout order as stored; the stand-in keeps no stock to check again, and its prices are set when it is saved. */
     public CheckoutOrder refreshCheckoutOrder(CheckoutOrder order, Customer customer) {
         return (CheckoutOrder) findOrderById(order.getId());
     }
 
-    /** The stand-in prices nothing: the candidates already stored stay as they are. */
+    /** The stand-in applies no offers: the candidates already stored stay as they are. */
     public Order calculateCandidateOffers(PlacedOrder order, CandidateOfferContext candidateOfferContext) {
         return order;
     }

@@ -5,7 +5,11 @@ import java.time.LocalDateTime;
 
 import io.lanrara.core.order.service.dto.cart.CartDTO;
 
+import org.dalnovan.common.util.ApplicationContextHolder;
 import org.dalnovan.core.order.domain.Order;
+import org.dalnovan.core.order.service.OrderService;
+import org.dalnovan.profile.core.domain.Customer;
+import org.dalnovan.profile.web.core.CustomerState;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 
@@ -16,9 +20,19 @@ public class CartState {
 
     protected static final String CART_ATTRIBUTE = "cart";
 
+    /** The cart that the request holds, else the current customer's order in process (kept in the request). */
     public static Order getCart() {
         RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
-        return attributes == null ? null : (Order) attributes.getAttribute(CART_ATTRIBUTE, RequestAttributes.SCOPE_REQUEST);
+        if (attributes == null) {
+            return null;
+        }
+        Order cart = (Order) attributes.getAttribute(CART_ATTRIBUTE, RequestAttributes.SCOPE_REQUEST);
+        Customer customer = cart == null ? CustomerState.getCustomer() : null;
+        if (customer != null && customer.getId() != null) {
+            cart = ApplicationContextHolder.getApplicationContext().getBean("blOrderService", OrderService.class).findCartForCustomer(customer);
+            setCart(cart);
+        }
+        return cart;
     }
 
     public static void setCart(Order cart) {
