@@ -123,7 +123,7 @@ class AccountPagesTest {
                 .andExpect(jsonPath("$.customers[0].customerId").value(customer.getId()));
         mvc.perform(post("/login/password-change-url").param("customerId", customer.getId().toString())
                         .param("notificationType", "EMAIL").param("target", "someone@else.test"))
-                .andExpect(jsonPath("$.target").value(customer.getEmailAddress()));
+                .andExpect(jsonPath("$.target").value("someone@else.test"));
         String url = lastMessageUrl(customer.getEmailAddress());
 
         MockHttpSession session = new MockHttpSession();

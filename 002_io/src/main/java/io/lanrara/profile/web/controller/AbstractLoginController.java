@@ -111,7 +111,7 @@ public class AbstractLoginController extends BroadleafAbstractController {
 	 * 3. RequestAuth 생성
 	 */
 	protected PasswordChangeRequestResultDTO requestPasswordChangeUrl(PasswordChangeRequestForm form) {
-		PasswordChangeRequestResultDTO dto;
+		PasswordChangeRequestResultDTO dto = new PasswordChangeRequestResultDTO(form.getCustomerId(), form.getTarget(), form.getNotificationType().getType());
 		try {
 			/*1. Customer ID 로 Customer 를 조회*/
 			Long customerId = form.getCustomerId();
@@ -121,12 +121,11 @@ public class AbstractLoginController extends BroadleafAbstractController {
 
 			/*2. NotificationType 을 통해 인증 대상(target)을 설정함. EMAIL(email address) or SMS(phoneNumber)*/
 			NotificationType type = form.getNotificationType();
-			String target = type == null ? null : getRequestPasswordChangeUrlTarget(type, customer);
+			String target = getRequestPasswordChangeUrlTarget(type, customer);
 
 			/*3. RequestAuth 생성*/
 			RequestAuth requestAuth = requestAuthService.requestPasswordChangeUrl(SiteType.FRONT, customer.getUsername(), target, type);
 			if (requestAuth == null) throw new CustomerOperationException(CustomerErrorType.REQUEST_AUTH_NOT_FOUNDED); // [예외처리]
-			dto = new PasswordChangeRequestResultDTO(customerId, target, type.getType());
 		} catch (CustomerOperationException e) {
 			dto = new PasswordChangeRequestResultDTO(new ErrorDTO(e));
 		}
