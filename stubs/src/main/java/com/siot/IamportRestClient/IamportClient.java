@@ -10,6 +10,7 @@ import com.siot.IamportRestClient.response.Payment;
 import com.siot.IamportRestClient.response.PaymentBalance;
 import com.siot.IamportRestClient.response.escrow.EscrowLogisInvoice;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the gateway in memory. Only test code puts payments in {@link #PAYMENTS}; any other imp_uid
- * is unknown to the gateway, so nothing counts as paid unless a test says so.
+ * is unknown to the gateway, so nothing counts as paid unless a test says so. What is cancelled of a
+ * payment is kept in {@link #CANCELLATIONS}.
  */
 public class IamportClient {
 
@@ -46,16 +48,29 @@ public class IamportClient {
 
     public IamportResponse<PaymentBalance> paymentBalanceByImpUid(String impUid) throws IamportResponseException, IOException {
         Payment payment = PAYMENTS.get(impUid);
-        return payment == null ? new IamportResponse<>(-1, NOT_FOUND, null) : new IamportResponse<>(0, null, new PaymentBalance(payment.getAmount()));
+        return payment == null ? new IamportResponse<>(-1, NOT_FOUND, null) : new IamportResponse<>(0, null, new PaymentBalance(balance(impUid, payment)));
     }
 
+    /**
+     * Cancels the given amount of a known payment, as long as it does not exceed what is left of it.
+     */
     public IamportResponse<Payment> cancelPaymentByImpUid(CancelData cancelData) throws IamportResponseException, IOException {
         Payment payment = PAYMENTS.get(cancelData.getImpUid());
         if (payment == null) {
             return new IamportResponse<>(-1, NOT_FOUND, null);
         }
-        CANCELLATIONS.add(cancelData);
+        synchronized (CANCELLATIONS) {
+            if (cancelData.getAmount().compareTo(balance(cancelData.getImpUid(), payment)) > 0) {
+                return new IamportResponse<>(1, "취소 요청금액이 취소 가능 잔액을 초과합니다.", null);
+            }
+            CANCELLATIONS.add(cancelData);
+        }
         return new IamportResponse<>(0, null, payment);
+    }
+
+    /** The payment's amount less what has been cancelled of it. */
+    private static BigDecimal balance(String impUid, Payment payment) {
+        return CANCELLATIONS.stream().filter(c -> impUid.equals(c.getImpUid())).map(CancelData::getAmount).reduce(payment.getAmount(), BigDecimal::subtract);
     }
 
     public IamportResponse<EscrowLogisInvoice> postEscrowLogis(String impUid, EscrowLogisData escrowLogisData) throws IamportResponseException, IOException {
