@@ -15,9 +15,10 @@ import org.springframework.web.servlet.handler.SimpleUrlHandlerMapping;
 import io.lanrara.cms.web.controller.AbstractMainPageController;
 
 /**
- * Starts the shop: scans the project's packages (io.lanrara) and the platform's (org.dalnovan).
+ * Starts the shop: scans the project's packages (io.lanrara), the platform's (org.dalnovan) and the payment
+ * gateway's stand-in (com.siot.IamportRestClient, for its REST API's Naver Pay confirmation).
  */
-@SpringBootApplication(scanBasePackages = {"io.lanrara", "org.dalnovan"})
+@SpringBootApplication(scanBasePackages = {"io.lanrara", "org.dalnovan", "com.siot.IamportRestClient"})
 @EntityScan(basePackages = {"io.lanrara", "org.dalnovan"})
 public class ShopApplication {
 

@@ -7,6 +7,9 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.siot.IamportRestClient.IamportClient;
+import com.siot.IamportRestClient.response.Payment;
+
 import io.lanrara.common.notification.service.NotifyServiceImpl;
 import io.lanrara.common.notification.service.ReservedNotificationHelper;
 import io.lanrara.common.notification.service.dto.MessageDTO;
@@ -64,16 +67,29 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.context.event.ApplicationEvents;
 import org.springframework.test.context.event.RecordApplicationEvents;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.test.util.TestSocketUtils;
 import org.springframework.transaction.support.TransactionTemplate;
 
-@SpringBootTest(classes = io.lanrara.site.ShopApplication.class)
+@SpringBootTest(classes = io.lanrara.site.ShopApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @RecordApplicationEvents
 class FulfillmentWorkflowTest {
 
     static final PaymentGatewayType TEST_GATEWAY = new PaymentGatewayType("TEST_GATEWAY", "Test", true, "test");
+
+    /** The program runs on a free port; the shipped gateway API URL names this machine at that port. */
+    @DynamicPropertySource
+    static void freePort(DynamicPropertyRegistry registry) {
+        int port = TestSocketUtils.findAvailableTcpPort();
+        registry.add("server.port", () -> port);
+    }
+
+    /** The gateway of the orders that {@link #order} makes. */
+    PaymentGatewayType gateway = TEST_GATEWAY;
 
     @Autowired
     FulfillmentService fulfillmentService;
@@ -140,7 +156,8 @@ class FulfillmentWorkflowTest {
             OrderPaymentImpl payment = new OrderPaymentImpl();
             payment.setOrder(order);
             payment.setType(PaymentType.NAVER_PAY);
-            payment.setGatewayType(TEST_GATEWAY);
+            payment.setGatewayType(gateway);
+            payment.setPaymentConfigAlias("iamport");
             payment.setReferenceNumber("imp_" + customer.getUsername());
             payment.setEscrow(true);
             order.getPayments().add(payment);
@@ -149,16 +166,13 @@ class FulfillmentWorkflowTest {
         });
     }
 
-    /** The test gateway answers the purchase confirmation (COMPLETE) and the escrow registration (FULFILL). */
+    /** The test gateway answers the escrow registration (FULFILL). */
     void registerTestGateway() throws Exception {
         PaymentGatewayTransactionConfirmationService confirmation = mock(PaymentGatewayTransactionConfirmationService.class);
-        for (PaymentTransactionConfirmType type : List.of(PaymentTransactionConfirmType.NAVER_PAY, PaymentTransactionConfirmType.ESCROW)) {
-            PaymentResponseDTO response = new PaymentResponseDTO(PaymentType.NAVER_PAY, TEST_GATEWAY).successful(true);
-            response.setPaymentTransactionConfirmType(type);
-            response.setRawResponse("{\"code\":0}");
-            String workflow = type == PaymentTransactionConfirmType.ESCROW ? "FULFILL" : "COMPLETE";
-            when(confirmation.confirmFulfillmentTransaction(eq(workflow), any())).thenReturn(response);
-        }
+        PaymentResponseDTO response = new PaymentResponseDTO(PaymentType.NAVER_PAY, TEST_GATEWAY).successful(true);
+        response.setPaymentTransactionConfirmType(PaymentTransactionConfirmType.ESCROW);
+        response.setRawResponse("{\"code\":0}");
+        when(confirmation.confirmFulfillmentTransaction(eq("FULFILL"), any())).thenReturn(response);
         PaymentGatewayConfigurationService configuration = mock(PaymentGatewayConfigurationService.class);
         when(configuration.getTransactionConfirmationService()).thenReturn(confirmation);
         gatewayProvider.register(TEST_GATEWAY, configuration);
@@ -321,9 +335,13 @@ class FulfillmentWorkflowTest {
     }
 
     @Test
-    void completeConfirmsThePurchaseAtTheGatewayAndRecordsIt() throws Exception {
-        registerTestGateway();
+    void completeConfirmsTheNaverPayPurchaseAtTheGatewayAndRecordsIt() throws Exception {
+        gateway = PaymentGatewayType.IAMPORT;
         FulfillmentGroup fg = order(FulfillmentGroupStatusType.DELIVERED, FulfillmentGroupStatusType.DELIVERED);
+        Payment paid = new Payment();
+        paid.setStatus("paid");
+        paid.setPgProvider("naverpay");
+        IamportClient.PAYMENTS.put(fg.getOrder().getPayments().get(0).getReferenceNumber(), paid);
 
         fulfillmentService.processFulfillment(FulfillmentWorkflowType.COMPLETE, fg, null);
 

@@ -12,6 +12,7 @@ public class Payment {
     private String impUid;
     private String merchantUid;
     private String payMethod;
+    private String pgProvider;
     private String status;
     private BigDecimal amount;
     private boolean escrow;
