@@ -23,6 +23,9 @@ public interface Claim extends Serializable {
     /** Claimed quantity by fulfillment group item id. */
     Map<Long, Integer> getItems();
 
+    /** Once processed, the refund of each claimed item (its prorated result as JSON) by fulfillment group item id. */
+    Map<Long, String> getRefunds();
+
     boolean isProcessed();
 
     void setProcessed(boolean processed);

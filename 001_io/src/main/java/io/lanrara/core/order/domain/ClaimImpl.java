@@ -50,6 +50,12 @@ public class ClaimImpl implements Claim {
     @Column(name = "QUANTITY")
     protected Map<Long, Integer> items = new HashMap<>();
 
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "T_CLAIM_REFUND", joinColumns = @JoinColumn(name = "CLAIM_ID"))
+    @MapKeyColumn(name = "FULFILLMENT_GROUP_ITEM_ID")
+    @Column(name = "REFUND", length = 4000)
+    protected Map<Long, String> refunds = new HashMap<>();
+
     @Column(name = "IS_PROCESSED")
     protected boolean processed;
 

@@ -1,5 +1,7 @@
 package io.lanrara.core.order.service;
 
+import com.google.gson.Gson;
+
 import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.common.workflow.WorkflowException;
 import io.lanrara.common.workflow.exception.WorkflowErrorType;
@@ -10,17 +12,16 @@ import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResultPayment;
 import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
 import io.lanrara.core.order.service.dto.CalculateProratedRefundContext;
-import io.lanrara.core.order.service.dto.CalculatedProratedRefundTotal;
 import io.lanrara.core.order.service.dto.ClaimRequest;
 import io.lanrara.core.order.service.dto.ClaimRequestDTO;
 import io.lanrara.core.order.service.dto.ClaimResultDTO;
 import io.lanrara.core.order.service.dto.EstimateRefundDTO;
-import io.lanrara.core.order.service.dto.ProratedPaymentDTO;
 import io.lanrara.core.order.service.dto.ProratedPaymentItemDTO;
 import io.lanrara.core.setting.workflow.claim.type.ClaimProcessorType;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,6 @@ import org.dalnovan.core.order.domain.FulfillmentGroup;
 import org.dalnovan.core.order.domain.FulfillmentGroupItem;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.payment.domain.OrderPayment;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -53,9 +53,6 @@ public class OrderManagementServiceImpl implements OrderManagementService {
 
     @Resource(name = "blPaymentGatewayConfigurationServiceProvider")
     protected PaymentGatewayConfigurationServiceProvider paymentGatewayConfigurationServiceProvider;
-
-    @Autowired(required = false)
-    protected List<ProratedRefundAmountValidator> proratedRefundAmountValidators = new ArrayList<>();
 
     @Override
     public Claim findClaimByClaimNumber(String claimNumber) {
@@ -84,14 +81,20 @@ public class OrderManagementServiceImpl implements OrderManagementService {
             payment.setProratedOrderPayment(proratedPayments.getOrderPayments().get(payment.getType().getType()));
         }
 
+        List<Claim> processedClaims = findProcessedClaims(order);
+        Map<Long, Map<String, Money>> refunded = getRefundedAmounts(processedClaims);
+
         ClaimResultDTO result = new ClaimResultDTO();
         result.setClaimNumber(claim.getClaimNumber());
         result.setClaimProcessorType(processorType.getType());
-        EstimateRefundDTO estimate = estimateRefund(new ClaimRequest(claimRequestDTO, claim), proratedPayments, payments);
+        EstimateRefundDTO estimate = estimateRefund(new ClaimRequest(claimRequestDTO, claim), proratedPayments, payments, processedClaims, refunded);
+        validateRemainAmounts(claim, processorType, estimate, payments, refunded);
         result.setEstimate(estimate);
         if (processorType == ClaimProcessorType.RETURN_SUBMIT) {
-            CalculatedProratedRefundTotal calculated = calculateProratedRefund(claim, estimate, proratedPayments, payments);
-            result.setRefundedAmounts(refund(order, payments, calculated.getTotalTypedRefundAmounts()));
+            result.setRefundedAmounts(refund(order, payments, estimate.getTypedRefundAmounts()));
+            for (ProratedResult item : estimate.getResults()) {
+                claim.getRefunds().put(item.getFgiId(), new Gson().toJson(item));
+            }
             claim.setProcessed(true);
             em.save(claim, true);
             result.setProcessed(true);
@@ -100,10 +103,39 @@ public class OrderManagementServiceImpl implements OrderManagementService {
     }
 
     /**
-     * Splits the claimed items' refund over the payments that paid for each item. The claimed units
-     * take the larger rounded unit prices first; a claim of the whole quantity refunds the item whole.
+     * The order's claims that were processed.
      */
-    protected EstimateRefundDTO estimateRefund(ClaimRequest claimRequest, ProratedPaymentCalculator proratedPayments, List<OrderPayment> payments) throws WorkflowException {
+    protected List<Claim> findProcessedClaims(Order order) {
+        CriteriaBuilder builder = em.getCriteriaBuilder();
+        CriteriaQuery<Claim> criteria = builder.createQuery(Claim.class);
+        Root<ClaimImpl> claim = criteria.from(ClaimImpl.class);
+        criteria.select(claim).where(builder.equal(claim.get("order"), order), builder.isTrue(claim.get("processed")));
+        return em.createQuery(criteria).getResultList();
+    }
+
+    /**
+     * What the given claims refunded, by fulfillment group item id and payment type.
+     */
+    protected Map<Long, Map<String, Money>> getRefundedAmounts(List<Claim> claims) {
+        Map<Long, Map<String, Money>> refunded = new HashMap<>();
+        for (Claim claim : claims) {
+            for (String json : claim.getRefunds().values()) {
+                ProratedResult item = ProratedResult.fromJson(json);
+                for (ProratedResultPayment payment : item.getPayments()) {
+                    refunded.computeIfAbsent(item.getFgiId(), id -> new HashMap<>()).merge(payment.getPaymentType().getType(), payment.getAmount(), Money::add);
+                }
+            }
+        }
+        return refunded;
+    }
+
+    /**
+     * Splits the claimed items' refund over the payments that paid for each item. Each item holds what
+     * remains of it after the earlier processed claims: its quantity and its amount per payment. The
+     * claimed units take the larger rounded unit prices first; a claim of all that remains refunds it whole.
+     */
+    protected EstimateRefundDTO estimateRefund(ClaimRequest claimRequest, ProratedPaymentCalculator proratedPayments, List<OrderPayment> payments,
+            List<Claim> processedClaims, Map<Long, Map<String, Money>> refunded) throws WorkflowException {
         Map<Long, FulfillmentGroupItem> items = new LinkedHashMap<>();
         for (FulfillmentGroup fg : claimRequest.getClaim().getOrder().getFulfillmentGroups()) {
             for (FulfillmentGroupItem fgi : fg.getFulfillmentGroupItems()) {
@@ -118,17 +150,23 @@ public class OrderManagementServiceImpl implements OrderManagementService {
             if (fgi == null || claimed.getValue() == null || claimed.getValue() < 1) {
                 throw new WorkflowException(WorkflowErrorType.INVALID_CLAIM_REQUEST);
             }
-            Money taxable = fgi.getTotalItemTaxableAmount();
-            TargetFulfilmentGroupItemDetail detail = new TargetFulfilmentGroupItemDetail(fgi.getId(),
-                    taxable.divide(fgi.getQuantity(), RoundingMode.CEILING), fgi.getQuantity());
-            detail.setTotalAmount(taxable);
-            for (ProratedPaymentItemDTO payment : proratedPayments.getItemPayments().get(fgi.getId()).getPayments().values()) {
-                detail.addPayment(payment.getPaymentType(), payment.getAmount());
+            int quantity = fgi.getQuantity();
+            for (Claim processed : processedClaims) {
+                quantity -= processed.getItems().getOrDefault(fgi.getId(), 0);
             }
+            TargetFulfilmentGroupItemDetail detail = new TargetFulfilmentGroupItemDetail(fgi.getId(),
+                    fgi.getTotalItemTaxableAmount().divide(fgi.getQuantity(), RoundingMode.CEILING), quantity);
+            Money remain = new Money();
+            for (ProratedPaymentItemDTO payment : proratedPayments.getItemPayments().get(fgi.getId()).getPayments().values()) {
+                Money amount = payment.getAmount().subtract(refunded.getOrDefault(fgi.getId(), Map.of()).getOrDefault(payment.getPaymentType().getType(), Money.ZERO));
+                detail.addPayment(payment.getPaymentType(), amount);
+                remain = remain.add(amount);
+            }
+            detail.setTotalAmount(remain);
             details.put(fgi.getId(), detail);
             requests.add(new ProratedRequest(fgi.getId(), claimed.getValue()));
             Money requested = detail.getUnitPrice().multiply(claimed.getValue());
-            totalAmount = totalAmount.add(requested.greaterThan(taxable) ? taxable : requested);
+            totalAmount = totalAmount.add(requested.greaterThan(remain) ? remain : requested);
         }
         EstimateRefundDTO estimate = new EstimateRefundDTO();
         List<ProratedResult> results = new ProratedRefundCalculator(claimRequest, estimate, requests, details, totalAmount).calculate(payments);
@@ -143,40 +181,24 @@ public class OrderManagementServiceImpl implements OrderManagementService {
     }
 
     /**
-     * Prorates the estimated refund over the claimed items' payments, lets the validators settle the
-     * rounding difference, and checks the result against the requested total and what each payment
-     * type can still refund.
+     * Checks the refund against what each payment type has left after the order's earlier processed claims.
      */
-    protected CalculatedProratedRefundTotal calculateProratedRefund(Claim claim, EstimateRefundDTO estimate, ProratedPaymentCalculator proratedPayments, List<OrderPayment> payments) throws WorkflowException {
-        CalculatedProratedRefundTotal.ProratedRate rate = new CalculatedProratedRefundTotal.ProratedRate();
-        for (ProratedResult result : estimate.getResults()) {
-            rate.addProratedItemAmount(result.getFgiId(), result.getTotalAmount());
-        }
-        CalculatedProratedRefundTotal calculated = new CalculatedProratedRefundTotal(estimate.getRefundTotal(), rate);
-        for (ProratedResult result : estimate.getResults()) {
-            ProratedPaymentDTO origin = proratedPayments.getItemPayments().get(result.getFgiId());
-            calculated.addOriginProratedPayment(origin);
-        }
+    protected void validateRemainAmounts(Claim claim, ClaimProcessorType processorType, EstimateRefundDTO estimate, List<OrderPayment> payments,
+            Map<Long, Map<String, Money>> refunded) throws WorkflowException {
         CalculateProratedRefundContext context = new CalculateProratedRefundContext(claim.getClaimNumber(), claim.getClaimType(),
-                ClaimProcessorType.RETURN_SUBMIT, estimate.getRefundTotal(), false);
+                processorType, estimate.getRefundTotal(), false);
         for (OrderPayment payment : payments) {
             context.addRemainAmount(payment.getType().getType(), payment.getAmount());
         }
-        context.setCalculated(calculated);
-        context.validateRemainAmounts();
-        for (ProratedRefundAmountValidator validator : proratedRefundAmountValidators) {
-            if (validator.canHandle(context)) {
-                validator.validate(context);
-                calculated.reCalculateRefundTotal();
+        for (Map<String, Money> item : refunded.values()) {
+            for (Map.Entry<String, Money> typed : item.entrySet()) {
+                context.subtractRemainAmount(typed.getKey(), typed.getValue());
             }
         }
-        if (context.isNotEnoughRefundTotal()) {
-            throw new WorkflowException(WorkflowErrorType.FAILED_COVERED_TOTAL_REFUND_AMOUNT);
-        }
-        for (Map.Entry<String, Money> typed : calculated.getTotalTypedRefundAmounts().entrySet()) {
+        context.validateRemainAmounts();
+        for (Map.Entry<String, Money> typed : estimate.getTypedRefundAmounts().entrySet()) {
             context.subtractRemainAmount(typed.getKey(), typed.getValue());
         }
-        return calculated;
     }
 
     /**

@@ -16,7 +16,6 @@ import io.lanrara.core.order.service.type.ClaimType;
 import io.lanrara.site.ShopApplication;
 
 import java.math.BigDecimal;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
@@ -59,11 +58,11 @@ class ClaimManagementControllerTest {
      * (3 units, 10,000). The claim returns one A and two B.
      */
     @Test
-    void csrReturnRequestEstimatesAndSubmitRefundsEachPaymentsShareAtTheGatewayOnce() throws Exception {
+    void csrReturnRequestEstimatesAndSubmitRefundsTheEstimateAtTheGatewayOnce() throws Exception {
         MockHttpSession csr = signIn("csr-1", true);
-        claim("RET-1", "CHK-RET-1", "imp_ret1_card", "imp_ret1_bank");
+        claims("ret1", 18000, 12000, new int[][] {{20000, 2}, {10000, 3}}, new int[] {1, 2});
 
-        ClaimResultDTO estimate = perform(csr, "RET-1", "RETURN_REQUEST");
+        ClaimResultDTO estimate = perform(csr, "ret1-1", "RETURN_REQUEST");
         assertThat(estimate.getError()).isNull();
         assertThat(estimate.getEstimate().getRefundTotal()).isEqualTo(new Money(16668));
         assertThat(estimate.getEstimate().getTypedRefundAmounts())
@@ -71,28 +70,46 @@ class ClaimManagementControllerTest {
         assertThat(estimate.isProcessed()).isFalse();
         assertThat(cancelled("imp_ret1_card")).isEmpty();
 
-        ClaimResultDTO submitted = perform(csr, "RET-1", "RETURN_SUBMIT");
+        ClaimResultDTO submitted = perform(csr, "ret1-1", "RETURN_SUBMIT");
         assertThat(submitted.getError()).isNull();
         assertThat(submitted.isProcessed()).isTrue();
-        Map<String, Money> refunded = submitted.getRefundedAmounts();
-        assertThat(refunded.values().stream().map(Money::getAmount).reduce(BigDecimal.ZERO, BigDecimal::add)).isEqualByComparingTo("16668");
-        assertThat(cancelled("imp_ret1_card")).containsExactly(refunded.get("CREDIT_CARD").getAmount().intValue());
-        assertThat(cancelled("imp_ret1_bank")).containsExactly(refunded.get("TRANSFER_BANK").getAmount().intValue());
-        // the order-level proportions 60 : 40 of 16,668, the rounding unit on the first
-        assertThat(refunded).containsEntry("CREDIT_CARD", new Money(10001)).containsEntry("TRANSFER_BANK", new Money(6667));
+        assertThat(submitted.getRefundedAmounts()).isEqualTo(estimate.getEstimate().getTypedRefundAmounts());
+        assertThat(cancelled("imp_ret1_card")).containsExactly(10000);
+        assertThat(cancelled("imp_ret1_bank")).containsExactly(6668);
 
-        assertThat(perform(csr, "RET-1", "RETURN_SUBMIT").getError().getType()).isEqualTo("NO_MORE_PROCESS");
+        assertThat(perform(csr, "ret1-1", "RETURN_SUBMIT").getError().getType()).isEqualTo("NO_MORE_PROCESS");
         assertThat(cancelled("imp_ret1_card")).hasSize(1);
+    }
+
+    /**
+     * An order of 4 units (40,000) paid 30,000 by card and 10,000 by bank transfer, claimed 1 unit, then 3, then 1
+     * more: the third claims a unit that is no longer there.
+     */
+    @Test
+    void aClaimBeyondWhatTheEarlierClaimsLeftIsRefusedWithNothingRefunded() throws Exception {
+        MockHttpSession csr = signIn("csr-3", true);
+        claims("ret3", 30000, 10000, new int[][] {{40000, 4}}, new int[] {1}, new int[] {3}, new int[] {1});
+
+        assertThat(perform(csr, "ret3-1", "RETURN_SUBMIT").getRefundedAmounts())
+                .containsEntry("CREDIT_CARD", new Money(7500)).containsEntry("TRANSFER_BANK", new Money(2500));
+        assertThat(perform(csr, "ret3-2", "RETURN_SUBMIT").getRefundedAmounts())
+                .containsEntry("CREDIT_CARD", new Money(22500)).containsEntry("TRANSFER_BANK", new Money(7500));
+        ClaimResultDTO third = perform(csr, "ret3-3", "RETURN_SUBMIT");
+
+        assertThat(third.getError().getMessage()).contains("남은 수량");
+        assertThat(third.isProcessed()).isFalse();
+        assertThat(cancelled("imp_ret3_card")).containsExactly(7500, 22500);
+        assertThat(cancelled("imp_ret3_bank")).containsExactly(2500, 7500);
     }
 
     @Test
     void nonCsrIsRefusedAndUnknownProcessorTypeOrClaimIsAnError() throws Exception {
-        claim("RET-2", "CHK-RET-2", "imp_ret2_card", "imp_ret2_bank");
-        mvc.perform(post("/claim-management/return/RET-2/RETURN_SUBMIT").session(signIn("customer-2", false)))
+        claims("ret2", 18000, 12000, new int[][] {{20000, 2}, {10000, 3}}, new int[] {1, 2});
+        mvc.perform(post("/claim-management/return/ret2-1/RETURN_SUBMIT").session(signIn("customer-2", false)))
                 .andExpect(status().isForbidden());
 
         MockHttpSession csr = signIn("csr-2", true);
-        assertThat(perform(csr, "RET-2", "EXCHANGE_SUBMIT").getError().getType()).isEqualTo("INVALID_CLAIM_REQUEST");
+        assertThat(perform(csr, "ret2-1", "EXCHANGE_SUBMIT").getError().getType()).isEqualTo("INVALID_CLAIM_REQUEST");
         assertThat(perform(csr, "RET-X", "RETURN_SUBMIT").getError().getType()).isEqualTo("INVALID_CLAIM_NUMBER");
         assertThat(cancelled("imp_ret2_card")).isEmpty();
     }
@@ -113,39 +130,46 @@ class ClaimManagementControllerTest {
                 .andReturn().getRequest().getSession();
     }
 
-    private void claim(String claimNumber, String orderNumber, String cardUid, String bankUid) {
+    /**
+     * An order CHK-name paid by card and bank transfer (imp_name_card, imp_name_bank) holding items of {taxable amount,
+     * quantity}, and its claims name-1, name-2, ... of the given quantities per item.
+     */
+    private void claims(String name, int card, int bank, int[][] items, int[]... claimed) {
         inTransaction(() -> {
             CheckoutOrderImpl order = new CheckoutOrderImpl();
-            order.setOrderNumber(orderNumber);
-            order.setTotal(new BigDecimal("30000"));
+            order.setOrderNumber("CHK-" + name);
+            order.setTotal(BigDecimal.valueOf(card + bank));
             order.setTotalShipping(BigDecimal.ZERO);
             FulfillmentGroupImpl fg = new FulfillmentGroupImpl();
             fg.setOrder(order);
             order.getFulfillmentGroups().add(fg);
-            FulfillmentGroupItemImpl a = item(fg, "20000", 2);
-            FulfillmentGroupItemImpl b = item(fg, "10000", 3);
-            order.getPayments().add(payment(order, PaymentType.CREDIT_CARD, 18000, cardUid));
-            order.getPayments().add(payment(order, PaymentType.TRANSFER_BANK, 12000, bankUid));
+            for (int[] item : items) {
+                item(fg, item[0], item[1]);
+            }
+            order.getPayments().add(payment(order, PaymentType.CREDIT_CARD, card, "imp_" + name + "_card"));
+            order.getPayments().add(payment(order, PaymentType.TRANSFER_BANK, bank, "imp_" + name + "_bank"));
             em.persist(order);
-            ClaimImpl claim = new ClaimImpl();
-            claim.setClaimNumber(claimNumber);
-            claim.setOrder(order);
-            claim.setClaimType(ClaimType.RETURN);
-            claim.getItems().put(a.getId(), 1);
-            claim.getItems().put(b.getId(), 2);
-            em.persist(claim);
+            for (int c = 0; c < claimed.length; c++) {
+                ClaimImpl claim = new ClaimImpl();
+                claim.setClaimNumber(name + "-" + (c + 1));
+                claim.setOrder(order);
+                claim.setClaimType(ClaimType.RETURN);
+                for (int i = 0; i < claimed[c].length; i++) {
+                    claim.getItems().put(fg.getFulfillmentGroupItems().get(i).getId(), claimed[c][i]);
+                }
+                em.persist(claim);
+            }
         });
     }
 
-    private FulfillmentGroupItemImpl item(FulfillmentGroupImpl fg, String taxable, int quantity) {
+    private void item(FulfillmentGroupImpl fg, int taxable, int quantity) {
         FulfillmentGroupItemImpl item = new FulfillmentGroupItemImpl();
         item.setFulfillmentGroup(fg);
-        item.setTotalItemAmount(new BigDecimal(taxable));
-        item.setTotalItemTaxableAmount(new BigDecimal(taxable));
+        item.setTotalItemAmount(BigDecimal.valueOf(taxable));
+        item.setTotalItemTaxableAmount(BigDecimal.valueOf(taxable));
         item.setQuantity(quantity);
         fg.getFulfillmentGroupItems().add(item);
         em.persist(item);
-        return item;
     }
 
     private OrderPaymentImpl payment(CheckoutOrderImpl order, PaymentType type, int amount, String impUid) {
