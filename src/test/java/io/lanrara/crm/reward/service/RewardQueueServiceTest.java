@@ -233,4 +233,21 @@ class RewardQueueServiceTest {
                 .satisfies(h -> assertThat(h.getResult()).contains("REWARD_PROCESS_FAILED", "AssignableOfferException"));
         rewardQueueService.setRewarded(List.of(failing.getId()));
     }
+
+    @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void refusedCreditAndOfferCodeRewardsAreRecordedAndLeftForRetryThroughTheBatchAndAtOnce() {
+        TransactionTemplate tx = new TransactionTemplate(transactionManager);
+        RewardImpl zeroCredit = tx.execute(s -> reward(RewardType.ASSIGN_CREDIT, CreditType.CUSTOMER_CREDIT, "0", null));
+        RewardImpl noGenerator = tx.execute(s -> reward(RewardType.OFFER_CODE, null, null, null));
+        RewardQueue queued = queue(zeroCredit, RewardType.ASSIGN_CREDIT);
+
+        rewardBatchService.rewardQueues();
+        RequestRewardResultDTO atOnce = rewardService.requestRewardProcess(RewardDerivedType.SERVICE_API, noGenerator, customer, true, 1);
+
+        assertThat(rewardQueueService.findRewardQueueById(queued.getId()).getRewarded()).isFalse();
+        assertThat(rewardQueueService.findRewardQueueById(atOnce.getResultId()).getRewarded()).isFalse();
+        assertThat(histories()).extracting(RewardHistory::getSuccess).containsExactly(false, false);
+        rewardQueueService.setRewarded(List.of(queued.getId(), atOnce.getResultId()));
+    }
 }

@@ -41,8 +41,11 @@ public class CreditTransactionServiceImpl implements CreditTransactionService {
         return request;
     }
 
+    /**
+     * A refused request writes nothing, so it leaves the caller's transaction (a reward entry) able to commit.
+     */
     @Override
-    @Transactional("rcmTransactionManager")
+    @Transactional(value = "rcmTransactionManager", noRollbackFor = IllegalArgumentException.class)
     public CreditOperationResult deposit(CreditOperationRequest request) {
         if (!CreditProcessType.ADD.equals(request.getCreditProcessType())) {
             throw new IllegalArgumentException("Not a deposit: " + request.getCreditProcessType());

@@ -25,9 +25,15 @@ public class OfferCodeGeneratorServiceImpl implements OfferCodeGeneratorService 
     @Resource(name = "platformEntityManager")
     protected PlatformEntityManager em;
 
+    /**
+     * Refuses a missing generator before writing anything, leaving the caller's transaction (a reward entry) able to commit.
+     */
     @Override
-    @Transactional("rcmTransactionManager")
+    @Transactional(value = "rcmTransactionManager", noRollbackFor = IllegalArgumentException.class)
     public String generate(OfferCodeGenerator generator, OfferCodeGenerateContext context) {
+        if (generator == null) {
+            throw new IllegalArgumentException("No offer code generator");
+        }
         String prefix = StringUtils.defaultString(generator.getPrefix());
         int length = generator.getCodeLength() == null ? DEFAULT_CODE_LENGTH : generator.getCodeLength();
         String code = prefix + RandomStringUtils.randomAlphanumeric(Math.max(1, length - prefix.length())).toUpperCase();
