@@ -42,6 +42,7 @@ public class RewardTemplateServiceImpl implements RewardTemplateService {
     }
 
     @Override
+    @Transactional(value = "rcmTransactionManager", readOnly = true)
     public Map<String, String> getRewardTemplateAttributes(Long rewardTemplateId) {
         RewardTemplate template = rewardTemplateDao.findRewardTemplateById(rewardTemplateId);
         return template == null ? new HashMap<>() : new HashMap<>(template.getAttributes());

@@ -32,6 +32,7 @@ import org.dalnovan.core.offer.domain.CustomerOffer;
 import org.dalnovan.core.offer.domain.Offer;
 import org.dalnovan.profile.core.domain.Customer;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service("rcmRewardTemplatePresentationService")
 public class RewardTemplatePresentationServiceImpl implements RewardTemplatePresentationService {
@@ -55,6 +56,7 @@ public class RewardTemplatePresentationServiceImpl implements RewardTemplatePres
      * catching.
      */
     @Override
+    @Transactional(value = "rcmTransactionManager", readOnly = true)
     public RewardTemplatePresentationDTO getRewardTemplatePresentationDTO(Customer customer) {
         try {
             if (customer == null || !customer.isActiveUser()) {
@@ -81,6 +83,7 @@ public class RewardTemplatePresentationServiceImpl implements RewardTemplatePres
     }
 
     @Override
+    @Transactional(value = "rcmTransactionManager", readOnly = true)
     public PagedRewardInfoDTO getPagedRewardInfoDTO(Customer customer, Integer page, Integer pageSize, Long lastId) {
         try {
             if (customer == null || !customer.isActiveUser()) {
