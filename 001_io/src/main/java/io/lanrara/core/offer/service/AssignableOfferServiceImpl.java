@@ -203,10 +203,10 @@ public class AssignableOfferServiceImpl implements AssignableOfferService {
         String versionCode = getAssignableOfferMappingVersionCode();
         for (AssignableOffer ao : assignableOfferDao.getAllDownloadableAssignableOffers(null)) {
             if (mappedIds.contains(ao.getId())) {
-                result.add(new AssignableOfferDTO(ao.getId(), ao.getName(), ao.getMarketingMessage(), ao.getCode(),
+                AssignableOfferDTO dto = new AssignableOfferDTO(ao.getId(), ao.getName(), ao.getMarketingMessage(), ao.getCode(),
                         BooleanUtils.isTrue(ao.isForced()), ao.getImageUrl(), ao.getPriority() == null ? 100 : ao.getPriority(),
-                        ao.getOffer(), versionCode, ao.getAvailableAt(), ao.getAvailableUntil())
-                        .withDownloadable(isAssignableOffer(customer, ao)));
+                        ao.getOffer(), versionCode, ao.getAvailableAt(), ao.getAvailableUntil());
+                result.add(dto.withDownloadable(dto.isAvailable() && isAssignableOffer(customer, ao)));
             }
         }
         Collections.sort(result);
