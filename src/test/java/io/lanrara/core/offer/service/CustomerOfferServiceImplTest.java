@@ -159,4 +159,21 @@ class CustomerOfferServiceImplTest {
         assertThatThrownBy(() -> customerOfferService.assignOfferToCustomers(batch))
                 .extracting(e -> ((CustomerOfferException) e).getErrorType()).isEqualTo(CustomerOfferErrorType.NOT_VALID_CUSTOMER_OFFER);
     }
+
+    @Test
+    void aSingleGrantAfterABatchGrantTakesAFreeId() throws Exception {
+        CustomerImpl customer = customer(em, "single");
+        AssignableOfferImpl ao = assignableOffer(em, offer(em, "o", null), "S", 100, null, null);
+        CustomerOffer before = give(customer, ao, "before", null, null);
+        BatchAssignOfferDTO batch = new BatchAssignOfferDTO();
+        batch.setAssignableOfferId(ao.getId());
+        batch.setCustomerIds(List.of(customer(em, "batched").getId()));
+        batch.setAvailableAt(now);
+        batch.setAvailableUntil(now.plusDays(7));
+        customerOfferService.assignOfferToCustomers(batch);
+
+        CustomerOffer after = give(customer, ao, "after", null, null);
+
+        assertThat(customerOfferService.getAvailableCustomerOffers(customer, null, null, null, true)).containsExactlyInAnyOrder(before, after);
+    }
 }

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 import javax.persistence.criteria.CriteriaBuilder;
@@ -32,6 +34,8 @@ import org.dalnovan.core.offer.domain.CustomerOffer;
 import org.dalnovan.core.offer.domain.CustomerOfferImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.profile.core.domain.Customer;
+import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.id.IdentifierGenerator;
 import org.hibernate.jpa.QueryHints;
 import org.springframework.stereotype.Repository;
 
@@ -40,6 +44,9 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 
 	@Resource(name="platformEntityManager")
 	protected PlatformEntityManager em;
+
+	@PersistenceContext
+	protected EntityManager entityManager;
 	
     /**
      * 10,000,000,000 ns is 10 seconds. It is exposed through getCurrentDateResolutionNano for the
@@ -348,9 +355,9 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 			throw new CustomerOfferException(CustomerOfferErrorType.NOT_VALID_CUSTOMER_OFFER);
 		}
 		
-		// Ids are assigned here from the current maximum. For example, a max of 100 and three
-		// customers insert 101, 102 and 103.
-		int maxId = getMaxId();
+		// Ids come from the same generator as single grants (@IdGenerator("CustomerOffer")).
+		SessionImplementor session = entityManager.unwrap(SessionImplementor.class);
+		IdentifierGenerator ids = session.getFactory().getMetamodel().entityPersister(CustomerOfferImpl.class).getIdentifierGenerator();
 		
 		StringBuilder sb = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
@@ -371,7 +378,7 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 			
 			// Values must follow the column order of the insert list above. IS_ACTIVE is always
 			// true, and FORCED is written as a literal, not bound.
-			sb.append("(").append(bind(params, ++maxId))
+			sb.append("(").append(bind(params, ids.generate(session, null)))
 					.append(", true, ").append(bind(params, dto.getAliasGroup()))
 					.append(", ").append(bind(params, dto.getAvailableAt()))
 					.append(", ").append(bind(params, dto.getAvailableUntil()))
