@@ -76,6 +76,9 @@ public class CustomerRankServiceImpl implements CustomerRankService {
     @Override
     @Transactional("rcmTransactionManager")
     public void deleteCustomerRankOnCustomers(List<Long> customerIds) {
+        // A bulk delete skips the cascade, so the histories' reward rows go first.
+        em.createQuery("DELETE FROM CustomerRankRewardHistory r WHERE r.customerRankHistory.id IN"
+                + " (SELECT h.id FROM CustomerRankHistory h WHERE h.customer.id IN :ids)").setParameter("ids", customerIds).executeUpdate();
         em.createQuery("DELETE FROM CustomerRankHistory h WHERE h.customer.id IN :ids").setParameter("ids", customerIds).executeUpdate();
         em.createQuery("UPDATE CustomerImpl c SET c.customerRank = NULL WHERE c.id IN :ids").setParameter("ids", customerIds).executeUpdate();
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import io.lanrara.crm.rank.domain.CustomerRankHistory;
 import io.lanrara.crm.rank.domain.CustomerRankImpl;
+import io.lanrara.crm.rank.service.CustomerRankService;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplateHistoryImpl;
 import io.lanrara.crm.rewardtemplate.domain.RewardTemplateImpl;
 import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
@@ -26,7 +27,10 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(classes = ShopApplication.class)
 @Transactional("rcmTransactionManager")
@@ -44,27 +48,42 @@ class CustomerMigrationServiceTest {
     @Autowired
     CustomerRewardMigrationExtensionHandler rewardHandler;
 
+    @Resource(name = "rcmCustomerRankService")
+    CustomerRankService customerRankService;
+
+    @Resource(name = "rcmTransactionManager")
+    PlatformTransactionManager transactionManager;
+
     @PersistenceContext
     EntityManager em;
 
+    TransactionTemplate tx;
+
+    CustomerRankImpl rank;
+
+    CustomerRankHistory lastHistory;
+
     @BeforeEach
     void setUp() {
-        CustomerRankImpl rank = new CustomerRankImpl();
-        rank.setName("GOLD");
-        em.persist(rank);
-        // 101 registered customers make two pages of 100; one guest stays out of the run
-        for (int i = 0; i <= 101; i++) {
-            CustomerImpl customer = new CustomerImpl();
-            customer.setUsername("migration" + i);
-            customer.setRegistered(i > 0);
-            customer.addCustomerRank(String.valueOf(rank.getId()));
-            em.persist(customer);
-            CustomerRankHistory history = new CustomerRankHistory();
-            history.setCustomer(customer);
-            history.setCustomerRank(rank);
-            history.setStartAt(LocalDateTime.now());
-            em.persist(history);
-        }
+        tx = new TransactionTemplate(transactionManager);
+        tx.executeWithoutResult(s -> {
+            rank = new CustomerRankImpl();
+            rank.setName("GOLD");
+            em.persist(rank);
+            // 101 registered customers make two pages of 100; one guest stays out of the run
+            for (int i = 0; i <= 101; i++) {
+                CustomerImpl customer = new CustomerImpl();
+                customer.setUsername("migration" + i);
+                customer.setRegistered(i > 0);
+                customer.addCustomerRank(String.valueOf(rank.getId()));
+                em.persist(customer);
+                lastHistory = new CustomerRankHistory();
+                lastHistory.setCustomer(customer);
+                lastHistory.setCustomerRank(rank);
+                lastHistory.setStartAt(LocalDateTime.now());
+                em.persist(lastHistory);
+            }
+        });
     }
 
     @AfterEach
@@ -89,15 +108,34 @@ class CustomerMigrationServiceTest {
     }
 
     @Test
-    void rewardHandlerEmptiesTheHistoriesOfRankTemplatesOnly() {
-        RewardTemplateImpl rankTemplate = template(RewardTemplateType.CUSTOMER_RANK);
-        RewardTemplateImpl customTemplate = template(RewardTemplateType.CUSTOM);
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void bothHandlersResetTheRanksOfAllPagesAndEmptyTheHistoriesOfRankTemplatesOnly() {
+        // Committed, as in production: each step of the run works in a transaction of its own.
+        RewardTemplateImpl rankTemplate = tx.execute(s -> template(RewardTemplateType.CUSTOMER_RANK));
+        RewardTemplateImpl customTemplate = tx.execute(s -> template(RewardTemplateType.CUSTOM));
+        tx.executeWithoutResult(s -> em.persist(customerRankService.createCustomerRankRewardHistory(em.merge(lastHistory))));
+        ReflectionTestUtils.setField(rankHandler, "useMigrationCustomerRank", true);
         ReflectionTestUtils.setField(rewardHandler, "useCustomerReward", true);
 
-        service.adjustAllRegisteredCustomers();
+        try {
+            service.adjustAllRegisteredCustomers();
 
-        assertEquals(0L, histories(rankTemplate));
-        assertEquals(1L, histories(customTemplate));
+            assertEquals(1L, count("select count(c) from CustomerImpl c where c.username like 'migration%' and c.customerRank is not null"));
+            assertEquals(0L, count("select count(r) from CustomerRankRewardHistory r where r.customerRankHistory.customer.username like 'migration%'"));
+            assertEquals(0L, histories(rankTemplate));
+            assertEquals(1L, histories(customTemplate));
+        } finally {
+            tx.executeWithoutResult(s -> {
+                em.remove(em.find(RewardTemplateImpl.class, rankTemplate.getId()));
+                em.remove(em.find(RewardTemplateImpl.class, customTemplate.getId()));
+                em.createQuery("delete from CustomerRankRewardHistory r where r.customerRankHistory.id = :id").setParameter("id", lastHistory.getId())
+                        .executeUpdate();
+                em.flush();
+                em.createQuery("delete from CustomerRankHistory h where h.customerRank.id = :id").setParameter("id", rank.getId()).executeUpdate();
+                em.createQuery("delete from CustomerImpl c where c.username like 'migration%'").executeUpdate();
+                em.remove(em.find(CustomerRankImpl.class, rank.getId()));
+            });
+        }
     }
 
     long histories(RewardTemplateImpl template) {

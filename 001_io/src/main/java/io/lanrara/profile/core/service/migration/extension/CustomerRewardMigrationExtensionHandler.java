@@ -47,8 +47,8 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
 
     @Override
     public ExtensionResultStatusType prepareAdjustments() {
-        // The first two steps each commit in their own transaction. A failure in a later step does
-        // not undo them.
+        // Each step commits in its own transaction. A failure in a later step does not undo the
+        // earlier ones.
         removeAllRewardQueue();
         removeAllCustomerOffers();
         removeAllRewardTemplateResults();
@@ -96,7 +96,8 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
 
     private void removeAllRewardTemplateResults() {
         // Only CUSTOMER_RANK templates are affected. Each template's history collection is emptied
-        // and the template is saved.
+        // and the template is saved, all in one transaction.
+        TransactionStatus status = TransactionUtils.createTransaction("removeAllRewardTemplateResults", TransactionDefinition.PROPAGATION_REQUIRES_NEW, transactionManager);
         List<RewardTemplate> templates = rewardTemplateDao.getRegisteredRewardTemplates(RewardTemplateType.CUSTOMER_RANK, null);
         int loopCount = 0;
         for (RewardTemplate t : templates) {
@@ -105,6 +106,7 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
             // pass false, false, true.
             rewardTemplateService.save(t, ++loopCount == templates.size());
         }
+        TransactionUtils.finalizeTransaction(status, transactionManager, false);
     }
 
 }
