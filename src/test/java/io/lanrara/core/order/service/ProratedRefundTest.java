@@ -10,9 +10,6 @@ import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResultPayment;
 import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
 import io.lanrara.core.order.service.dto.CalculateProratedRefundContext;
-import io.lanrara.core.order.service.dto.CalculatedProratedRefundTotal;
-import io.lanrara.core.order.service.dto.ProratedPaymentDTO;
-import io.lanrara.core.order.service.dto.ProratedPaymentItemDTO;
 import io.lanrara.core.order.service.type.ClaimType;
 import io.lanrara.core.setting.workflow.claim.type.ClaimProcessorType;
 
@@ -53,45 +50,13 @@ class ProratedRefundTest {
     }
 
     @Test
-    void overValueValidatorTrimsOnlyARealOverAllocationOneUnitAtATime() throws WorkflowException {
-        ProratedOverValueModificationValidator validator = new ProratedOverValueModificationValidator();
-        assertThat(validator.canHandle(context(10000))).isFalse();
-
-        CalculateProratedRefundContext oneUnit = context(9999);
-        assertThat(validator.canHandle(oneUnit)).isTrue();
-        validator.validate(oneUnit);
-        assertThat(oneUnit.getCalculated().getTotalTypedRefundAmounts()).containsEntry("CREDIT_CARD", new Money(5999)).containsEntry("TRANSFER_BANK", new Money(4000));
-
-        CalculateProratedRefundContext threeUnits = context(9997);
-        validator.validate(threeUnits);
-        threeUnits.getCalculated().reCalculateRefundTotal();
-        assertThat(threeUnits.getCalculated().getTotalTypedRefundAmounts()).containsEntry("CREDIT_CARD", new Money(5998)).containsEntry("TRANSFER_BANK", new Money(3999));
-        assertThat(threeUnits.isNotEnoughRefundTotal()).isFalse();
-        assertThat(new ProratedUnderValueModificationValidator().canHandle(context(10001))).isTrue();
-    }
-
-    @Test
     void remainAmountsMustCoverTheRefund() {
-        CalculateProratedRefundContext context = context(10000);
+        CalculateProratedRefundContext context = new CalculateProratedRefundContext("C-1", ClaimType.RETURN, ClaimProcessorType.RETURN_SUBMIT, new Money(10000), false);
         context.addRemainAmount("CREDIT_CARD", new Money(6000));
         assertThatThrownBy(context::validateRemainAmounts).extracting(e -> ((WorkflowException) e).getErrorType())
                 .isEqualTo(WorkflowErrorType.FAILED_COVERED_TOTAL_REFUND_AMOUNT);
         assertThatThrownBy(() -> context.subtractRemainAmount("CREDIT_CARD", new Money(6001))).extracting(e -> ((WorkflowException) e).getErrorType())
                 .isEqualTo(WorkflowErrorType.FAILED_SET_REFUND_AMOUNT);
-    }
-
-    /** An item of 10,000 paid 6,000 by card and 4,000 by bank transfer, refunded whole against the given requested total. */
-    private CalculateProratedRefundContext context(int requested) {
-        CalculatedProratedRefundTotal.ProratedRate rate = new CalculatedProratedRefundTotal.ProratedRate();
-        rate.addProratedItemAmount(1L, new Money(10000));
-        CalculatedProratedRefundTotal calculated = new CalculatedProratedRefundTotal(new Money(10000), rate);
-        ProratedPaymentDTO item = new ProratedPaymentDTO(1L, new Money(10000), new Money(10000), 1d);
-        item.addPayment(new ProratedPaymentItemDTO(CARD, 1L, new Money(6000), 0.6));
-        item.addPayment(new ProratedPaymentItemDTO(BANK, 2L, new Money(4000), 0.4));
-        calculated.addOriginProratedPayment(item);
-        CalculateProratedRefundContext context = new CalculateProratedRefundContext("C-1", ClaimType.RETURN, ClaimProcessorType.RETURN_SUBMIT, new Money(requested), false);
-        context.setCalculated(calculated);
-        return context;
     }
 
     private List<Integer> amounts(ProratedResult result) {

@@ -48,7 +48,7 @@ import org.springframework.stereotype.Service;
 @Service("rcmSearchProductService")
 public class SearchProductServiceImpl implements SearchProductService {
 
-    @Value("${platform.config.core.catalog.category.view.inventory:false}")
+    @Value("${platform.config.core.catalog.category.view.inventory}")
     protected Boolean showInventoryOnCategory;
 
     @Resource(name = "blSearchService")

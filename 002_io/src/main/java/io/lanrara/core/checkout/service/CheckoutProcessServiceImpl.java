@@ -270,7 +270,8 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
             CreditDTO credit, BindingResult bindingResult) throws CheckoutOperationException {
 
         // At most one payment per type is kept: an earlier payment of the same type is dropped
-        // first, so the remainder below no longer counts the payment that the new one replaces.
+        // before the new amount is added. This runs before the internal credit validation
+        // below.
         removeDuplicatedOrderPayment(form, order);
 
         // The payment is capped at what is still owed. For example, 30 remaining and a form amount

@@ -47,8 +47,8 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
 
     @Override
     public ExtensionResultStatusType prepareAdjustments() {
-        // Each step commits in its own transaction. A failure in a later step does not undo the
-        // earlier ones.
+        // The first two steps each commit in their own transaction. A failure in a later step does
+        // not undo them.
         removeAllRewardQueue();
         removeAllCustomerOffers();
         removeAllRewardTemplateResults();
@@ -96,7 +96,7 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
 
     private void removeAllRewardTemplateResults() {
         // Only CUSTOMER_RANK templates are affected. Each template's history collection is emptied
-        // and the template is saved, all in one transaction.
+        // and the template is saved.
         TransactionStatus status = TransactionUtils.createTransaction("removeAllRewardTemplateResults", TransactionDefinition.PROPAGATION_REQUIRES_NEW, transactionManager);
         List<RewardTemplate> templates = rewardTemplateDao.getRegisteredRewardTemplates(RewardTemplateType.CUSTOMER_RANK, null);
         int loopCount = 0;
