@@ -89,9 +89,9 @@ class AccountPagesTest {
     }
 
     @Test
-    void registerRefusesDuplicates() throws Exception {
+    void registerRefusesDuplicatesAndForeignRedirects() throws Exception {
         String name = unique();
-        mvc.perform(register(name, name + "@shop.test"))
+        mvc.perform(register(name, name + "@shop.test").param("redirectUrl", "\\\\other.test"))
                 .andExpect(view().name("authentication/createAccountSuccess"));
 
         assertError(mvc.perform(register(name, unique() + "@shop.test")).andExpect(view().name("authentication/createAccount")).andReturn(),

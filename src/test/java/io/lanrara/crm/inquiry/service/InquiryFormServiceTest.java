@@ -141,8 +141,10 @@ class InquiryFormServiceTest {
     }
 
     @Test
-    void removingTheStaffsReplyOrAnotherInquirysDetailIsRefused() throws Exception {
-        Long id = create(kim, "1").getId();
+    void removingTheStaffsReplyAnotherInquirysDetailOrAnotherCustomersDetailIsRefused() throws Exception {
+        InquiryDTO created = create(kim, "1");
+        Long id = created.getId();
+        Long own = created.getInquiryDetails().get(0).getId();
         Long otherDetail = create(kim, "2").getInquiryDetails().get(0).getId();
         InquiryDetailImpl staff = (InquiryDetailImpl) inquiryDao.createInquiryDetail();
         staff.setInquiry(inquiryDao.findInquiryById(id));
@@ -152,6 +154,7 @@ class InquiryFormServiceTest {
         InquirySearchForm search = new InquirySearchForm(null, kim, id, null);
         assertError(INVALID_REQUEST, () -> service.removeInquiryDetail(id, staff.getId(), null, search));
         assertError(INVALID_REQUEST, () -> service.removeInquiryDetail(id, otherDetail, null, search));
+        assertError(WRONG_CUSTOMER, () -> service.removeInquiryDetail(id, own, null, new InquirySearchForm(null, lee, id, null)));
     }
 
     @Test
@@ -167,10 +170,23 @@ class InquiryFormServiceTest {
     }
 
     @Test
-    void anUnknownTypeItemIsRefused() {
+    void anAnonymousCustomersInquiryKeepsItsPassword() throws Exception {
+        kim.setAnonymous(true);
+        InquiryForm form = form(kim, null, "비밀");
+        form.setPassword("1234");
+        Long id = service.createInquiry(form).getId();
+        em.find(InquiryImpl.class, id).setHidden(true);
+        assertFalse(service.getInquiry(new InquirySearchForm(null, lee, id, "1234")).isError());
+    }
+
+    @Test
+    void anUnknownTypeItemIsRefused() throws Exception {
         InquiryForm form = form(kim, null, "내용");
         form.setInquiryTypeId(-1L);
         assertError(INQUIRY_TYPE_NOT_FOUND, () -> service.createInquiry(form));
+        InquiryForm modify = form(kim, create(kim, "처음").getId(), "고친 내용");
+        modify.setInquiryTypeId(-1L);
+        assertError(INQUIRY_TYPE_NOT_FOUND, () -> service.modifyInquiry(modify));
     }
 
     private InquiryDTO create(Customer customer, String content) throws InquiryException {

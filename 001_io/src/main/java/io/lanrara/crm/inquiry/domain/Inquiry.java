@@ -51,5 +51,7 @@ public interface Inquiry extends EssentialEntity, SoftDelete {
 
     String getPassword();
 
+    void setPassword(String password);
+
     LocalDateTime getCreatedAt();
 }

@@ -71,6 +71,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
             inquiry.setTicketNumber(inquiryService.generateTicketNumber());
             inquiry.setPhoneNumber(inquiryForm.getPhoneNumber());
             inquiry.setEmailAddress(inquiryForm.getEmailAddress());
+            inquiry.setPassword(inquiryForm.getPassword());
         }
 
         if (inquiry == null) {
@@ -106,10 +107,14 @@ public class InquiryFormServiceImpl implements InquiryFormService {
     }
 
     @Override
+    @Transactional("rcmTransactionManager")
     public InquiryDTO modifyInquiry(InquiryForm inquiryForm) throws InquiryException {
         validate(InquiryPageType.MODIFY_INQUIRY, inquiryForm);
 
         InquiryTypeItem inquiryTypeItem = inquiryService.findInquiryTypeItemById(inquiryForm.getInquiryTypeId());
+        if (inquiryTypeItem == null) {
+            throw new InquiryException(InquiryErrorType.INQUIRY_TYPE_NOT_FOUND);
+        }
 
         Inquiry inquiry = inquiryService.findInquiryById(inquiryForm.getInquiryId());
         if (inquiry == null) {
@@ -174,9 +179,12 @@ public class InquiryFormServiceImpl implements InquiryFormService {
 
     @Override
     public void removeInquiryDetail(Long inquiryId, Long inquiryDetailId, String password, InquirySearchForm inquirySearchForm) throws InquiryException{
-        Inquiry inquiry = validateAndGetInquiry(inquirySearchForm);
+        Inquiry inquiry = validateAndGetInquiry(new InquirySearchForm(null, inquirySearchForm.getCustomer(), inquiryId, password));
+        if (!inquiry.getCustomer().equals(inquirySearchForm.getCustomer())) {
+            throw new InquiryException(WRONG_CUSTOMER);
+        }
         InquiryDetail inquiryDetail = inquiryService.findInquiryDetailById(inquiryDetailId);
-        if(!inquiryDetail.getInquiry().equals(inquiry)){
+        if(inquiryDetail == null || !inquiryDetail.getInquiry().equals(inquiry)){
             throw new InquiryException(INVALID_REQUEST);
         }
         if(!inquiryDetail.isCreatedByCustomer()){

@@ -159,7 +159,7 @@ public abstract class AbstractRegisterCustomer extends BroadleafAbstractControll
      */
     protected String getRegisterSuccessRedirect(CustomerRegisterForm customerRegisterForm) {
         String redirectUrl = customerRegisterForm.getRedirectUrl();
-        if (StringUtils.isNotBlank(redirectUrl) && (redirectUrl.contains(":") || redirectUrl.startsWith("//") || redirectUrl.startsWith("/\\"))) {
+        if (StringUtils.isNotBlank(redirectUrl) && (redirectUrl.contains(":") || redirectUrl.replace('\\', '/').startsWith("//"))) {
             redirectUrl = null;
         }
         log.debug("회원 가입:: 완료 redirectUrl is " + redirectUrl);
