@@ -66,6 +66,7 @@ class RewardTemplatePresentationServiceTest {
         assertThat(all.getRewards()).singleElement().satisfies(info -> assertThat(info.getRewardResults())
                 .extracting(RewardResultDTO::getName).containsExactly("적립금", "10% 쿠폰"));
         assertThat(((RewardResultOfferDTO) page.getRewards().get(0).getRewardResults().get(1)).getUsable()).isTrue();
+        assertThat(presentationService.getPagedRewardInfoDTO(customer, 2, 10, null).getRewards()).isEmpty();
         assertThat(presentationService.getPagedRewardInfoDTO(new CustomerImpl(), 1, 10, null).getError().getType())
                 .isEqualTo("NO_CUSTOMER_OR_NULL_CUSTOMER");
     }

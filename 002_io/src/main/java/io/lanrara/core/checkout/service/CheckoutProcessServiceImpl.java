@@ -271,8 +271,8 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
 
         // At most one payment per type is kept: an earlier payment of the same type is dropped
         // before the new amount is added. This runs before the internal credit validation
-        // below.
-        removeDuplicatedOrderPayment(form, order);
+        // below, which puts it back when it refuses the new payment.
+        OrderPayment removedPayment = removeDuplicatedOrderPayment(form, order);
 
         // The payment is capped at what is still owed. For example, 30 remaining and a form amount
         // of 50 gives 30; 30 remaining and 20 gives 20. A null or non-positive remainder creates
@@ -311,11 +311,13 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
                     ExceptionUtil.printStackTrace(e);
                     throw new CheckoutOperationException(CheckoutErrorType.ERROR_DURING_SAVE_PAYMENT);
                 }
+            } else if (removedPayment != null) {
+                orderService.addPaymentToOrder(order, removedPayment, null);
             }
         }
     }
 
-    private void removeDuplicatedOrderPayment(PaymentForm form, PlacedOrder order) {
+    private OrderPayment removeDuplicatedOrderPayment(PaymentForm form, PlacedOrder order) {
         OrderPayment removalPayment = null;
         for (OrderPayment payment : order.getPayments()) {
             // Only the first payment of the matching type is removed.
@@ -327,6 +329,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
         if (removalPayment != null) {
             orderService.removePaymentFromOrder(order, removalPayment);
         }
+        return removalPayment;
     }
 
     private String getReferenceNumber(PaymentType paymentType, PlacedOrder order, CreditDTO credit) {

@@ -9,14 +9,19 @@ import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import io.lanrara.common.extension.RegisterExtensionHandler;
 import io.lanrara.core.checkout.service.dto.CheckoutPageResult;
 import io.lanrara.core.checkout.service.dto.PaymentForm;
+import io.lanrara.core.checkout.service.extension.CheckoutPaymentExtensionHandler;
 import io.lanrara.core.checkout.service.type.CheckoutPageType;
+import io.lanrara.core.credit.domain.dto.CreditDTO;
 import io.lanrara.core.credit.domain.CreditImpl;
 import io.lanrara.core.credit.domain.type.CreditType;
 import io.lanrara.core.offer.domain.CandidateOfferImpl;
 import io.lanrara.core.order.domain.CheckoutOrderImpl;
 import io.lanrara.site.ShopApplication;
+import org.dalnovan.common.extension.ExtensionResultHolder;
+import org.dalnovan.common.extension.ExtensionResultStatusType;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.core.catalog.domain.ProductImpl;
@@ -156,6 +161,22 @@ class PaymentStepTest {
     }
 
     @Test
+    void aCreditPaymentThatTheValidationRefusesLeavesTheEarlierOne() {
+        payment(PaymentType.CUSTOMER_CREDIT, 20);
+        form(PaymentType.CUSTOMER_CREDIT, 30);
+        BindingResult errors = errors();
+        CreditRefusal.enabled = true;
+        try {
+            processor.getProxy().process(request, result, errors);
+        } finally {
+            CreditRefusal.enabled = false;
+        }
+        assertThat(errors.hasErrors()).isTrue();
+        assertThat(order.getPayments()).extracting(OrderPayment::getType, OrderPayment::getAmount)
+                .containsExactly(tuple(PaymentType.CUSTOMER_CREDIT, new Money(20)));
+    }
+
+    @Test
     void appliedPaymentsAreShownWithTheCreditBalanceAndAnOverpaidOrderLosesThemAll() {
         payment(PaymentType.CUSTOMER_CREDIT, 20);
         payment(PaymentType.CREDIT_CARD, 50);
@@ -181,5 +202,33 @@ class PaymentStepTest {
         processor.getProxy().populateCheckoutForm(request, result, errors());
         assertThat(result.getAppliedPayments()).containsOnlyKeys("CREDIT_CARD");
         assertThat(order.getPayments()).extracting(OrderPayment::getType).containsExactly(PaymentType.CREDIT_CARD);
+    }
+}
+
+// Refuses every internal credit payment, as a credit rule of the shop would.
+@RegisterExtensionHandler(manager = "rcmCheckoutPaymentExtensionManager", priority = 0)
+class CreditRefusal implements CheckoutPaymentExtensionHandler {
+
+    static boolean enabled;
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public ExtensionResultStatusType validateUnconfirmedOrderPayment(Long orderId, BindingResult bindingResult) {
+        return ExtensionResultStatusType.NOT_HANDLED;
+    }
+
+    @Override
+    public ExtensionResultStatusType checkBalanceIfNeeded(Long orderId, PaymentForm form, BindingResult bindingResult, ExtensionResultHolder<CreditDTO> erh) {
+        return ExtensionResultStatusType.NOT_HANDLED;
+    }
+
+    @Override
+    public ExtensionResultStatusType validateInternalCreditPaymentRequest(Long orderId, PaymentForm form, Money amount, ExtensionResultHolder<BindingResult> erh) {
+        erh.getResult().reject("credit.refused");
+        return ExtensionResultStatusType.HANDLED;
     }
 }
