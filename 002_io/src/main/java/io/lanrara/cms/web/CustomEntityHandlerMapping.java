@@ -5,7 +5,6 @@ import io.lanrara.cms.entity.service.CustomEntityService;
 import io.lanrara.common.web.response.Paging;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
@@ -13,6 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.dalnovan.common.web.BLCAbstractHandlerMapping;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.ServletRequestBindingException;
+import org.springframework.web.util.UriUtils;
 
 public class CustomEntityHandlerMapping extends BLCAbstractHandlerMapping {
     public static final String CUSTOM_ENTITY_ATTRIBUTE_NAME = "customEntity";
@@ -43,9 +43,9 @@ public class CustomEntityHandlerMapping extends BLCAbstractHandlerMapping {
     }
 
     protected CustomEntityDTO getCustomEntityDTOUsingUri(HttpServletRequest request, String uri) throws ServletRequestBindingException, UnsupportedEncodingException {
-        // Decoded with the configured encoding, UTF-8 by default, so a percent-encoded path can
-        // match a stored URL.
-        final String requestUri = URLDecoder.decode(uri, charEncoding);
+        // Decoded as a path with the configured encoding, UTF-8 by default, so a percent-encoded
+        // path can match a stored URL (a plus stays a plus).
+        final String requestUri = UriUtils.decode(uri, charEncoding);
         Paging paging = new Paging(request);
 
         CustomEntityDTO dto = customEntityService.getListByUrl(requestUri, paging);

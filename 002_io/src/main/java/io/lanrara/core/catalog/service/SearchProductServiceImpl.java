@@ -125,6 +125,7 @@ public class SearchProductServiceImpl implements SearchProductService {
             dto.setSearchFacets(searchFacets);
         } catch (ServiceException e) {
             ExceptionUtil.printStackTrace(e);
+            throw new SearchProductException(SearchProductErrorType.SEARCH_FAILED);
         }
 
         return dto;
@@ -222,6 +223,7 @@ public class SearchProductServiceImpl implements SearchProductService {
             dto.setSearchFacets(searchFacets);
         } catch (ServiceException e) {
             ExceptionUtil.printStackTrace(e);
+            throw new SearchProductException(SearchProductErrorType.SEARCH_FAILED);
         }
 
         // featured 상품 추가

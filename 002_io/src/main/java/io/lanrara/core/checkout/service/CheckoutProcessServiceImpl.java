@@ -183,7 +183,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
             // added.
             if(CollectionUtils.isNotEmpty(offerInfoDTOs)) {
 
-                boolean fresh = false;
+                boolean fresh = true;
                 for(OfferInfoDTO registered : offerInfoDTOs) {
 
                     if(!registered.getOfferId().equals(offerInfoDTO.getOfferId())) {

@@ -111,7 +111,8 @@ public class AbstractLoginController extends BroadleafAbstractController {
 	 * 3. RequestAuth 생성
 	 */
 	protected PasswordChangeRequestResultDTO requestPasswordChangeUrl(PasswordChangeRequestForm form) {
-		PasswordChangeRequestResultDTO dto = new PasswordChangeRequestResultDTO(form.getCustomerId(), form.getTarget(), form.getNotificationType().getType());
+		PasswordChangeRequestResultDTO dto = new PasswordChangeRequestResultDTO(form.getCustomerId(), form.getTarget(),
+				form.getNotificationType() == null ? null : form.getNotificationType().getType());
 		try {
 			/*1. Customer ID 로 Customer 를 조회*/
 			Long customerId = form.getCustomerId();
@@ -133,9 +134,9 @@ public class AbstractLoginController extends BroadleafAbstractController {
 	}
 
 	private String getRequestPasswordChangeUrlTarget(NotificationType type, Customer customer) {
-		if (type.equals(NotificationType.SMS)) {
+		if (NotificationType.SMS.equals(type)) {
 			return customer.getPhoneNumber();
-		} else if (type.equals(NotificationType.EMAIL)) {
+		} else if (NotificationType.EMAIL.equals(type)) {
 			return customer.getEmailAddress();
 		}
 		return null;

@@ -44,4 +44,6 @@ public interface Order extends Serializable {
     List<OrderPayment> getPayments();
 
     Map<String, OrderAttribute> getOrderAttributes();
+
+    void setOrderAttributes(Map<String, OrderAttribute> orderAttributes);
 }

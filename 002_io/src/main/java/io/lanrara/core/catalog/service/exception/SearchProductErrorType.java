@@ -9,6 +9,8 @@ public class SearchProductErrorType extends EnumType<SearchProductErrorType> imp
 
     public static final SearchProductErrorType NO_CATEGORY = new SearchProductErrorType("NO_CATEGORY",
             "No category", "카테고리 정보가 없습니다.", "no.category", HttpStatus.NOT_FOUND);
+    public static final SearchProductErrorType SEARCH_FAILED = new SearchProductErrorType("SEARCH_FAILED",
+            "Search failed", "상품 검색 중 오류가 발생했습니다.", "search.failed", HttpStatus.INTERNAL_SERVER_ERROR);
 
     protected int status;
 

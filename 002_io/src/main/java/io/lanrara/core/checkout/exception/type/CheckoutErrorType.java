@@ -278,9 +278,9 @@ public class CheckoutErrorType extends EnumType<CheckoutErrorType> implements Er
 
 
     public static final CheckoutErrorType NO_TARGET_PAYMENT_TO_ORDER = new CheckoutErrorType(
-            "NO_PAYMENT_TO_ORDER",
+            "NO_TARGET_PAYMENT_TO_ORDER",
             "변경 요청한 결제 정보가 주문에 존재하지 않습니다.",
-            "no.payment.to.order",
+            "no.target.payment.to.order",
             HttpStatus.BAD_REQUEST
     );
 

@@ -113,7 +113,7 @@ public abstract class AbstractCheckoutInitializeExtensionHandler implements Chec
                 }
                 if (!prevForm.getFulfillmentType().equals(form.getFulfillmentType())) {
                     throw new CheckoutOperationException(CheckoutErrorType.FULFILLMENT_TYPE_REQUIRED);
-                } else if (prevForm.getFulfillmentType().equals(FulfillmentType.PHYSICAL_PICKUP) && prevForm.getLocationId() == null) {
+                } else if (prevForm.getFulfillmentType().equals(FulfillmentType.PHYSICAL_PICKUP) && (prevForm.getLocationId() == null || form.getLocationId() == null)) {
                     throw new CheckoutOperationException(CheckoutErrorType.PICKUP_MUST_HAVE_LOCATION);
                 }
                 prevForm = form;

@@ -61,6 +61,7 @@ public class IamportPaymentGatewayReportingServiceImpl implements PaymentGateway
             Map<String, OrderAttribute> attributes = order.getOrderAttributes();
             if (attributes == null) {
                 attributes = new HashMap<>();
+                order.setOrderAttributes(attributes);
             }
             OrderAttribute attribute = new OrderAttributeImpl();
             attribute.setOrder(order);

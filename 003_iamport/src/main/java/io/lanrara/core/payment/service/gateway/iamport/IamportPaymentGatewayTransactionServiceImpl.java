@@ -64,17 +64,17 @@ public class IamportPaymentGatewayTransactionServiceImpl implements PaymentGatew
 
     @Override
     public PaymentResponseDTO authorize(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        throw throwUnsupportedOpearationException(paymentRequestDTO);
+        throw throwUnsupportedOpearationException(paymentRequestDTO, PaymentTransactionType.AUTHORIZE);
     }
 
     @Override
     public PaymentResponseDTO capture(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        throw throwUnsupportedOpearationException(paymentRequestDTO);
+        throw throwUnsupportedOpearationException(paymentRequestDTO, PaymentTransactionType.CAPTURE);
     }
 
     @Override
     public PaymentResponseDTO authorizeAndCapture(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        throw throwUnsupportedOpearationException(paymentRequestDTO);
+        throw throwUnsupportedOpearationException(paymentRequestDTO, PaymentTransactionType.AUTHORIZE_AND_CAPTURE);
     }
 
     /**
@@ -316,15 +316,15 @@ public class IamportPaymentGatewayTransactionServiceImpl implements PaymentGatew
      * The exception is returned rather than thrown, so callers write "throw" themselves. This lets
      * the compiler see that those methods never return normally.
      */
-    private PaymentException throwUnsupportedOpearationException(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        String message = getNotSupportedErrorMessage(paymentRequestDTO);
+    private PaymentException throwUnsupportedOpearationException(PaymentRequestDTO paymentRequestDTO, PaymentTransactionType transactionType) throws PaymentException {
+        String message = getNotSupportedErrorMessage(paymentRequestDTO, transactionType);
         log.warn(message);
         return new PaymentException(message);
     }
 
-    private String getNotSupportedErrorMessage(PaymentRequestDTO paymentRequestDTO) {
-        String message = DO_NOT_SUPPORT_EXCEPTION + PaymentTransactionType.REFUND.getType() + "\n"
-                + "Failed to " + PaymentTransactionType.REFUND.getFriendlyType() + " payment\n"
+    private String getNotSupportedErrorMessage(PaymentRequestDTO paymentRequestDTO, PaymentTransactionType transactionType) {
+        String message = DO_NOT_SUPPORT_EXCEPTION + transactionType.getType() + "\n"
+                + "Failed to " + transactionType.getFriendlyType() + " payment\n"
                 + "Reference Number(IMP_UID) : " + paymentRequestDTO.getReferenceNumber() + "\n"
                 + "Amount : " + paymentRequestDTO.getTransactionTotal() + "\n"
                 + "PaymentType : " + paymentRequestDTO.getPaymentType().getType() + "\n"
