@@ -8,7 +8,10 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.common.web.response.Paging;
+import io.lanrara.core.offer.dao.OfferCodeGeneratorDao;
 import io.lanrara.core.offer.domain.AssignableOfferImpl;
+import io.lanrara.core.offer.domain.OfferCodeGeneratorHistory;
+import io.lanrara.core.offer.domain.OfferCodeGeneratorImpl;
 import io.lanrara.core.offer.service.dto.BatchAssignOfferDTO;
 import io.lanrara.core.offer.service.exception.CustomerOfferException;
 import io.lanrara.core.offer.service.type.CustomerOfferErrorType;
@@ -22,6 +25,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 
 import org.dalnovan.core.offer.domain.CustomerOffer;
 import org.dalnovan.core.offer.domain.OfferImpl;
@@ -42,6 +47,12 @@ class CustomerOfferServiceImplTest {
 
     @Resource(name = "rcmCustomerOfferService")
     CustomerOfferService customerOfferService;
+
+    @Resource(name = "rcmOfferCodeGeneratorDao")
+    OfferCodeGeneratorDao offerCodeGeneratorDao;
+
+    @PersistenceContext
+    EntityManager entityManager;
 
     LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.MILLIS);
 
@@ -175,5 +186,24 @@ class CustomerOfferServiceImplTest {
         CustomerOffer after = give(customer, ao, "after", null, null);
 
         assertThat(customerOfferService.getAvailableCustomerOffers(customer, null, null, null, true)).containsExactlyInAnyOrder(before, after);
+    }
+
+    @Test
+    void aDetachedOfferCodeHistoryIsUpdatedOnSave() {
+        OfferCodeGeneratorImpl generator = new OfferCodeGeneratorImpl();
+        generator.setOffer(offer(em, "code", null));
+        em.persist(generator);
+        OfferCodeGeneratorHistory history = new OfferCodeGeneratorHistory();
+        history.setOfferCodeGenerator(generator);
+        history.setOfferCode("FIRST");
+        offerCodeGeneratorDao.save(history);
+        entityManager.detach(history);
+
+        history.setOfferCode("SECOND");
+        offerCodeGeneratorDao.save(history);
+        em.flush();
+        entityManager.clear();
+
+        assertThat(em.find(OfferCodeGeneratorHistory.class, history.getId()).getOfferCode()).isEqualTo("SECOND");
     }
 }

@@ -51,10 +51,11 @@ public class OfferCodeGeneratorDaoImpl implements OfferCodeGeneratorDao {
 
     @Override
     public OfferCodeGeneratorHistory save(OfferCodeGeneratorHistory history) {
-        // A history entry already managed by this context is merged. A new one is persisted and
-        // flushed at once, so the insert, and any constraint error from it, happens inside this
-        // call and a generated id is available on return.
-        if (em.contains(history)) {
+        // A history entry already managed by this context, or one with an id loaded earlier and
+        // now detached, is merged. A new one is persisted and flushed at once, so the insert, and
+        // any constraint error from it, happens inside this call and a generated id is available
+        // on return.
+        if (em.contains(history) || history.getId() != null) {
             return (OfferCodeGeneratorHistory) em.merge(history);
         } else {
             em.persist(history);
