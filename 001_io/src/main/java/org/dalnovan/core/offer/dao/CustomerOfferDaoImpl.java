@@ -37,6 +37,10 @@ import org.dalnovan.profile.core.domain.Customer;
 import org.hibernate.engine.spi.SessionImplementor;
 import org.hibernate.id.IdentifierGenerator;
 import org.hibernate.jpa.QueryHints;
+import org.hibernate.jpa.TypedParameterValue;
+import org.hibernate.type.LocalDateTimeType;
+import org.hibernate.type.StandardBasicTypes;
+import org.hibernate.type.Type;
 import org.springframework.stereotype.Repository;
 
 @Repository("rcmCustomerOfferDao")
@@ -341,10 +345,11 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 	}
 
 	/**
-	 * Registers the value as the next positional parameter and returns its placeholder.
+	 * Registers the value with its column's type as the next positional parameter and returns its
+	 * placeholder, so a null is bound as a NULL of that type.
 	 */
-	protected String bind(List<Object> params, Object value) {
-		params.add(value);
+	protected String bind(List<Object> params, Type type, Object value) {
+		params.add(new TypedParameterValue(type, value));
 		return "?" + params.size();
 	}
 
@@ -378,16 +383,16 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 			
 			// Values must follow the column order of the insert list above. IS_ACTIVE is always
 			// true, and FORCED is written as a literal, not bound.
-			sb.append("(").append(bind(params, ids.generate(session, null)))
-					.append(", true, ").append(bind(params, dto.getAliasGroup()))
-					.append(", ").append(bind(params, dto.getAvailableAt()))
-					.append(", ").append(bind(params, dto.getAvailableUntil()))
-					.append(", ").append(bind(params, now))
+			sb.append("(").append(bind(params, StandardBasicTypes.LONG, ids.generate(session, null)))
+					.append(", true, ").append(bind(params, StandardBasicTypes.STRING, dto.getAliasGroup()))
+					.append(", ").append(bind(params, LocalDateTimeType.INSTANCE, dto.getAvailableAt()))
+					.append(", ").append(bind(params, LocalDateTimeType.INSTANCE, dto.getAvailableUntil()))
+					.append(", ").append(bind(params, LocalDateTimeType.INSTANCE, now))
 					.append(", ").append(dto.isForced())
-					.append(", ").append(bind(params, dto.getMarketingMessage()))
-					.append(", ").append(bind(params, dto.getAssignableOfferId()))
-					.append(", ").append(bind(params, dto.getCatalogId()))
-					.append(", ").append(bind(params, customerId))
+					.append(", ").append(bind(params, StandardBasicTypes.STRING, dto.getMarketingMessage()))
+					.append(", ").append(bind(params, StandardBasicTypes.LONG, dto.getAssignableOfferId()))
+					.append(", ").append(bind(params, StandardBasicTypes.LONG, dto.getCatalogId()))
+					.append(", ").append(bind(params, StandardBasicTypes.LONG, customerId))
 					.append(")");
 
 		}
