@@ -46,7 +46,7 @@ public class ConfirmNaverTransactionActivity extends BaseFulfillmentActivity {
         orderPaymentService.save(transactionConfirm);
       }
     }
-    return null;
+    return context;
   }
 
   private boolean isValidTarget(OrderPayment orderPayment) {
