@@ -182,12 +182,7 @@ public class InquiryDaoImpl implements InquiryDao {
 
 	@Override
 	public void refreshEntity(Inquiry inquiry) {
-		// Any failure is swallowed, so callers cannot tell whether the entity was reloaded.
-		try {
-			em.refresh(inquiry);
-		} catch (Exception e) {
-			// ignored exception
-		}
+		em.refresh(inquiry);
 	}
 
 	@Override

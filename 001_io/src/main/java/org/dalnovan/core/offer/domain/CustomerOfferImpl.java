@@ -161,8 +161,8 @@ public class CustomerOfferImpl implements CustomerOffer {
 		if (obj == null) {
 			return false;
 		}
-		// Accepts obj of this class or any subclass.
-		if (!getClass().isAssignableFrom(obj.getClass())) {
+		// Accepts any CustomerOfferImpl, so a base and a subclass instance compare the same both ways.
+		if (!(obj instanceof CustomerOfferImpl)) {
 			return false;
 		}
 		CustomerOfferImpl other = (CustomerOfferImpl) obj;

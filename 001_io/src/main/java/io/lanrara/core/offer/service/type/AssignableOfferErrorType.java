@@ -17,7 +17,7 @@ public class AssignableOfferErrorType extends EnumType<AssignableOfferErrorType>
     public static final AssignableOfferErrorType NO_CUSTOMER = new AssignableOfferErrorType("NO_CUSTOMER",
             "There is no customer offer.",
             "Offer 를 Assign 할 Customer 가 존재하지 않습니다.",
-            "no.assignable.offer", HttpStatus.NOT_FOUND);
+            "no.customer", HttpStatus.NOT_FOUND);
 
     public static final AssignableOfferErrorType NO_ASSIGNABLE_OFFER = new AssignableOfferErrorType("NO_ASSIGNABLE_OFFER",
             "There is no assignable offer.", "해당 조건의 Assignable Offer 가 존재하지 않습니다.",
@@ -29,7 +29,7 @@ public class AssignableOfferErrorType extends EnumType<AssignableOfferErrorType>
 
     public static final AssignableOfferErrorType NOT_ASSIGNABLE = new AssignableOfferErrorType("NOT_ASSIGNABLE",
             "The offer is not assignable to customer.", "해당 Offer 를 다운로드할 수 없습니다.",
-            "already.exist", HttpStatus.FORBIDDEN);
+            "not.assignable", HttpStatus.FORBIDDEN);
 
     public static final AssignableOfferErrorType ERROR_CREATE_CUSTOMER_OFFER = new AssignableOfferErrorType("ERROR_CREATE_CUSTOMER_OFFER",
             "Error occurred during create customer offer.",

@@ -3,8 +3,7 @@ package io.lanrara.core.search.service.type;
 import io.lanrara.common.enumeration.EnumType;
 
 /**
- * Type codes for popular search words. PRODUCT and SEARCH share the message key "product", so only
- * their type and order tell them apart.
+ * Type codes for popular search words.
  */
 public class PopularWordType extends EnumType<PopularWordType> {
 
@@ -29,6 +28,6 @@ public class PopularWordType extends EnumType<PopularWordType> {
 	
 	public static final PopularWordType ADMIN 		 	 	= new PopularWordType(100, "ADMIN", "Admin", "관리자 등록", "custom");
 	public static final PopularWordType PRODUCT 			= new PopularWordType(200, "PRODUCT", "Product", "상품명 자동 등록", "product");
-	public static final PopularWordType SEARCH 			= new PopularWordType(300, "SEARCH", "Search", "검색 결과 자동 등록", "product");
+	public static final PopularWordType SEARCH 			= new PopularWordType(300, "SEARCH", "Search", "검색 결과 자동 등록", "search");
 
 }
