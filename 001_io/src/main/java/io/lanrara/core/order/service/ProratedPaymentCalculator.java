@@ -151,7 +151,7 @@ public class ProratedPaymentCalculator {
         // Shipping shares are reconciled to shippingCost only when shipping is excluded from
         // internal payments; otherwise their sum may differ from it.
         if (excludeInternalPaymentToShippingCost) {
-            if (!shippingCost.equals(accumulatedShippingCost)) {
+            if (lastPaymentType != null && !shippingCost.equals(accumulatedShippingCost)) {
                 ProratedOrderPaymentDTO dto = proratedOrderPayments.get(lastPaymentType.getType());
                 // 배송비 차액은 마지막 결제수단의 shippingCost에 보정한다.
                 if (shippingCost.greaterThan(accumulatedShippingCost)) {
@@ -167,7 +167,7 @@ public class ProratedPaymentCalculator {
         // The truncation remainder goes to the last inserted payment type. E.g. an item total of
         // 1000 split into three equal shares truncated to 333 each leaves 1, so the last becomes
         // 334.
-        if (!totalItemAmount.equals(accumulatedItemTotal)) {
+        if (lastPaymentType != null && !totalItemAmount.equals(accumulatedItemTotal)) {
             ProratedOrderPaymentDTO dto = proratedOrderPayments.get(lastPaymentType.getType());
             if (totalItemAmount.greaterThan(accumulatedItemTotal)) {
                 Money subtracted = totalItemAmount.subtract(accumulatedItemTotal);
@@ -186,8 +186,8 @@ public class ProratedPaymentCalculator {
             ProratedOrderPaymentDTO value = entry.getValue();
             Money origin = itemProrates.get(entry.getKey());
             if (!value.getProratedItemAmount().equals(origin)) {
-                ModifierType modifierType = value.getAmount().greaterThan(origin) ? ModifierType.SUBTRACTION : ModifierType.ADDITION;
-                Money difference = value.getAmount().difference(origin);
+                ModifierType modifierType = value.getProratedItemAmount().greaterThan(origin) ? ModifierType.SUBTRACTION : ModifierType.ADDITION;
+                Money difference = value.getProratedItemAmount().difference(origin);
                 fixAmounts.put(entry.getKey(), new ModifierValueDTO(modifierType, difference.getAmount()));
             }
         }
@@ -214,9 +214,9 @@ public class ProratedPaymentCalculator {
 
         if (!excludeInternalPaymentToShippingCost) {
             for (OrderPayment payment : orderPayments) {
-                // With onlyConfirmedPayment, an active payment that is not confirmed is skipped;
-                // inactive payments pass this check.
-                if (payment.isActive() && onlyConfirmedPayment && !payment.isConfirmed()) {
+                // Inactive payments are skipped, and with onlyConfirmedPayment so is one that is
+                // not confirmed.
+                if (!payment.isActive() || (onlyConfirmedPayment && !payment.isConfirmed())) {
                     continue;
                 }
                 Money amount = payment.getAmount();
@@ -235,7 +235,7 @@ public class ProratedPaymentCalculator {
             Money modifiedShippingCost = shippingCost;
             for (OrderPayment payment : orderPayments) {
                 // 배송비를 제외하고 금액처리가능한 결제수단에 대하여 shippingCost를 차감하여 해당 금액으로 비율처리
-                if (payment.isActive() && onlyConfirmedPayment && !payment.isConfirmed()) continue;
+                if (!payment.isActive() || (onlyConfirmedPayment && !payment.isConfirmed())) continue;
 
                 Money amount = payment.getAmount();
 

@@ -232,14 +232,16 @@ public class ProratedRefundCalculator implements Serializable {
                 for (ProratedResult pr : results) {
                     for (ProratedResultPayment prp : pr.getPayments()) {
                         String type = prp.getPaymentType().getType();
-                        // The share is applied to every matching payment entry, once per item.
+                        // The share is applied once, to the first matching payment entry.
                         // Types missing from the order payments are left unchanged.
                         if (toAddAmount.containsKey(type)) {
                             prp.setAmount(prp.getAmount().add(toAddAmount.get(type)));
                             log.warn("Adjust(ADD) ClaimPayment: PaymentType=" + type + ", amount=" + toAddAmount.get(type));
+                            toAddAmount.remove(type);
                         } else if (toSubtractAmount.containsKey(type)) {
                             prp.setAmount(prp.getAmount().subtract(toSubtractAmount.get(type)));
                             log.warn("Adjust(SUBTRACT) ClaimPayment: PaymentType=" + type + ", amount=" + toSubtractAmount.get(type));
+                            toSubtractAmount.remove(type);
                         }
                     }
                 }

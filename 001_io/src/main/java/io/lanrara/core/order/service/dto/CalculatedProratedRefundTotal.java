@@ -180,6 +180,7 @@ public class CalculatedProratedRefundTotal implements Serializable {
          */
         public void addProratedItemAmount(Long fulfillmentGroupItemId, Money itemAmount) {
             proratedRateItems.put(fulfillmentGroupItemId, new ProratedRateItem(fulfillmentGroupItemId, itemAmount));
+            itemAmounts.put(fulfillmentGroupItemId, itemAmount);
             itemSubTotal = itemSubTotal.add(itemAmount);
         }
 
