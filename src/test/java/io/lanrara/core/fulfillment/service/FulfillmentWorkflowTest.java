@@ -30,6 +30,8 @@ import io.lanrara.core.webhook.event.WebhookCoreEvent;
 import io.lanrara.core.webhook.type.WebhookEndpointType;
 import io.lanrara.core.workflow.fulfillment.FulfillmentItemSeed;
 import io.lanrara.core.workflow.fulfillment.type.FulfillmentWorkflowType;
+import io.lanrara.profile.core.domain.AccumulatedOrderConfirmImpl;
+import io.lanrara.profile.core.domain.AccumulatedOrderImpl;
 import io.lanrara.profile.core.service.type.AccumulatedPeriodType;
 
 import java.math.BigDecimal;
@@ -366,6 +368,9 @@ class FulfillmentWorkflowTest {
         assertThat(stored.getAccumulatedOrderConfirmTotal()).isEqualByComparingTo("1000");
         assertThat(stored.getAccumulatedOrderVersionCode()).isEqualTo(customer.getAccumulatedOrderVersionCode()).isNotEqualTo("0");
         assertThat(stored.getAccumulatedOrders()).containsOnlyKeys("MONTH_3", "MONTH_6", "MONTH_12");
+        // The customer handed back is the saved one, its new period rows included.
+        assertThat(customer.getAccumulatedOrders().values()).allSatisfy(o -> assertThat(((AccumulatedOrderImpl) o).getId()).isNotNull());
+        assertThat(customer.getAccumulatedOrderConfirms().values()).allSatisfy(o -> assertThat(((AccumulatedOrderConfirmImpl) o).getId()).isNotNull());
 
         CustomerImpl noOrders = new TransactionTemplate(transactionManager).execute(tx -> {
             CustomerImpl c = new CustomerImpl();

@@ -184,8 +184,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 
         Money aggregateTotal = new Money(total);
         // This save stamps lastAggregatedAt, which drives the hourly throttle above.
-        saveAccumulatedOrderStatistic(customer, aggregateTotal, totalCount, itemTotalCount);
-        return customer;
+        return saveAccumulatedOrderStatistic(customer, aggregateTotal, totalCount, itemTotalCount);
     }
 
     /**
@@ -249,8 +248,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 
         Integer totalItemCount = totalDTO.getItemCount();
         Money aggregateTotal = new Money(total);
-        saveAccumulatedOrderConfirmStatistic(customer, aggregateTotal, totalCount, totalItemCount);
-        return customer;
+        return saveAccumulatedOrderConfirmStatistic(customer, aggregateTotal, totalCount, totalItemCount);
     }
 
     /**
