@@ -2,6 +2,11 @@ package io.lanrara.profile.core.service.migration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import io.lanrara.common.jpa.PlatformEntityManager;
+import io.lanrara.core.offer.domain.AssignableOfferImpl;
+import io.lanrara.core.offer.service.CustomerOfferService;
+import io.lanrara.core.offer.service.OfferTestData;
+import io.lanrara.core.order.domain.OrderOfferInfoXrefImpl;
 import io.lanrara.crm.rank.domain.CustomerRankHistory;
 import io.lanrara.crm.rank.domain.CustomerRankImpl;
 import io.lanrara.crm.rank.service.CustomerRankService;
@@ -20,6 +25,9 @@ import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import org.dalnovan.core.offer.domain.CustomerOfferImpl;
+import org.dalnovan.core.offer.domain.OfferImpl;
+import org.dalnovan.core.order.domain.OrderImpl;
 import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,6 +58,12 @@ class CustomerMigrationServiceTest {
 
     @Resource(name = "rcmCustomerRankService")
     CustomerRankService customerRankService;
+
+    @Resource(name = "rcmCustomerOfferService")
+    CustomerOfferService customerOfferService;
+
+    @Resource(name = "platformEntityManager")
+    PlatformEntityManager pem;
 
     @Resource(name = "rcmTransactionManager")
     PlatformTransactionManager transactionManager;
@@ -109,11 +123,19 @@ class CustomerMigrationServiceTest {
 
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
-    void bothHandlersResetTheRanksOfAllPagesAndEmptyTheHistoriesOfRankTemplatesOnly() {
+    void bothHandlersResetTheRanksOfAllPagesAndEmptyTheHistoriesOfRankTemplatesOnly() throws Exception {
         // Committed, as in production: each step of the run works in a transaction of its own.
         RewardTemplateImpl rankTemplate = tx.execute(s -> template(RewardTemplateType.CUSTOMER_RANK));
         RewardTemplateImpl customTemplate = tx.execute(s -> template(RewardTemplateType.CUSTOM));
         tx.executeWithoutResult(s -> em.persist(customerRankService.createCustomerRankRewardHistory(em.merge(lastHistory))));
+        // An unused coupon, and an order offer that no coupon gave.
+        AssignableOfferImpl ao = tx.execute(s -> OfferTestData.assignableOffer(pem, OfferTestData.offer(pem, "o", null), "MIG" + System.nanoTime(), 100, null, null));
+        Long unused = customerOfferService.assignOfferToCustomer(lastHistory.getCustomer().getId(), ao, null, "msg", null, null).getId();
+        OrderOfferInfoXrefImpl info = tx.execute(s -> {
+            OrderOfferInfoXrefImpl xref = new OrderOfferInfoXrefImpl();
+            xref.setOrder(pem.save(new OrderImpl(), false));
+            return pem.save(xref, true);
+        });
         ReflectionTestUtils.setField(rankHandler, "useMigrationCustomerRank", true);
         ReflectionTestUtils.setField(rewardHandler, "useCustomerReward", true);
 
@@ -124,8 +146,14 @@ class CustomerMigrationServiceTest {
             assertEquals(0L, count("select count(r) from CustomerRankRewardHistory r where r.customerRankHistory.customer.username like 'migration%'"));
             assertEquals(0L, histories(rankTemplate));
             assertEquals(1L, histories(customTemplate));
+            assertEquals(1L, count("select count(o) from CustomerOfferImpl o where o.id = " + unused + " and o.archived = true"));
         } finally {
             tx.executeWithoutResult(s -> {
+                em.remove(em.find(CustomerOfferImpl.class, unused));
+                em.remove(em.find(OrderOfferInfoXrefImpl.class, info.getId()));
+                em.remove(em.find(OrderImpl.class, info.getOrder().getId()));
+                em.remove(em.find(AssignableOfferImpl.class, ao.getId()));
+                em.remove(em.find(OfferImpl.class, ao.getOffer().getId()));
                 em.remove(em.find(RewardTemplateImpl.class, rankTemplate.getId()));
                 em.remove(em.find(RewardTemplateImpl.class, customTemplate.getId()));
                 em.createQuery("delete from CustomerRankRewardHistory r where r.customerRankHistory.id = :id").setParameter("id", lastHistory.getId())

@@ -47,8 +47,8 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
 
     @Override
     public ExtensionResultStatusType prepareAdjustments() {
-        // The first two steps each commit in their own transaction. A failure in a later step does
-        // not undo them.
+        // Each step commits in its own transaction. A failure in a later step does not undo the
+        // earlier ones.
         removeAllRewardQueue();
         removeAllCustomerOffers();
         removeAllRewardTemplateResults();
@@ -79,34 +79,49 @@ public class CustomerRewardMigrationExtensionHandler implements CustomerMigratio
         // Only queue rows derived from reward templates or customer ranks are removed. Rows of
         // other derived types remain.
         String sql = "delete from t_reward_queue where reward_derived_type = 'REWARD_TEMPLATE' or reward_derived_type = 'CUSTOMER_RANK' ";
-        Query query = em.createNativeQuery(sql);
-        query.executeUpdate();
-        TransactionUtils.finalizeTransaction(status, transactionManager, false);
+        try {
+            Query query = em.createNativeQuery(sql);
+            query.executeUpdate();
+            TransactionUtils.finalizeTransaction(status, transactionManager, false);
+        } catch (RuntimeException e) {
+            TransactionUtils.finalizeTransaction(status, transactionManager, true);
+            throw e;
+        }
     }
 
     private void removeAllCustomerOffers() {
         TransactionStatus status = TransactionUtils.createTransaction("removeAllRewardQueue", TransactionDefinition.PROPAGATION_REQUIRES_NEW, transactionManager);
         // Offers are archived rather than deleted. Only offers whose id never appears as a used
-        // offer in t_order_offer_info are archived.
-        String sql = "update t_customer_offer_xref set is_archived = true where  customer_offer_id not in (select distinct(USED_CUSTOMER_OFFER_ID) from t_order_offer_info)";
-        Query query = em.createNativeQuery(sql);
-        query.executeUpdate();
-        TransactionUtils.finalizeTransaction(status, transactionManager, false);
+        // offer in t_order_offer_info are archived; order offers without one are left out of the list.
+        String sql = "update t_customer_offer_xref set is_archived = true where  customer_offer_id not in (select distinct(USED_CUSTOMER_OFFER_ID) from t_order_offer_info where USED_CUSTOMER_OFFER_ID is not null)";
+        try {
+            Query query = em.createNativeQuery(sql);
+            query.executeUpdate();
+            TransactionUtils.finalizeTransaction(status, transactionManager, false);
+        } catch (RuntimeException e) {
+            TransactionUtils.finalizeTransaction(status, transactionManager, true);
+            throw e;
+        }
     }
 
     private void removeAllRewardTemplateResults() {
         // Only CUSTOMER_RANK templates are affected. Each template's history collection is emptied
         // and the template is saved.
         TransactionStatus status = TransactionUtils.createTransaction("removeAllRewardTemplateResults", TransactionDefinition.PROPAGATION_REQUIRES_NEW, transactionManager);
-        List<RewardTemplate> templates = rewardTemplateDao.getRegisteredRewardTemplates(RewardTemplateType.CUSTOMER_RANK, null);
-        int loopCount = 0;
-        for (RewardTemplate t : templates) {
-            t.getRewardTemplateHistories().clear();
-            // The flag is true only for the last template. For example, with 3 templates the calls
-            // pass false, false, true.
-            rewardTemplateService.save(t, ++loopCount == templates.size());
+        try {
+            List<RewardTemplate> templates = rewardTemplateDao.getRegisteredRewardTemplates(RewardTemplateType.CUSTOMER_RANK, null);
+            int loopCount = 0;
+            for (RewardTemplate t : templates) {
+                t.getRewardTemplateHistories().clear();
+                // The flag is true only for the last template. For example, with 3 templates the calls
+                // pass false, false, true.
+                rewardTemplateService.save(t, ++loopCount == templates.size());
+            }
+            TransactionUtils.finalizeTransaction(status, transactionManager, false);
+        } catch (RuntimeException e) {
+            TransactionUtils.finalizeTransaction(status, transactionManager, true);
+            throw e;
         }
-        TransactionUtils.finalizeTransaction(status, transactionManager, false);
     }
 
 }
