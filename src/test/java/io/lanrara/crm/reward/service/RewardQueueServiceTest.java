@@ -210,7 +210,7 @@ class RewardQueueServiceTest {
 
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
-    void refusedCouponGrantCountsAsDoneWhileTheBatchGoesOn() {
+    void failedCouponGrantIsRecordedAndLeftForRetryWhileTheBatchGoesOn() {
         // Each batch entry commits on its own here, as in production.
         TransactionTemplate tx = new TransactionTemplate(transactionManager);
         RewardImpl coupon = tx.execute(s -> {
@@ -221,16 +221,17 @@ class RewardQueueServiceTest {
             return reward;
         });
         RewardImpl credit = tx.execute(s -> reward(RewardType.ASSIGN_CREDIT, CreditType.CUSTOMER_CREDIT, "700", null));
-        RewardQueue refused = queue(coupon, RewardType.ASSIGN_OFFER);
+        RewardQueue failing = queue(coupon, RewardType.ASSIGN_OFFER);
         RewardQueue given = queue(credit, RewardType.ASSIGN_CREDIT);
 
         rewardBatchService.rewardQueues();
 
         assertThat(rewardQueueService.findRewardQueueById(given.getId()).getRewarded()).isTrue();
         assertThat(tx.<BigDecimal>execute(s -> balance())).isEqualByComparingTo("700");
-        assertThat(rewardQueueService.findRewardQueueById(refused.getId()).getRewarded()).isTrue();
-        assertThat(customerOfferService.getAvailableCustomerOffers(customer, coupon.getAlias(), true, null, true)).isEmpty();
-        assertThat(histories()).hasSize(2).allSatisfy(h -> assertThat(h.getSuccess()).isTrue());
+        assertThat(rewardQueueService.findRewardQueueById(failing.getId()).getRewarded()).isFalse();
+        assertThat(histories()).filteredOn(h -> !h.getSuccess()).singleElement()
+                .satisfies(h -> assertThat(h.getResult()).contains("REWARD_PROCESS_FAILED", "AssignableOfferException"));
+        rewardQueueService.setRewarded(List.of(failing.getId()));
     }
 
     @Test

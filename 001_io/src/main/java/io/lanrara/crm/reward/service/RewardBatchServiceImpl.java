@@ -4,10 +4,13 @@ import io.lanrara.crm.reward.domain.RewardQueue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.Resource;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
@@ -17,6 +20,7 @@ import org.springframework.stereotype.Service;
 @Service(value = "rcmRewardBatchService")
 public class RewardBatchServiceImpl implements RewardBatchService {
 
+    private static final Logger log = LoggerFactory.getLogger(RewardBatchServiceImpl.class);
 
     @Value("${platform.config.crm.reward.queue.size:20}")
     protected Integer defaultPageSize;
@@ -31,16 +35,15 @@ public class RewardBatchServiceImpl implements RewardBatchService {
      * Shared across all instances. While false, another call to rewardQueues throws instead of
      * starting a second run.
      */
-    private static Boolean idle = true;
+    private static final AtomicBoolean idle = new AtomicBoolean(true);
 
     @Override
     public void rewardQueues() {
-        if (idle){
-            idle = false;
+        if (idle.compareAndSet(true, false)){
             try {
 
-            // Loads every candidate queue id up front. An empty list skips all work but still
-            // resets idle.
+            // Loads up to maxCount candidate queue ids up front. An empty list skips all work but
+            // still resets idle.
             List<Long> ids = rewardQueueService.getTargetRewardQueueIds(maxCount);
 
             if(CollectionUtils.isNotEmpty(ids)){
@@ -77,6 +80,7 @@ public class RewardBatchServiceImpl implements RewardBatchService {
                                     failedList.add(queue.getId());
                                 }
                             } catch (Exception e) {
+                                log.warn("Reward queue " + queue.getId() + " failed", e);
                                 failedList.add(queue.getId());
                             }
                             count++;
@@ -89,7 +93,7 @@ public class RewardBatchServiceImpl implements RewardBatchService {
 
             }
             } finally {
-                idle = true;
+                idle.set(true);
             }
 
         } else {

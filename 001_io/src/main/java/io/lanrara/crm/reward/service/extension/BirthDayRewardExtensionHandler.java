@@ -66,6 +66,7 @@ public class BirthDayRewardExtensionHandler implements CustomerNotificationExten
                     } catch (Exception e) {
                         // Any failure rolls the reward back and reports NOT_HANDLED; the exception
                         // is not rethrown to the caller.
+                        log.warn("Birthday reward failed for customer " + customer.getId(), e);
                         TransactionUtils.finalizeTransaction(status, transactionManager, true);
                         return ExtensionResultStatusType.NOT_HANDLED;
                     }

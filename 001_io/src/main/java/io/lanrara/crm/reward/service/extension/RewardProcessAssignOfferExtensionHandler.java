@@ -59,7 +59,7 @@ public class RewardProcessAssignOfferExtensionHandler extends AbstractRewardQueu
                     result = RewardResultDTO.successRewardAssignOffer(reward.getId(), customer.getId(), customerOffer.getId());
                 } catch (RewardException | AssignableOfferException e) {
                     ExceptionUtil.printException(e);
-                    result = RewardResultDTO.successRewardAssignOffer(reward.getId(), customer.getId(), null);
+                    throw e;
                 }
                 erh.setResult(result);
             } catch (Exception e) {
