@@ -115,6 +115,7 @@ public class CalculatedProratedRefundTotal {
          */
         public void addProratedItemAmount(Long fulfillmentGroupItemId, Money itemAmount) {
             proratedRateItems.put(fulfillmentGroupItemId, new ProratedRateItem(fulfillmentGroupItemId, itemAmount));
+            itemAmounts.put(fulfillmentGroupItemId, itemAmount);
             itemSubTotal = itemSubTotal.add(itemAmount);
         }
 
