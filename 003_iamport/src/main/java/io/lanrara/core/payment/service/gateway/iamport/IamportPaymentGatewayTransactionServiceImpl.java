@@ -64,17 +64,17 @@ public class IamportPaymentGatewayTransactionServiceImpl implements PaymentGatew
 
     @Override
     public PaymentResponseDTO authorize(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        throw throwUnsupportedOpearationException(paymentRequestDTO, PaymentTransactionType.AUTHORIZE);
+        throw createUnsupportedOperationException(paymentRequestDTO, PaymentTransactionType.AUTHORIZE);
     }
 
     @Override
     public PaymentResponseDTO capture(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        throw throwUnsupportedOpearationException(paymentRequestDTO, PaymentTransactionType.CAPTURE);
+        throw createUnsupportedOperationException(paymentRequestDTO, PaymentTransactionType.CAPTURE);
     }
 
     @Override
     public PaymentResponseDTO authorizeAndCapture(PaymentRequestDTO paymentRequestDTO) throws PaymentException {
-        throw throwUnsupportedOpearationException(paymentRequestDTO, PaymentTransactionType.AUTHORIZE_AND_CAPTURE);
+        throw createUnsupportedOperationException(paymentRequestDTO, PaymentTransactionType.AUTHORIZE_AND_CAPTURE);
     }
 
     /**
@@ -90,9 +90,8 @@ public class IamportPaymentGatewayTransactionServiceImpl implements PaymentGatew
         String impUid = paymentRequestDTO.getReferenceNumber();
         voidPayment(iamportClient, impUid, paymentRequestDTO.getOrderId(), amount, false);
 
-        PaymentResponseDTO paymentResponseDTO = getSucceedPaymentResponseDTO(PaymentTransactionType.REVERSE_AUTH, paymentRequestDTO.getPaymentType(),
-                                                                             paymentRequestDTO);
-        return paymentResponseDTO;
+        return getSucceedPaymentResponseDTO(PaymentTransactionType.REVERSE_AUTH, paymentRequestDTO.getPaymentType(),
+                                            paymentRequestDTO);
     }
 
     /**
@@ -112,33 +111,29 @@ public class IamportPaymentGatewayTransactionServiceImpl implements PaymentGatew
         IamportClient iamportClient = this.configuration.createIamportClient(paymentRequestDTO.getPaymentConfigAlias());
         final Money amount = new Money(paymentRequestDTO.getTransactionTotal());
         boolean escrowConfirmed = false;
-        try {
-            String impUid = paymentRequestDTO.getReferenceNumber();
-            // When no OrderPayment matches the reference number, the balance and order checks are
-            // skipped and the cancel is still sent.
-            OrderPayment orderPayment = this.orderPaymentService.findOrderPaymentByReferenceNumber(impUid);
-            if (orderPayment != null) {
-                escrowConfirmed = orderPayment.isEscrow();
-                //잔액 체크
-                if (orderPayment.getAmount().lessThan(amount)) {
-                    throw new PaymentException(
-                            "결제 잔액이 부족합니다" +
-                                    "\nOrderPayment ID: " + orderPayment.getId() +
-                                    "\nRemain amount: " + orderPayment.getAmount() +
-                                    "\nRequested amount: " + paymentRequestDTO.getTransactionTotal()
-                    );
-                }
-                //주문 상태 체크
-                verifyPlacedOrder(paymentRequestDTO.getOrderId());
+        String impUid = paymentRequestDTO.getReferenceNumber();
+        // When no OrderPayment matches the reference number, the balance and order checks are
+        // skipped and the cancel is still sent.
+        OrderPayment orderPayment = this.orderPaymentService.findOrderPaymentByReferenceNumber(impUid);
+        if (orderPayment != null) {
+            escrowConfirmed = orderPayment.isEscrow();
+            //잔액 체크
+            if (orderPayment.getAmount().lessThan(amount)) {
+                throw new PaymentException(
+                        "결제 잔액이 부족합니다" +
+                                "\nOrderPayment ID: " + orderPayment.getId() +
+                                "\nRemain amount: " + orderPayment.getAmount() +
+                                "\nRequested amount: " + paymentRequestDTO.getTransactionTotal()
+                );
             }
-
-            voidPayment(iamportClient, impUid, paymentRequestDTO.getOrderId(), amount, escrowConfirmed);
-
-            return getSucceedPaymentResponseDTO(PaymentTransactionType.REFUND, paymentRequestDTO.getPaymentType(),
-                                                paymentRequestDTO);
-        } catch (PaymentException e) {
-            throw e;
+            //주문 상태 체크
+            verifyPlacedOrder(paymentRequestDTO.getOrderId());
         }
+
+        voidPayment(iamportClient, impUid, paymentRequestDTO.getOrderId(), amount, escrowConfirmed);
+
+        return getSucceedPaymentResponseDTO(PaymentTransactionType.REFUND, paymentRequestDTO.getPaymentType(),
+                                            paymentRequestDTO);
     }
 
     private PlacedOrder verifyPlacedOrder(String orderId) throws PaymentException {
@@ -316,19 +311,18 @@ public class IamportPaymentGatewayTransactionServiceImpl implements PaymentGatew
      * The exception is returned rather than thrown, so callers write "throw" themselves. This lets
      * the compiler see that those methods never return normally.
      */
-    private PaymentException throwUnsupportedOpearationException(PaymentRequestDTO paymentRequestDTO, PaymentTransactionType transactionType) throws PaymentException {
+    private PaymentException createUnsupportedOperationException(PaymentRequestDTO paymentRequestDTO, PaymentTransactionType transactionType) throws PaymentException {
         String message = getNotSupportedErrorMessage(paymentRequestDTO, transactionType);
         log.warn(message);
         return new PaymentException(message);
     }
 
     private String getNotSupportedErrorMessage(PaymentRequestDTO paymentRequestDTO, PaymentTransactionType transactionType) {
-        String message = DO_NOT_SUPPORT_EXCEPTION + transactionType.getType() + "\n"
+        return DO_NOT_SUPPORT_EXCEPTION + transactionType.getType() + "\n"
                 + "Failed to " + transactionType.getFriendlyType() + " payment\n"
                 + "Reference Number(IMP_UID) : " + paymentRequestDTO.getReferenceNumber() + "\n"
                 + "Amount : " + paymentRequestDTO.getTransactionTotal() + "\n"
                 + "PaymentType : " + paymentRequestDTO.getPaymentType().getType() + "\n"
                 + "아임포트의 결제는 Front 에서 요청하고 아임포트 웹훅을 통해 Confirm 하는 방식으로 진행됩니다";
-        return message;
     }
 }
