@@ -18,7 +18,6 @@ import java.io.IOException;
 
 import javax.annotation.Resource;
 
-import kong.unirest.HttpRequestWithBody;
 import kong.unirest.HttpResponse;
 import kong.unirest.JsonNode;
 import kong.unirest.Unirest;
@@ -111,9 +110,9 @@ public class IamportPaymentGatewayTransactionConfirmationServiceImpl implements 
         // A token is fetched from the client on every call and sent as the bare Authorization
         // header value.
         AccessToken auth = client.getAuth().getResponse();
-        HttpResponse<JsonNode> responseJson = ((HttpRequestWithBody) Unirest
+        HttpResponse<JsonNode> responseJson = Unirest
             .post(apiUrl + NAVER_CONFIRM_API_PATH)
-            .header("Authorization", auth.getToken()))
+            .header("Authorization", auth.getToken())
             .routeParam("imp_uid", referenceNumber)
             .asJson();
         // The caller reads "code" and "message" from this object. If either key is missing, a
@@ -134,15 +133,13 @@ public class IamportPaymentGatewayTransactionConfirmationServiceImpl implements 
         AddressDTO receiverAddress = paymentRequestDTO.getShipTo();
         EscrowLogisPersonData receiver = generateEscrowLogisPersonData(receiverAddress);
 
-        EscrowLogisData escrowLogisData = new EscrowLogisData(logis, sender, receiver);
-        return escrowLogisData;
+        return new EscrowLogisData(logis, sender, receiver);
     }
 
     protected EscrowLogisPersonData generateEscrowLogisPersonData(AddressDTO addressDTO) {
         // Both address lines go into the single address field of the person data.
         String fullAddress = new AppendStringSource.TrimAndAppend(addressDTO.getAddressLine1(), false, addressDTO.getAddressLine2()).splitCode(" ").toString();
-        EscrowLogisPersonData escrowLogisPersonData = new EscrowLogisPersonData(addressDTO.getFullName(), addressDTO.getPhonePrimary(), fullAddress, addressDTO.getPostalCode());
-        return escrowLogisPersonData;
+        return new EscrowLogisPersonData(addressDTO.getFullName(), addressDTO.getPhonePrimary(), fullAddress, addressDTO.getPostalCode());
     }
 
     public String getLogisCode() {

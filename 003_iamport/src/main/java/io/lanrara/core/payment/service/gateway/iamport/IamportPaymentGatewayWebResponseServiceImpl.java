@@ -129,7 +129,7 @@ public class IamportPaymentGatewayWebResponseServiceImpl implements PaymentGatew
             // Valid only if Iamport's merchant_uid equals the callback's merchant_uid and the
             // order passes isValid. Validity and success are judged separately.
             boolean validStatus = checkoutNumber.equals(payment.getMerchantUid())
-                    && isValid(payment, rawResponse, (PlacedOrder) order);
+                    && isValid(payment, rawResponse, order);
             boolean succeed = isSucceed(payment.getStatus());
 
             PaymentResponseDTO dto = new PaymentResponseDTO(paymentType, PaymentGatewayType.IAMPORT);
@@ -141,7 +141,7 @@ public class IamportPaymentGatewayWebResponseServiceImpl implements PaymentGatew
             dto.setSuccessful(succeed);
             dto.setResponseMap(new HashMap<>());
 
-            dto.setOrderId(order != null ? ((PlacedOrder) order).getId().toString() : null);
+            dto.setOrderId(order != null ? order.getId().toString() : null);
             dto.setEscrow(payment.isEscrow());
             dto.setReferenceNumber(referenceNumber);
             dto.setPaymentConfigAlias(paymentConfigAlias);
