@@ -10,6 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.stereotype.Repository;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 
 @Repository
@@ -25,9 +26,8 @@ public class IamportRawResponseDaoImpl implements IamportRawResponseDao {
 
     @Override
     public void persist(IamportRawResponse response) {
-        // Propagation 0 is Spring's PROPAGATION_REQUIRED. It joins an active transaction, or
-        // starts one on rcmTransactionManager if none exists.
-        final TransactionStatus status = TransactionUtils.createTransaction("createSandBox", 0, transactionManager);
+        // Joins an active transaction, or starts one on rcmTransactionManager if none exists.
+        final TransactionStatus status = TransactionUtils.createTransaction("createSandBox", TransactionDefinition.PROPAGATION_REQUIRED, transactionManager);
         try {
             em.persist(response);
             TransactionUtils.finalizeTransaction(status, transactionManager, false);
