@@ -8,7 +8,7 @@ import io.lanrara.common.workflow.exception.WorkflowErrorType;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedRequest;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResultPayment;
-import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
+import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfillmentGroupItemDetail;
 import io.lanrara.core.order.service.dto.CalculateProratedRefundContext;
 import io.lanrara.core.order.service.dto.CalculatedProratedRefundTotal;
 import io.lanrara.core.order.service.dto.ClaimRequest;
@@ -39,12 +39,12 @@ class ProratedRefundTest {
 
     @Test
     void refundSplitsEachPaymentPerUnitRaisesTheRoundingGapOnWhatStaysAndRefundsAWholeQuantityWhole() {
-        Map<Long, TargetFulfilmentGroupItemDetail> details = new LinkedHashMap<>();
-        TargetFulfilmentGroupItemDetail partial = new TargetFulfilmentGroupItemDetail(1L, new Money(3334), 3).addPayment(CARD, new Money(6000)).addPayment(BANK, new Money(4000));
+        Map<Long, TargetFulfillmentGroupItemDetail> details = new LinkedHashMap<>();
+        TargetFulfillmentGroupItemDetail partial = new TargetFulfillmentGroupItemDetail(1L, new Money(3334), 3).addPayment(CARD, new Money(6000)).addPayment(BANK, new Money(4000));
         partial.setTotalAmount(new Money(10000));
         details.put(1L, partial);
-        details.put(2L, new TargetFulfilmentGroupItemDetail(2L, new Money(500), 2).addPayment(CARD, new Money(1000)));
-        details.put(3L, new TargetFulfilmentGroupItemDetail(3L, new Money(400), 3).addPayment(BANK, new Money(4)).addPayment(CARD, new Money(1001)));
+        details.put(2L, new TargetFulfillmentGroupItemDetail(2L, new Money(500), 2).addPayment(CARD, new Money(1000)));
+        details.put(3L, new TargetFulfillmentGroupItemDetail(3L, new Money(400), 3).addPayment(BANK, new Money(4)).addPayment(CARD, new Money(1001)));
 
         List<ProratedResult> results = new ProratedRefundCalculator(null, null,
                 Arrays.asList(new ProratedRequest(1L, 2), new ProratedRequest(2L, 2), new ProratedRequest(3L, 1)), details, new Money(8068)).calculate(null);
@@ -60,9 +60,9 @@ class ProratedRefundTest {
 
     @Test
     void aClaimTotalBelowTheItemRefundsIsTakenOnceFromEachPaymentType() {
-        Map<Long, TargetFulfilmentGroupItemDetail> details = new LinkedHashMap<>();
-        details.put(1L, new TargetFulfilmentGroupItemDetail(1L, new Money(1000), 1).addPayment(CARD, new Money(1000)));
-        details.put(2L, new TargetFulfilmentGroupItemDetail(2L, new Money(1000), 1).addPayment(CARD, new Money(1000)));
+        Map<Long, TargetFulfillmentGroupItemDetail> details = new LinkedHashMap<>();
+        details.put(1L, new TargetFulfillmentGroupItemDetail(1L, new Money(1000), 1).addPayment(CARD, new Money(1000)));
+        details.put(2L, new TargetFulfillmentGroupItemDetail(2L, new Money(1000), 1).addPayment(CARD, new Money(1000)));
         OrderPaymentImpl card = payment(CARD, 2000, true, true);
         card.setProratedOrderPayment(new ProratedOrderPaymentDTO(1L, CARD, new Money(2000)).withProportion(1d));
 

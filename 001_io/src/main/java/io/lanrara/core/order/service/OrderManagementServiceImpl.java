@@ -10,7 +10,7 @@ import io.lanrara.core.order.domain.ClaimImpl;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedRequest;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResultPayment;
-import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
+import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfillmentGroupItemDetail;
 import io.lanrara.core.order.service.dto.CalculateProratedRefundContext;
 import io.lanrara.core.order.service.dto.ClaimRequest;
 import io.lanrara.core.order.service.dto.ClaimRequestDTO;
@@ -143,7 +143,7 @@ public class OrderManagementServiceImpl implements OrderManagementService {
             }
         }
         List<ProratedRequest> requests = new ArrayList<>();
-        Map<Long, TargetFulfilmentGroupItemDetail> details = new LinkedHashMap<>();
+        Map<Long, TargetFulfillmentGroupItemDetail> details = new LinkedHashMap<>();
         Money totalAmount = new Money();
         for (Map.Entry<Long, Integer> claimed : claimRequest.getClaim().getItems().entrySet()) {
             FulfillmentGroupItem fgi = items.get(claimed.getKey());
@@ -154,7 +154,7 @@ public class OrderManagementServiceImpl implements OrderManagementService {
             for (Claim processed : processedClaims) {
                 quantity -= processed.getItems().getOrDefault(fgi.getId(), 0);
             }
-            TargetFulfilmentGroupItemDetail detail = new TargetFulfilmentGroupItemDetail(fgi.getId(),
+            TargetFulfillmentGroupItemDetail detail = new TargetFulfillmentGroupItemDetail(fgi.getId(),
                     fgi.getTotalItemTaxableAmount().divide(fgi.getQuantity(), RoundingMode.CEILING), quantity);
             Money remain = new Money();
             for (ProratedPaymentItemDTO payment : proratedPayments.getItemPayments().get(fgi.getId()).getPayments().values()) {

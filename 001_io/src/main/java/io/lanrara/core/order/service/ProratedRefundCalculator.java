@@ -39,12 +39,12 @@ public class ProratedRefundCalculator implements Serializable {
     protected EstimateRefundDTO result;
     protected Money totalAmount;
     protected List<ProratedRequest> requests;
-    protected Map<Long, TargetFulfilmentGroupItemDetail> details;
+    protected Map<Long, TargetFulfillmentGroupItemDetail> details;
 
     /**
      * Arguments are stored as given, so calculate reads the caller's requests and details lists.
      */
-    public ProratedRefundCalculator(ClaimRequest claimRequest, EstimateRefundDTO result, List<ProratedRequest> requests, Map<Long, TargetFulfilmentGroupItemDetail> details, Money totalAmount) {
+    public ProratedRefundCalculator(ClaimRequest claimRequest, EstimateRefundDTO result, List<ProratedRequest> requests, Map<Long, TargetFulfillmentGroupItemDetail> details, Money totalAmount) {
         this.claimRequest = claimRequest;
         this.result = result;
         this.requests = requests;
@@ -56,7 +56,7 @@ public class ProratedRefundCalculator implements Serializable {
         // 해당 fulfillmentGroupItem 의 결제 정보 세팅
         List<ProratedResult> results = new ArrayList<>();
         for (ProratedRequest req : requests) {
-            TargetFulfilmentGroupItemDetail detail = this.details.get(req.getFgiId());
+            TargetFulfillmentGroupItemDetail detail = this.details.get(req.getFgiId());
             // Every request's fgiId must be present in details. A request for more than the
             // remaining quantity throws before any amount is computed.
             if (detail.getQuantity() < req.getQuantity()) {
@@ -76,7 +76,7 @@ public class ProratedRefundCalculator implements Serializable {
             Money subTotalRefund = new Money();
             // 환불 요청 수량에 따른 금액 분할
             List<ModificationCandidatePayment> candidates = new ArrayList<>();
-            for (TargetFulfilmentGroupItemDetailPayment payment : detail.getPayments()) {
+            for (TargetFulfillmentGroupItemDetailPayment payment : detail.getPayments()) {
                 ProratedResultPayment rp;
                 if (totallyRefund) {
                     rp = new ProratedResultPayment(payment.getPaymentType(), payment.getAmount());
@@ -325,14 +325,14 @@ public class ProratedRefundCalculator implements Serializable {
      * Refundable state of one fulfillment group item. The quantity is what remains refundable, and
      * the payments are per-type amounts for that whole quantity.
      */
-    public static class TargetFulfilmentGroupItemDetail {
+    public static class TargetFulfillmentGroupItemDetail {
         protected Long fgiId;
         protected Money unitPrice;
         protected Integer quantity;
         protected Money totalAmount;
-        protected List<TargetFulfilmentGroupItemDetailPayment> payments = new ArrayList<>();
+        protected List<TargetFulfillmentGroupItemDetailPayment> payments = new ArrayList<>();
 
-        public TargetFulfilmentGroupItemDetail(Long fgiId, Money unitPrice, Integer quantity) {
+        public TargetFulfillmentGroupItemDetail(Long fgiId, Money unitPrice, Integer quantity) {
             this.fgiId = fgiId;
             this.unitPrice = unitPrice;
             this.quantity = quantity;
@@ -341,8 +341,8 @@ public class ProratedRefundCalculator implements Serializable {
             this.totalAmount = unitPrice.multiply(quantity);
         }
 
-        public TargetFulfilmentGroupItemDetail addPayment(PaymentType paymentType, Money amount) {
-            this.payments.add(new TargetFulfilmentGroupItemDetailPayment(paymentType, amount));
+        public TargetFulfillmentGroupItemDetail addPayment(PaymentType paymentType, Money amount) {
+            this.payments.add(new TargetFulfillmentGroupItemDetailPayment(paymentType, amount));
             return this;
         }
 
@@ -362,7 +362,7 @@ public class ProratedRefundCalculator implements Serializable {
             return this.totalAmount;
         }
 
-        public List<TargetFulfilmentGroupItemDetailPayment> getPayments() {
+        public List<TargetFulfillmentGroupItemDetailPayment> getPayments() {
             return this.payments;
         }
 
@@ -382,16 +382,16 @@ public class ProratedRefundCalculator implements Serializable {
             this.totalAmount = totalAmount;
         }
 
-        public void setPayments(final List<TargetFulfilmentGroupItemDetailPayment> payments) {
+        public void setPayments(final List<TargetFulfillmentGroupItemDetailPayment> payments) {
             this.payments = payments;
         }
     }
 
-    public static class TargetFulfilmentGroupItemDetailPayment {
+    public static class TargetFulfillmentGroupItemDetailPayment {
         protected PaymentType paymentType;
         protected Money amount;
 
-        public TargetFulfilmentGroupItemDetailPayment(PaymentType paymentType, Money amount) {
+        public TargetFulfillmentGroupItemDetailPayment(PaymentType paymentType, Money amount) {
             this.paymentType = paymentType;
             this.amount = amount;
         }
