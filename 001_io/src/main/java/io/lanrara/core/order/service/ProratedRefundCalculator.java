@@ -119,7 +119,7 @@ public class ProratedRefundCalculator implements Serializable {
                 payments.add(rp);
             }
             // 요청 금액과 계산 금액이 불일치
-            modificateRefundAmounts(refundAmount, payments, subTotalRefund, candidates);
+            modifyRefundAmounts(refundAmount, payments, subTotalRefund, candidates);
             // Uses the same list that the reconciliation may have shortened.
             result.withPayments(payments);
             results.add(result);
@@ -278,7 +278,7 @@ public class ProratedRefundCalculator implements Serializable {
      * the payments of the candidate types, each up to what stays on that payment, and the method
      * returns once it is covered. A gap downward is taken from payments in list order.
      */
-    private void modificateRefundAmounts(Money refundAmount, List<ProratedResultPayment> payments, Money subTotalRefund, List<ModificationCandidatePayment> candidates) {
+    private void modifyRefundAmounts(Money refundAmount, List<ProratedResultPayment> payments, Money subTotalRefund, List<ModificationCandidatePayment> candidates) {
         if (!refundAmount.equals(subTotalRefund)) {
             if (refundAmount.greaterThan(subTotalRefund)) {
                 // Adding requires a payment with remaining balance. A full refund or an even split
