@@ -25,12 +25,12 @@ public interface AssignableOfferService {
    * must agree on one.
    */
   CustomerOffer assignOfferToCustomer(Customer customer, AssignableOffer assignableOffer,
-                                         String customerOfferName, String customerOfferTag,
+                                         String aliasGroup, String marketingMessage,
                                          LocalDateTime assignedDate, LocalDateTime assignedUntilDate) throws AssignableOfferException;
   CustomerOffer assignOfferToCustomer(Customer customer, String assignableOfferCode) throws AssignableOfferException;
 
   CustomerOffer assignOfferToCustomerById(Customer customer, Long assignableOfferId) throws AssignableOfferException;
-  List<AssignableOffer> getAssignableOffers(List<Long> mappingIds);
+  List<AssignableOffer> getAssignableOffers(List<Long> assignableOfferIds);
   List<AssignableOffer> getAllAssignableOffers();
 
   boolean isAssignableOffer(Customer customer, AssignableOffer assignableOffer);
@@ -59,9 +59,9 @@ public interface AssignableOfferService {
 
 
   @Deprecated
-  List<AssignableOfferDTO> getAvailableAssignableOffers(Customer customer, Long orderId, AssignableOfferMappingType type);
+  List<AssignableOfferDTO> getAvailableAssignableOffers(Customer customer, Long id, AssignableOfferMappingType type);
 
-  List<AssignableOfferDTO> getDownloadableAssignableOffers(Customer customer, Long orderId, AssignableOfferMappingType type);
+  List<AssignableOfferDTO> getDownloadableAssignableOffers(Customer customer, Long id, AssignableOfferMappingType type);
 
   List<AssignableOffer> getAssignableOffersByOfferId(Long offerId);
 
