@@ -16,8 +16,5 @@ public interface CandidateOfferDao {
 
     CandidateOffer findCandidateOffer(Long candidateOfferId);
 
-    /**
-     * The first argument is the order id; the implementation filters on the order.
-     */
-    List<CandidateOffer> getCandidateOffers(Long id, List<Long> offerIds);
+    List<CandidateOffer> getCandidateOffers(Long orderId, List<Long> offerIds);
 }
