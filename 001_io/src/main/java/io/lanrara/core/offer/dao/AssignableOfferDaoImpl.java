@@ -115,17 +115,17 @@ public class AssignableOfferDaoImpl implements AssignableOfferDao {
     @Override
     public AssignableOfferMapping createAssignableOfferMapping(AssignableOfferMappingType type) {
         if (type.equals(AssignableOfferMappingType.PRODUCT)) {
-            return (AssignableOfferMapping) em.create(AssignableOfferProductMapping.class);
+            return em.create(AssignableOfferProductMapping.class);
         }
         if (type.equals(AssignableOfferMappingType.CATEGORY)) {
-            return (AssignableOfferMapping) em.create(AssignableOfferCategoryMapping.class);
+            return em.create(AssignableOfferCategoryMapping.class);
         }
-        return (AssignableOfferMapping) em.create(AssignableOfferMapping.class);
+        return em.create(AssignableOfferMapping.class);
     }
 
     @Override
     public AssignableOffer save(AssignableOffer assignableOffer) {
-        return (AssignableOffer) em.save(assignableOffer, true);
+        return em.save(assignableOffer, true);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AssignableOfferDaoImpl implements AssignableOfferDao {
 
     @Override
     public AssignableOffer findAssignableOfferById(Long id) {
-        return (AssignableOffer) em.find(AssignableOfferImpl.class, id);
+        return em.find(AssignableOfferImpl.class, id);
     }
 
     @Override

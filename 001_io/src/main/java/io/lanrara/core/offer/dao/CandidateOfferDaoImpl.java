@@ -26,12 +26,12 @@ public class CandidateOfferDaoImpl implements CandidateOfferDao {
 
     @Override
     public CandidateOffer create() {
-        return (CandidateOffer) em.create(CandidateOffer.class);
+        return em.create(CandidateOffer.class);
     }
 
     @Override
     public CandidateOffer save(CandidateOffer candidateOffer) {
-        return (CandidateOffer) em.save(candidateOffer, true);
+        return em.save(candidateOffer, true);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CandidateOfferDaoImpl implements CandidateOfferDao {
 
     @Override
     public CandidateOffer findCandidateOffer(Long candidateOfferId) {
-        return (CandidateOffer) em.find(CandidateOfferImpl.class, candidateOfferId);
+        return em.find(CandidateOfferImpl.class, candidateOfferId);
     }
 
     @Override

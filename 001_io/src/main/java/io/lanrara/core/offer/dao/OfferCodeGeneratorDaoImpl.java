@@ -46,7 +46,7 @@ public class OfferCodeGeneratorDaoImpl implements OfferCodeGeneratorDao {
 
     @Override
     public OfferCodeGenerator findOfferCodeGeneratorById(Long id) {
-        return (OfferCodeGenerator) em.find(OfferCodeGeneratorImpl.class, id);
+        return em.find(OfferCodeGeneratorImpl.class, id);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class OfferCodeGeneratorDaoImpl implements OfferCodeGeneratorDao {
         // any constraint error from it, happens inside this call and a generated id is available
         // on return.
         if (em.contains(history) || history.getId() != null) {
-            return (OfferCodeGeneratorHistory) em.merge(history);
+            return em.merge(history);
         } else {
             em.persist(history);
             em.flush();

@@ -304,7 +304,7 @@ public class ProratedPaymentCalculator {
                 ProratedPaymentDTO dto = new ProratedPaymentDTO(fgi.getId(), fgi.getTotalItemAmount(), totalItemTaxableAmount, rate);
                 lastFgiId = fgi.getId();
                 for (Map.Entry<String, ProratedOrderPaymentDTO> entry : orderPayments.entrySet()) {
-                    PaymentType type = (PaymentType) PaymentType.getInstance(PaymentType.class, entry.getKey());
+                    PaymentType type = PaymentType.getInstance(PaymentType.class, entry.getKey());
                     ProratedOrderPaymentDTO payment = entry.getValue();
                     Double proportion = payment.getProportion();
                     Money proratedItemAmount;
