@@ -38,8 +38,7 @@ public class CandidateOfferDaoImpl implements CandidateOfferDao {
     public CandidateOffer findCandidateOffer(Long orderId, Long offerId) {
         // Wraps the single offer id in a list and reuses the multi-offer query.
         // CollectionUtil.getElement then picks one element of the result.
-        List<CandidateOffer> candidateOffers = getCandidateOffers(orderId, CollectionUtil.list(offerId));
-        return CollectionUtil.getElement(candidateOffers);
+        return CollectionUtil.getElement(getCandidateOffers(orderId, CollectionUtil.list(offerId)));
     }
 
     @Override

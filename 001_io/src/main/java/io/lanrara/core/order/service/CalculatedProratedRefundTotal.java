@@ -120,10 +120,9 @@ public class CalculatedProratedRefundTotal {
         }
 
         public Double getRate(Long fulfillmentGroupItemId) {
-            Double rate = proratedRateItems.containsKey(fulfillmentGroupItemId)
+            return proratedRateItems.containsKey(fulfillmentGroupItemId)
                     ? (proratedRateItems.get(fulfillmentGroupItemId).getRate(itemSubTotal))
                     : Double.valueOf(0.0);
-            return rate;
         }
 
         public Money getItemSubTotal() {

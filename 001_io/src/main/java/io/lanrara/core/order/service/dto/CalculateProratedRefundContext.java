@@ -80,8 +80,7 @@ public class CalculateProratedRefundContext {
      * claim skips the check in validateRemainAmounts.
      */
     public boolean canCalculate() {
-        boolean result = claimType.equals(ClaimType.CANCEL);
-        if (result) {
+        if (claimType.equals(ClaimType.CANCEL)) {
             return true;
         } else if (claimType.equals(ClaimType.RETURN)) {
             if (claimProcessorType.equals(ClaimProcessorType.RETURN_REQUEST)) {

@@ -186,10 +186,9 @@ public class CalculatedProratedRefundTotal implements Serializable {
 
         public Double getRate(Long fulfillmentGroupItemId) {
             // An unknown item gets rate 0 and so a zero refund share.
-            Double rate = proratedRateItems.containsKey(fulfillmentGroupItemId)
+            return proratedRateItems.containsKey(fulfillmentGroupItemId)
                     ? proratedRateItems.get(fulfillmentGroupItemId).getRate(itemSubTotal)
                     : Double.valueOf(0D);
-            return rate;
         }
 
         public Money getItemSubTotal() {
