@@ -26,25 +26,24 @@ public class CandidateOfferDaoImpl implements CandidateOfferDao {
 
     @Override
     public CandidateOffer create() {
-        return (CandidateOffer) em.create(CandidateOffer.class);
+        return em.create(CandidateOffer.class);
     }
 
     @Override
     public CandidateOffer save(CandidateOffer candidateOffer) {
-        return (CandidateOffer) em.save(candidateOffer, true);
+        return em.save(candidateOffer, true);
     }
 
     @Override
     public CandidateOffer findCandidateOffer(Long orderId, Long offerId) {
         // Wraps the single offer id in a list and reuses the multi-offer query.
         // CollectionUtil.getElement then picks one element of the result.
-        List<CandidateOffer> candidateOffers = getCandidateOffers(orderId, CollectionUtil.list(offerId));
-        return CollectionUtil.getElement(candidateOffers);
+        return CollectionUtil.getElement(getCandidateOffers(orderId, CollectionUtil.list(offerId)));
     }
 
     @Override
     public CandidateOffer findCandidateOffer(Long candidateOfferId) {
-        return (CandidateOffer) em.find(CandidateOfferImpl.class, candidateOfferId);
+        return em.find(CandidateOfferImpl.class, candidateOfferId);
     }
 
     @Override
