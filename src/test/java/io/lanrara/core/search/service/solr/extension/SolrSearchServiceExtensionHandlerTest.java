@@ -42,7 +42,7 @@ class SolrSearchServiceExtensionHandlerTest {
     SolrSearchServiceExtensionManager manager;
 
     @Autowired
-    SoldOutDisplaySolrSearchServiceExtensionHanlder soldOutHandler;
+    SoldOutDisplaySolrSearchServiceExtensionHandler soldOutHandler;
 
     @PersistenceContext
     EntityManager em;

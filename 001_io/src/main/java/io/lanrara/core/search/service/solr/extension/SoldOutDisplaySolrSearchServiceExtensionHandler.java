@@ -13,7 +13,7 @@ import org.dalnovan.core.search.domain.solr.FieldType;
 import org.dalnovan.core.search.service.solr.AbstractSolrSearchServiceExtensionHandler;
 
 @RegisterExtensionHandler(manager = "blSolrSearchServiceExtensionManager", priority = 500)
-public class SoldOutDisplaySolrSearchServiceExtensionHanlder extends AbstractSolrSearchServiceExtensionHandler {
+public class SoldOutDisplaySolrSearchServiceExtensionHandler extends AbstractSolrSearchServiceExtensionHandler {
 
     /**
      * Read from the system property on first use, then kept for the life of this instance.
