@@ -20,5 +20,5 @@ public interface CreditService {
 
     Credit findCreditByAccountNumber(String accountNumber);
 
-    CreditTransaction findCreditTransctionById(Long id);
+    CreditTransaction findCreditTransactionById(Long id);
 }

@@ -54,7 +54,7 @@ public class CreditServiceImpl implements CreditService {
     }
 
     @Override
-    public CreditTransaction findCreditTransctionById(Long id) {
+    public CreditTransaction findCreditTransactionById(Long id) {
         return id == null ? null : em.find(CreditTransactionImpl.class, id);
     }
 }

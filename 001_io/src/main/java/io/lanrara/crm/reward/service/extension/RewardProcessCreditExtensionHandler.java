@@ -126,7 +126,7 @@ public class RewardProcessCreditExtensionHandler extends AbstractRewardQueueServ
             if (!creditType.isAssignCustomer()) {
                 if (erh.getResult().getCreditTransactionId() != null) {
                     Customer customer = queue.getCustomer();
-                    CreditTransaction transaction = creditService.findCreditTransctionById(erh.getResult().getCreditTransactionId());
+                    CreditTransaction transaction = creditService.findCreditTransactionById(erh.getResult().getCreditTransactionId());
                     if (transaction != null) {
                         Credit credit = transaction.getCredit();
                         if (credit.getCreditType().equals(creditType)) {
