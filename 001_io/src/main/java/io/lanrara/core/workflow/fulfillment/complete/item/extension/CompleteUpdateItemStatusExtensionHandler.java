@@ -17,10 +17,10 @@ public interface CompleteUpdateItemStatusExtensionHandler extends ExtensionHandl
      * This method is called after update complete status.
      *
      * @param context an instance of {@link ProcessContext}
-     * @param factory an instance of {@link ExtensionResultHolder}
+     * @param erh an instance of {@link ExtensionResultHolder}
      * @return The {@link ExtensionResultStatusType}
      */
     ExtensionResultStatusType postProcessAfterUpdateCompleteStatus(ProcessContext<FulfillmentItemSeed> context,
-            ExtensionResultHolder factory);
+            ExtensionResultHolder erh);
 
 }
