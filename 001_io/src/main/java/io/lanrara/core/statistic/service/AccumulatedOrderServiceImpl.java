@@ -7,7 +7,6 @@ import io.lanrara.core.order.service.dto.OrderSearchForm;
 import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
 import io.lanrara.core.statistic.dao.AccumulatedOrderDao;
 import io.lanrara.core.statistic.service.dto.SimpleStatisticResultDTO;
-import io.lanrara.core.statistic.service.extension.AccumulatedOrderServiceExtensionHandler;
 import io.lanrara.core.statistic.service.extension.AccumulatedOrderServiceExtensionManager;
 import io.lanrara.profile.core.domain.AccumulatedOrder;
 import io.lanrara.profile.core.domain.AccumulatedOrderConfirm;
@@ -123,7 +122,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         erh.withResult(dtoMap);
         // An extension handler may replace the DAO result. When the status is NOT_HANDLED, the DAO
         // result is kept unchanged.
-        ExtensionResultStatusType statusType = ((AccumulatedOrderServiceExtensionHandler) extensionManager.getProxy()).extendCalculateAccumulatedOrder(erh, FulfillmentGroupItemDetailType.FULFILLED);
+        ExtensionResultStatusType statusType = extensionManager.getProxy().extendCalculateAccumulatedOrder(erh, FulfillmentGroupItemDetailType.FULFILLED);
         if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             dtoMap = erh.getResult();
         }
@@ -163,7 +162,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         // extension module
         ExtensionResultHolder<SimpleStatisticResultDTO> erhTotal = new ExtensionResultHolder<>();
         erhTotal.withResult(totalDTO);
-        statusType = ((AccumulatedOrderServiceExtensionHandler) extensionManager.getProxy()).extendCalculateAccumulatedOrderTotal(erhTotal, FulfillmentGroupItemDetailType.FULFILLED);
+        statusType = extensionManager.getProxy().extendCalculateAccumulatedOrderTotal(erhTotal, FulfillmentGroupItemDetailType.FULFILLED);
         if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             totalDTO = erhTotal.getResult();
         }
@@ -174,7 +173,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         // extension module
         ExtensionResultHolder<Integer> erhTotalCount = new ExtensionResultHolder<>();
         erhTotalCount.withResult(totalCount);
-        statusType = ((AccumulatedOrderServiceExtensionHandler) extensionManager.getProxy()).extendCalculateAccumulatedOrderTotalCount(erhTotalCount, FulfillmentGroupItemDetailType.FULFILLED);
+        statusType = extensionManager.getProxy().extendCalculateAccumulatedOrderTotalCount(erhTotalCount, FulfillmentGroupItemDetailType.FULFILLED);
         if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             totalCount = erhTotalCount.getResult();
         }
@@ -198,7 +197,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         ExtensionResultHolder<Map<AccumulatedPeriodType, SimpleStatisticResultDTO>> erh = new ExtensionResultHolder<>();
         erh.withResult(dtoMap);
         // Same extension hooks as the FULFILLED pass, called with COMPLETED.
-        ExtensionResultStatusType statusType = ((AccumulatedOrderServiceExtensionHandler) extensionManager.getProxy()).extendCalculateAccumulatedOrder(erh, FulfillmentGroupItemDetailType.COMPLETED);
+        ExtensionResultStatusType statusType = extensionManager.getProxy().extendCalculateAccumulatedOrder(erh, FulfillmentGroupItemDetailType.COMPLETED);
         if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             dtoMap = erh.getResult();
         }
@@ -231,7 +230,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         // extension module
         ExtensionResultHolder<SimpleStatisticResultDTO> erhTotal = new ExtensionResultHolder<>();
         erhTotal.withResult(totalDTO);
-        statusType = ((AccumulatedOrderServiceExtensionHandler) extensionManager.getProxy()).extendCalculateAccumulatedOrderTotal(erhTotal, FulfillmentGroupItemDetailType.COMPLETED);
+        statusType = extensionManager.getProxy().extendCalculateAccumulatedOrderTotal(erhTotal, FulfillmentGroupItemDetailType.COMPLETED);
         if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             totalDTO = erhTotal.getResult();
         }
@@ -241,7 +240,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         // extension module
         ExtensionResultHolder<Integer> erhTotalCount = new ExtensionResultHolder<>();
         erhTotalCount.withResult(totalCount);
-        statusType = ((AccumulatedOrderServiceExtensionHandler) extensionManager.getProxy()).extendCalculateAccumulatedOrderTotalCount(erhTotalCount, FulfillmentGroupItemDetailType.COMPLETED);
+        statusType = extensionManager.getProxy().extendCalculateAccumulatedOrderTotalCount(erhTotalCount, FulfillmentGroupItemDetailType.COMPLETED);
         if (!statusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             totalCount = erhTotalCount.getResult();
         }

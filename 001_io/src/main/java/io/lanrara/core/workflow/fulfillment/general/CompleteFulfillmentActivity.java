@@ -11,7 +11,6 @@ import io.lanrara.core.order.service.dto.OrderItemGroupDTO;
 import io.lanrara.core.webhook.event.WebhookCoreEvent;
 import io.lanrara.core.workflow.fulfillment.BaseFulfillmentActivity;
 import io.lanrara.core.workflow.fulfillment.FulfillmentSeed;
-import io.lanrara.core.workflow.fulfillment.extension.FulfillmentExtensionHandler;
 import io.lanrara.core.workflow.fulfillment.type.FulfillmentWorkflowType;
 import io.lanrara.profile.core.service.dto.CustomerDTO;
 
@@ -77,7 +76,7 @@ public class CompleteFulfillmentActivity extends BaseFulfillmentActivity {
     fulfillmentGroupService.save(fulfillmentGroup);
 
     // Extension
-    ((FulfillmentExtensionHandler) extensionManager.getProxy()).completeFulfillmentProcess(workflowType, context);
+    extensionManager.getProxy().completeFulfillmentProcess(workflowType, context);
 
     // Webhook event and customer notification
     if (workflowType.getEndpointType() != null) {

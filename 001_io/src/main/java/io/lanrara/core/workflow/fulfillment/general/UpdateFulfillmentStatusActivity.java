@@ -3,7 +3,6 @@ package io.lanrara.core.workflow.fulfillment.general;
 import io.lanrara.common.workflow.RegisterActivity;
 import io.lanrara.core.workflow.fulfillment.BaseFulfillmentActivity;
 import io.lanrara.core.workflow.fulfillment.FulfillmentSeed;
-import io.lanrara.core.workflow.fulfillment.extension.FulfillmentExtensionHandler;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -53,7 +52,7 @@ public class UpdateFulfillmentStatusActivity extends BaseFulfillmentActivity {
 
     // update group items
     fulfillmentGroupItems.forEach(fulfillmentGroupItem -> fulfillmentGroupItem.setStatus(statusType));
-    ((FulfillmentExtensionHandler) extensionManager.getProxy()).postUpdateFulfillmentStatus(seed, fulfillmentGroupItems);
+    extensionManager.getProxy().postUpdateFulfillmentStatus(seed, fulfillmentGroupItems);
 
     return context;
   }

@@ -3,7 +3,6 @@ package io.lanrara.core.workflow.fulfillment.complete.item;
 import io.lanrara.common.exception.error.ErrorDTO;
 import io.lanrara.common.workflow.RegisterActivity;
 import io.lanrara.core.workflow.fulfillment.FulfillmentItemSeed;
-import io.lanrara.core.workflow.fulfillment.complete.item.extension.CompleteUpdateItemStatusExtensionHandler;
 import io.lanrara.core.workflow.fulfillment.complete.item.extension.CompleteUpdateItemStatusExtensionManager;
 
 import javax.annotation.Resource;
@@ -27,7 +26,7 @@ public class CompleteUpdateItemStatusActivity extends AbstractFulfillmentItemCom
     public ProcessContext<FulfillmentItemSeed> execute(ProcessContext<FulfillmentItemSeed> context) throws Exception {
         try {
             ExtensionResultHolder erh = new ExtensionResultHolder();
-            ((CompleteUpdateItemStatusExtensionHandler) extensionManager.getProxy()).postProcessAfterUpdateCompleteStatus(context, erh);
+            extensionManager.getProxy().postProcessAfterUpdateCompleteStatus(context, erh);
             if (erh.getThrowable() != null) {
                 throw new RuntimeException(erh.getThrowable());
             }
