@@ -29,7 +29,7 @@ public class LocationVariableExpression implements BroadleafVariableExpression {
     public List<Location> getLocationsByFulfillmentType(String fulfillmentType) {
         // The name is upper-cased before lookup, so "pickup" and "PICKUP" resolve to the same
         // type. A null name throws here.
-        FulfillmentType type = (FulfillmentType) FulfillmentType.getInstance(FulfillmentType.class, fulfillmentType.toUpperCase());
+        FulfillmentType type = FulfillmentType.getInstance(FulfillmentType.class, fulfillmentType.toUpperCase());
         if (type != null) {
             List<Location> locations = locationService.getLocationsByFulfillmentType(type);
             return locations;
