@@ -49,7 +49,7 @@ public interface DynamicPriceModifier extends EssentialEntity, Priority, HasRule
 		Map<String, String> ruleExpressions = new HashMap<>();
 		if (MapUtils.isNotEmpty(getDynamicPriceModifierRuleXrefs())) {
 			getDynamicPriceModifierRuleXrefs().forEach((key, value) -> {
-				String s = ruleExpressions.put(key, value.getDynamicPriceModifierRule().getMatchRule());
+				ruleExpressions.put(key, value.getDynamicPriceModifierRule().getMatchRule());
 			});
 		}
 		return ruleExpressions;

@@ -262,8 +262,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         customer.setAccumulatedOrderCount(count);
         customer.setAccumulatedOrderItemCount(itemTotalCount);
         customer.setLastAggregatedAt(LocalDateTime.now());
-        customer = customerService.saveCustomer(customer);
-        return customer;
+        return customerService.saveCustomer(customer);
     }
 
     /**
@@ -277,7 +276,6 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
         customer.setAccumulatedOrderConfirmTotal(total.getAmount());
         customer.setAccumulatedOrderConfirmCount(count);
         customer.setAccumulatedOrderConfirmItemCount(itemTotalCount);
-        customer = customerService.saveCustomer(customer);
-        return customer;
+        return customerService.saveCustomer(customer);
     }
 }

@@ -31,8 +31,7 @@ public class LocationVariableExpression implements BroadleafVariableExpression {
         // type. A null name throws here.
         FulfillmentType type = FulfillmentType.getInstance(FulfillmentType.class, fulfillmentType.toUpperCase());
         if (type != null) {
-            List<Location> locations = locationService.getLocationsByFulfillmentType(type);
-            return locations;
+            return locationService.getLocationsByFulfillmentType(type);
         }
         // An unmatched type name yields null rather than an empty list.
         return null;

@@ -122,14 +122,12 @@ public class ConfirmFulfillmentFulfillTransactionActivity extends BaseFulfillmen
    */
   private AddressDTO getShipToAddressDTO(FulfillmentGroup fulfillmentGroup) {
     Address address = fulfillmentGroup.getAddress();
-    AddressDTO addressDTO = new AddressDTO()
+    return new AddressDTO()
       .withFullName(address.getFullName())
       .withAddressLine1(address.getAddressLine1())
       .withAddressLine2(address.getAddressLine2())
       .withPostalCode(address.getPostalCode())
       .withPhonePrimary(address.getPhonePrimary().getPhoneNumber());
-
-    return addressDTO;
   }
 
   /**
@@ -138,14 +136,12 @@ public class ConfirmFulfillmentFulfillTransactionActivity extends BaseFulfillmen
    */
   private AddressDTO getSendToAddressDTO(Location location) {
     io.lanrara.common.jpa.domain.embedded.Address address = location.getAddress();
-    AddressDTO addressDTO = new AddressDTO()
+    return new AddressDTO()
       .withFullName(StringUtils.defaultString(location.getName()))
       .withAddressLine1(address != null ? address.getAddress1() : StringUtils.EMPTY)
       .withAddressLine2(address != null ? address.getAddress2() : StringUtils.EMPTY)
       .withPostalCode(address != null ? address.getPostalCode() : StringUtils.EMPTY)
       .withPhonePrimary(StringUtils.defaultString(location.getPhoneNumber()));
-
-    return addressDTO;
   }
 
 }

@@ -98,8 +98,7 @@ public class AvailableDateTimeSolrSearchServiceExtensionHandler extends Abstract
                 .append(" OR (").append(forceDisplayQuery).append(" AND ").append(notActiveAvailableAtQuery).append(")")
                 .append(")");
 
-        String filterQuery = stringBuilder.toString();
-        return filterQuery;
+        return stringBuilder.toString();
     }
 
     private boolean isShouldUseDateRestrict(SolrQuery query, String availableAtKey, String availableUntilKey) {

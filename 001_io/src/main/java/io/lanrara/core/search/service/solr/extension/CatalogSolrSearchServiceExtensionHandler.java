@@ -114,13 +114,9 @@ public class CatalogSolrSearchServiceExtensionHandler extends AbstractSolrSearch
         // the empty value is always part of the catalog filter
         sb.append("(\"\"");
 
-        int i=0;
         for (String catalog : catalogIds) {
             sb.append(" OR ");
             sb.append("\""+catalog+"\"");
-
-            i++;
-
         }
 
         sb.append(")");
