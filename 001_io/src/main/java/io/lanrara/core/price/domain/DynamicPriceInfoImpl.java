@@ -138,7 +138,7 @@ public class DynamicPriceInfoImpl implements DynamicPriceInfo {
 				// The separator goes only between entries, never before the first one or after the
 				// last.
 				if (i > 0) {
-					sb.append("^^^");
+					sb.append(InlineRuleUtil.SEPARATOR);
 				}
 				sb.append(ruleValue);
 				i++;
