@@ -41,15 +41,15 @@ public class AvailableDateTimeSolrSearchServiceExtensionHandler extends Abstract
         String availableAtKey = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "defaultSku.availableAt", FieldType.DATE);
         String availableUntilKey = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "defaultSku.availableUntil", FieldType.DATE);
         String forceDisplayKey = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "forcedDisplay", FieldType.BOOLEAN);
-        String forceHiddenWhenActive = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "forcedHiddenWhenActive", FieldType.BOOLEAN);
+        String forceHiddenWhenActiveKey = this.getPropertyNameForFieldFacet(FieldEntityType.PRODUCT, "forcedHiddenWhenActive", FieldType.BOOLEAN);
 
         // If any of these four fields is not indexed, the query is left untouched.
-        if(availableAtKey != null && availableUntilKey != null && forceDisplayKey != null && forceHiddenWhenActive != null) {
+        if(availableAtKey != null && availableUntilKey != null && forceDisplayKey != null && forceHiddenWhenActiveKey != null) {
 
             // 날짜 조건이 이미 필터에 있으면 기본 필터링을 적용하지 않고 forceHidden 처리만 해준다
             boolean dateRestrict = isShouldUseDateRestrict(query, availableAtKey, availableUntilKey);
 
-            String hideWhenActiveQuery = "(" + forceHiddenWhenActive + ":false)";
+            String hideWhenActiveQuery = "(" + forceHiddenWhenActiveKey + ":false)";
 
             // True means no existing filter targets either date field, so the full availability
             // filter is added.
