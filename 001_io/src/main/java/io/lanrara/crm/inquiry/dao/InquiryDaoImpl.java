@@ -39,7 +39,7 @@ public class InquiryDaoImpl implements InquiryDao {
 
 	@Override
 	public Inquiry findInquiryById(Long inquiryId) {
-		return (Inquiry) em.find(InquiryImpl.class, inquiryId);
+		return em.find(InquiryImpl.class, inquiryId);
 	}
 
 	@Override
@@ -49,12 +49,12 @@ public class InquiryDaoImpl implements InquiryDao {
 
 	@Override
 	public Inquiry save(Inquiry inquiry) {
-		return (Inquiry) em.merge(inquiry);
+		return em.merge(inquiry);
 	}
 
 	@Override
 	public InquiryDetail saveDetail(InquiryDetail inquiryDetail) {
-		return (InquiryDetail) em.save(inquiryDetail, false);
+		return em.save(inquiryDetail, false);
 	}
 
 	@Override
@@ -158,17 +158,17 @@ public class InquiryDaoImpl implements InquiryDao {
 
 	@Override
 	public Inquiry create() {
-		return (Inquiry) em.create(Inquiry.class);
+		return em.create(Inquiry.class);
 	}
 
 	@Override
 	public InquiryTypeItem findInquiryTypeItemById(Long inquiryTypeItemId) {
-		return (InquiryTypeItem) em.find(InquiryTypeItemImpl.class, inquiryTypeItemId);
+		return em.find(InquiryTypeItemImpl.class, inquiryTypeItemId);
 	}
 
 	@Override
 	public InquiryDetail createInquiryDetail() {
-		return (InquiryDetail) em.create(InquiryDetail.class);
+		return em.create(InquiryDetail.class);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class InquiryDaoImpl implements InquiryDao {
 
 	@Override
 	public InquiryDetail findInquiryDetailById(Long inquiryDetailId) {
-		return (InquiryDetail) em.find(InquiryDetailImpl.class, inquiryDetailId);
+		return em.find(InquiryDetailImpl.class, inquiryDetailId);
 	}
 
 	@Override

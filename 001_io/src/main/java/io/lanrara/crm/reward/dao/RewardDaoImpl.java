@@ -29,8 +29,8 @@ public class RewardDaoImpl implements RewardDao {
 
     @Override
     public Reward findRewardById(Long id) {
-        // Looks up by primary key on RewardImpl. The result is cast to the Reward interface.
-        return (Reward) em.find(RewardImpl.class, id);
+        // Looks up by primary key on RewardImpl.
+        return em.find(RewardImpl.class, id);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class RewardDaoImpl implements RewardDao {
 
         List<Predicate> predicates = new ArrayList<>();
         predicates.add(builder.equal(root.get("alias"), alias));
-        criteria.where((Predicate[]) ArrayUtil.toArray(Predicate.class, predicates));
+        criteria.where(ArrayUtil.toArray(Predicate.class, predicates));
         TypedQuery<Reward> query = em.createQuery(criteria);
         // The query result is cached by Hibernate, so alias lookups may be served without hitting
         // the database.
         query.setHint("org.hibernate.cacheable", true);
 
-        return (Reward) CollectionUtil.getElement(query.getResultList());
+        return CollectionUtil.getElement(query.getResultList());
     }
 
     @Override

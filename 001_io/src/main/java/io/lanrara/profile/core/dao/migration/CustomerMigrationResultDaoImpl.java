@@ -41,17 +41,17 @@ public class CustomerMigrationResultDaoImpl implements CustomerMigrationResultDa
         // This hint marks the query for Hibernate's query cache, so repeated lookups of the same
         // customer can skip the database when that cache is enabled.
         query.setHint("org.hibernate.cacheable", true);
-        return (CustomerMigrationResult) CollectionUtil.getElement(query.getResultList());
+        return CollectionUtil.getElement(query.getResultList());
     }
 
     @Override
     public CustomerMigrationResult createCustomerMigrationResult() {
-        return (CustomerMigrationResult) em.create(CustomerMigrationResult.class);
+        return em.create(CustomerMigrationResult.class);
     }
 
     @Override
     public CustomerMigrationResultData createCustomerMigrationResultData() {
-        return (CustomerMigrationResultData) em.create(CustomerMigrationResultData.class);
+        return em.create(CustomerMigrationResultData.class);
     }
 
     @Override

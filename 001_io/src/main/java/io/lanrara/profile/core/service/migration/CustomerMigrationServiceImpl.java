@@ -3,7 +3,6 @@ package io.lanrara.profile.core.service.migration;
 import io.lanrara.common.jpa.domain.template.User;
 import io.lanrara.common.util.ExceptionUtil;
 import io.lanrara.profile.core.service.migration.dto.MigrationResultContext;
-import io.lanrara.profile.core.service.migration.extension.CustomerMigrationServiceExtensionHandler;
 import io.lanrara.profile.core.service.migration.extension.CustomerMigrationServiceExtensionManager;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
 
     @Override
     public void adjustAllRegisteredCustomers() {
-        ((CustomerMigrationServiceExtensionHandler) extensionManager.getProxy()).prepareAdjustments();
+        extensionManager.getProxy().prepareAdjustments();
 
         // A null lastId fetches the first page. Later pages start after the last id of the
         // previous batch, so paging relies on that last element being the highest id returned.
@@ -65,7 +64,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
             // Each batch gets a fresh context, so results from one batch are not logged again with
             // the next.
             ExtensionResultHolder<MigrationResultContext> resultHolder = new ExtensionResultHolder().withResult(new MigrationResultContext());
-            ExtensionResultStatusType statusType = ((CustomerMigrationServiceExtensionHandler) extensionManager.getProxy())
+            ExtensionResultStatusType statusType = extensionManager.getProxy()
                     .processAdjustments(customerIdSet, resultHolder);
 
             // This break ends only the first pass; the post pass still runs over the ids collected
@@ -80,7 +79,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
 
             // Results are saved after each batch, so batches processed before a stop keep their
             // logged results.
-            if (resultHolder.getResult() != null && !((MigrationResultContext) resultHolder.getResult()).isEmpty()) {
+            if (resultHolder.getResult() != null && !resultHolder.getResult().isEmpty()) {
                 customerMigrationResultService.logResult(resultHolder.getResult());
             }
 
@@ -105,7 +104,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
             List<Long> sublist = customerIds.subList(startPosition, endPosition);
 
             ExtensionResultHolder<MigrationResultContext> resultHolder = new ExtensionResultHolder().withResult(new MigrationResultContext());
-            ExtensionResultStatusType statusType = ((CustomerMigrationServiceExtensionHandler) extensionManager.getProxy())
+            ExtensionResultStatusType statusType = extensionManager.getProxy()
                     .processPostAdjustments(sublist, resultHolder);
 
             if (statusType.equals(ExtensionResultStatusType.HANDLED_STOP) || resultHolder.getThrowable() != null) {
@@ -117,7 +116,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
                 break;
             }
 
-            if (resultHolder.getResult() != null && !((MigrationResultContext) resultHolder.getResult()).isEmpty()) {
+            if (resultHolder.getResult() != null && !resultHolder.getResult().isEmpty()) {
                 customerMigrationResultService.logResult(resultHolder.getResult());
             }
 
