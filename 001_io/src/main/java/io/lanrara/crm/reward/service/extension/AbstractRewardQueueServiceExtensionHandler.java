@@ -23,8 +23,7 @@ public class AbstractRewardQueueServiceExtensionHandler implements RewardQueueSe
      * Loads the reward that this queue entry refers to, looked up by the queue's reward id.
      */
     protected Reward getReward(RewardQueue queue) {
-        Reward reward = rewardService.findRewardById(queue.getRewardId());
-        return reward;
+        return rewardService.findRewardById(queue.getRewardId());
     }
 
     @Override

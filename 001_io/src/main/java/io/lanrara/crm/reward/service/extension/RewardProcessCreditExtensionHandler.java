@@ -96,8 +96,7 @@ public class RewardProcessCreditExtensionHandler extends AbstractRewardQueueServ
                 attributes.put("rewardQueueId", queue.getId());
                 request = creditTransactionService.constructCreditOperationRequest(request, attributes);
 
-                CreditOperationResult creditResult;
-                creditResult = creditTransactionService.deposit(request);
+                CreditOperationResult creditResult = creditTransactionService.deposit(request);
                 creditTransactionId = creditResult.getCreditTransactionId();
 
                 RewardResultDTO result = RewardResultDTO.successRewardCredit(queue.getRewardId(), customer.getId(),
