@@ -30,7 +30,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
     private static final Logger log = LoggerFactory.getLogger(RewardQueueServiceImpl.class);
 
     @Resource(name = "rcmRewardQueueDao")
-    protected RewardQueueDao rewardBatchDao;
+    protected RewardQueueDao rewardQueueDao;
 
     @Resource(name = "rcmRewardService")
     protected RewardService rewardService;
@@ -48,7 +48,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
             RewardDerivedType rewardDerivedType,
             RewardQueueContext context)
     {
-        RewardQueue queue = rewardBatchDao.create();
+        RewardQueue queue = rewardQueueDao.create();
         // Decides whether the reward is processed right away; processing marks it rewarded.
         Boolean immediately = context.getImmediately();
 
@@ -70,7 +70,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
         // Saved without flushing. The returned instance is used from here on, so its id is what
         // processReward looks up.
-        queue = rewardBatchDao.save(queue, false);
+        queue = rewardQueueDao.save(queue, false);
 
         // 즉시 적용해야하는 건에 대한 부분
         if(immediately)
@@ -85,18 +85,18 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
     @Override
     public List<RewardQueue> getTargetRewardQueues(List<Long> queueIds) {
-        return rewardBatchDao.getTargetRewardQueues(queueIds);
+        return rewardQueueDao.getTargetRewardQueues(queueIds);
     }
 
     @Override
     @Transactional("rcmTransactionManager")
     public void setRewarded(List<Long> targetRewardQueues) {
-        rewardBatchDao.setRewarded(targetRewardQueues);
+        rewardQueueDao.setRewarded(targetRewardQueues);
     }
 
     @Override
     public List<Long> getTargetRewardQueueIds(Integer maxCount) {
-        return rewardBatchDao.getTargetRewardQueueIds(maxCount);
+        return rewardQueueDao.getTargetRewardQueueIds(maxCount);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class RewardQueueServiceImpl implements RewardQueueService {
             // decided by the caller.
             queue = findRewardQueueById(rewardQueueId);
             queue.setRewarded(true);
-            rewardBatchDao.save(queue, flush);
+            rewardQueueDao.save(queue, flush);
         }
         return success;
     }
 
     @Override
     public RewardQueue findRewardQueueById(Long rewardQueueId) {
-        return rewardBatchDao.findRewardQueueById(rewardQueueId);
+        return rewardQueueDao.findRewardQueueById(rewardQueueId);
     }
 
     protected RewardResultDTO processReward(RewardQueue queue, Customer customer, int order) throws RewardException {
