@@ -17,7 +17,7 @@ public interface RewardQueueService {
 
     List<RewardQueue> getTargetRewardQueues(List<Long> queueIds);
 
-    void setRewarded(List<Long> targetRewardQueues);
+    void setRewarded(List<Long> rewardQueueIds);
 
     List<Long> getTargetRewardQueueIds(Integer maxCount);
 

@@ -90,8 +90,8 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
     @Override
     @Transactional("rcmTransactionManager")
-    public void setRewarded(List<Long> targetRewardQueues) {
-        rewardQueueDao.setRewarded(targetRewardQueues);
+    public void setRewarded(List<Long> rewardQueueIds) {
+        rewardQueueDao.setRewarded(rewardQueueIds);
     }
 
     @Override
