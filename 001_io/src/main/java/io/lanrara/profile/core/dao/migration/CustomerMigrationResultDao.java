@@ -14,5 +14,5 @@ public interface CustomerMigrationResultDao {
 
     public CustomerMigrationResultData createCustomerMigrationResultData();
 
-    public void save(CustomerMigrationResult targetCustomer, boolean flush);
+    public void save(CustomerMigrationResult customerMigrationResult, boolean flush);
 }

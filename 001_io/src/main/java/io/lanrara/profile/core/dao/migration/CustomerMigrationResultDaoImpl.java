@@ -55,7 +55,7 @@ public class CustomerMigrationResultDaoImpl implements CustomerMigrationResultDa
     }
 
     @Override
-    public void save(CustomerMigrationResult targetCustomer, boolean flush) {
-        em.save(targetCustomer, flush);
+    public void save(CustomerMigrationResult customerMigrationResult, boolean flush) {
+        em.save(customerMigrationResult, flush);
     }
 }
