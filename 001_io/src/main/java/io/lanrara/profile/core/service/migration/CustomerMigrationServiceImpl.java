@@ -56,16 +56,16 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
                 break;
             }
 
-            List<Long> customerIdSet = customers.stream().map(User::getId).collect(Collectors.toList());
-            customerIds.addAll(customerIdSet);
+            List<Long> batchCustomerIds = customers.stream().map(User::getId).collect(Collectors.toList());
+            customerIds.addAll(batchCustomerIds);
             customers.clear();
 
-            loopCount += customerIdSet.size();
+            loopCount += batchCustomerIds.size();
             // Each batch gets a fresh context, so results from one batch are not logged again with
             // the next.
             ExtensionResultHolder<MigrationResultContext> resultHolder = new ExtensionResultHolder().withResult(new MigrationResultContext());
             ExtensionResultStatusType statusType = extensionManager.getProxy()
-                    .processAdjustments(customerIdSet, resultHolder);
+                    .processAdjustments(batchCustomerIds, resultHolder);
 
             // This break ends only the first pass; the post pass still runs over the ids collected
             // so far.
@@ -86,7 +86,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
             log.warn("Adjusted " + loopCount + " / " + totalCount);
 
             // lastId is taken after logging, so a stop leaves it on the previous batch.
-            lastId = customerIdSet.get(customerIdSet.size() - 1);
+            lastId = batchCustomerIds.get(batchCustomerIds.size() - 1);
         }
 
         // second pass over the collected ids, page by page
