@@ -45,7 +45,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
         int batchSize = 100;
         log.warn("Total target customers count is " + totalCount);
 
-        int loopCount = 0;
+        int adjustedCount = 0;
         // Every id from the first pass is held in memory for the post pass, so memory grows with
         // the customer count.
         List<Long> customerIds = new ArrayList<Long>();
@@ -60,7 +60,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
             customerIds.addAll(batchCustomerIds);
             customers.clear();
 
-            loopCount += batchCustomerIds.size();
+            adjustedCount += batchCustomerIds.size();
             // Each batch gets a fresh context, so results from one batch are not logged again with
             // the next.
             ExtensionResultHolder<MigrationResultContext> resultHolder = new ExtensionResultHolder().withResult(new MigrationResultContext());
@@ -83,7 +83,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
                 customerMigrationResultService.logResult(resultHolder.getResult());
             }
 
-            log.warn("Adjusted " + loopCount + " / " + totalCount);
+            log.warn("Adjusted " + adjustedCount + " / " + totalCount);
 
             // lastId is taken after logging, so a stop leaves it on the previous batch.
             lastId = batchCustomerIds.get(batchCustomerIds.size() - 1);
