@@ -61,7 +61,7 @@ public class CustomerRankRewardServiceImpl implements CustomerRankRewardService 
         CustomerRank customerRank = history.getCustomerRank();
 
         // Load the ids of rewards already given for this rank at once.
-        List<Long> rewardHistories = getRewardHistories(customer, customerRank);
+        List<Long> givenRewardIds = getGivenRewardIds(customer, customerRank);
 
         List<RewardQueueContext> contexts = new ArrayList<>();
         // Build queue contexts for each rank reward, skipping non-repeatable rewards already given
@@ -71,7 +71,7 @@ public class CustomerRankRewardServiceImpl implements CustomerRankRewardService 
                 // Non-repeatable rewards are skipped if any earlier history of this customer and
                 // rank already recorded their reward id. Repeatable rewards are queued on every
                 // call.
-                if (!xref.isRepeatable() && rewardHistories.contains(xref.getReward().getId())) {
+                if (!xref.isRepeatable() && givenRewardIds.contains(xref.getReward().getId())) {
                     continue;
                 }
                 // The queue date and the start of availability are both the history's availableAt.
@@ -134,7 +134,7 @@ public class CustomerRankRewardServiceImpl implements CustomerRankRewardService 
      * Collects reward ids from every rank history of this customer and rank. The set drops
      * duplicates, and the result is empty when nothing was given.
      */
-    private List<Long> getRewardHistories(Customer customer, CustomerRank customerRank) {
+    private List<Long> getGivenRewardIds(Customer customer, CustomerRank customerRank) {
         List<CustomerRankHistory> histories = customerRankRewardDao.getCustomerRankHistories(customer, customerRank);
         Set<Long> rewards = new HashSet<>();
         if (CollectionUtils.isNotEmpty(histories)) {
