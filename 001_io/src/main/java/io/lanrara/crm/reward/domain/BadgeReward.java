@@ -35,7 +35,7 @@ public interface BadgeReward extends EssentialEntity, SoftDelete, SiteMarker, Av
     public Map<String, BadgeRewardRuleXref> getBadgeRewardRuleXrefs();
     public void setBadgeRewardRuleXrefs(Map<String, BadgeRewardRuleXref> badgeRewardRuleXrefs);
     public Map<String, BadgeRewardAttribute> getBadgeRewardAttributes();
-    public void getBadgeRewardAttributes(Map<String, BadgeRewardAttribute> badgeRewardAttributes);
+    public void setBadgeRewardAttributes(Map<String, BadgeRewardAttribute> badgeRewardAttributes);
     /**
      * One history entry per customer grant, each pointing back to this badge.
      */
