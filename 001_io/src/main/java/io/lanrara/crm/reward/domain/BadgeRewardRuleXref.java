@@ -14,7 +14,7 @@ public interface BadgeRewardRuleXref extends Serializable, AuditCreated {
     public BadgeReward getBadgeReward();
     public void setBadgeReward(BadgeReward badgeReward);
     public BadgeRewardRule getBadgeRewardRule();
-    public void setBadgeReward(BadgeRewardRule badgeRewardRule);
+    public void setBadgeRewardRule(BadgeRewardRule badgeRewardRule);
     public String getKey();
     public void setKey(String key);
 }
