@@ -3,7 +3,6 @@ package io.lanrara.profile.core.service.migration;
 import io.lanrara.common.jpa.domain.template.User;
 import io.lanrara.common.util.ExceptionUtil;
 import io.lanrara.profile.core.service.migration.dto.MigrationResultContext;
-import io.lanrara.profile.core.service.migration.extension.CustomerMigrationServiceExtensionHandler;
 import io.lanrara.profile.core.service.migration.extension.CustomerMigrationServiceExtensionManager;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
 
     @Override
     public void adjustAllRegisteredCustomers() {
-        ((CustomerMigrationServiceExtensionHandler) extensionManager.getProxy()).prepareAdjustments();
+        extensionManager.getProxy().prepareAdjustments();
 
         // A null lastId fetches the first page. Later pages start after the last id of the
         // previous batch, so paging relies on that last element being the highest id returned.
@@ -46,7 +45,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
         int batchSize = 100;
         log.warn("Total target customers count is " + totalCount);
 
-        int loopCount = 0;
+        int adjustedCount = 0;
         // Every id from the first pass is held in memory for the post pass, so memory grows with
         // the customer count.
         List<Long> customerIds = new ArrayList<Long>();
@@ -57,16 +56,16 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
                 break;
             }
 
-            List<Long> customerIdSet = customers.stream().map(User::getId).collect(Collectors.toList());
-            customerIds.addAll(customerIdSet);
+            List<Long> batchCustomerIds = customers.stream().map(User::getId).collect(Collectors.toList());
+            customerIds.addAll(batchCustomerIds);
             customers.clear();
 
-            loopCount += customerIdSet.size();
+            adjustedCount += batchCustomerIds.size();
             // Each batch gets a fresh context, so results from one batch are not logged again with
             // the next.
             ExtensionResultHolder<MigrationResultContext> resultHolder = new ExtensionResultHolder().withResult(new MigrationResultContext());
-            ExtensionResultStatusType statusType = ((CustomerMigrationServiceExtensionHandler) extensionManager.getProxy())
-                    .processAdjustments(customerIdSet, resultHolder);
+            ExtensionResultStatusType statusType = extensionManager.getProxy()
+                    .processAdjustments(batchCustomerIds, resultHolder);
 
             // This break ends only the first pass; the post pass still runs over the ids collected
             // so far.
@@ -80,14 +79,14 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
 
             // Results are saved after each batch, so batches processed before a stop keep their
             // logged results.
-            if (resultHolder.getResult() != null && !((MigrationResultContext) resultHolder.getResult()).isEmpty()) {
+            if (resultHolder.getResult() != null && !resultHolder.getResult().isEmpty()) {
                 customerMigrationResultService.logResult(resultHolder.getResult());
             }
 
-            log.warn("Adjusted " + loopCount + " / " + totalCount);
+            log.warn("Adjusted " + adjustedCount + " / " + totalCount);
 
             // lastId is taken after logging, so a stop leaves it on the previous batch.
-            lastId = customerIdSet.get(customerIdSet.size() - 1);
+            lastId = batchCustomerIds.get(batchCustomerIds.size() - 1);
         }
 
         // second pass over the collected ids, page by page
@@ -105,7 +104,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
             List<Long> sublist = customerIds.subList(startPosition, endPosition);
 
             ExtensionResultHolder<MigrationResultContext> resultHolder = new ExtensionResultHolder().withResult(new MigrationResultContext());
-            ExtensionResultStatusType statusType = ((CustomerMigrationServiceExtensionHandler) extensionManager.getProxy())
+            ExtensionResultStatusType statusType = extensionManager.getProxy()
                     .processPostAdjustments(sublist, resultHolder);
 
             if (statusType.equals(ExtensionResultStatusType.HANDLED_STOP) || resultHolder.getThrowable() != null) {
@@ -117,7 +116,7 @@ public class CustomerMigrationServiceImpl implements CustomerMigrationService {
                 break;
             }
 
-            if (resultHolder.getResult() != null && !((MigrationResultContext) resultHolder.getResult()).isEmpty()) {
+            if (resultHolder.getResult() != null && !resultHolder.getResult().isEmpty()) {
                 customerMigrationResultService.logResult(resultHolder.getResult());
             }
 
