@@ -77,12 +77,12 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
 
 	@Override
 	public CustomerOffer save(final CustomerOffer customerOffer) {
-		return (CustomerOffer) em.save(customerOffer, true);
+		return em.save(customerOffer, true);
 	}
 
 	@Override
 	public CustomerOffer findCustomerOfferById(final Long customerOfferId) {
-		return (CustomerOffer) em.find(CustomerOfferImpl.class, customerOfferId);
+		return em.find(CustomerOfferImpl.class, customerOfferId);
 	}
 	
 	@Override
@@ -284,7 +284,7 @@ public class CustomerOfferDaoImpl implements CustomerOfferDao, CachedDateDao {
         if (paging != null && paging.getSearchCondition() != null && paging.getSearchCondition().hasSearchFields()) {
         	// The inner joins are added only when search fields exist. When present, customer
         	// offers lacking an assignableOffer or offer drop out of the result.
-        	Join offer = (Join) root.join("assignableOffer").join("offer");
+        	Join offer = root.join("assignableOffer").join("offer");
 			
 			for (SearchField searchField : paging.getSearchCondition().getSearchFields()) {
 				String value = searchField.getValue();
