@@ -37,7 +37,7 @@ import org.dalnovan.profile.core.domain.CustomerImpl;
  * Links one customer to one assignable offer; the composite index on CUSTOMER_ID and
  * ASSIGNABLE_OFFER_ID serves lookups by both columns.
  */
-@lombok.Setter
+@Setter
 @Entity
 @Table(name = "T_CUSTOMER_OFFER_XREF",
 		indexes = @Index(name = "INDEX_CUSTOMER_OFFER_XREF_CUSTOMER_ID_OFFER_ID",
