@@ -9,20 +9,20 @@ import org.dalnovan.core.order.domain.FulfillmentGroup;
  * Offer matched to one fulfillment group with its discounted price; priority is read-only, as this
  * interface has no setter for it.
  */
-public abstract interface CandidateFulfillmentGroupOffer extends Serializable {
+public interface CandidateFulfillmentGroupOffer extends Serializable {
 
-	public abstract Money getDiscountedPrice();
+	public Money getDiscountedPrice();
 
-	public abstract void setDiscountedPrice(Money discountedPrice);
+	public void setDiscountedPrice(Money discountedPrice);
 
-	public abstract FulfillmentGroup getFulfillmentGroup();
+	public FulfillmentGroup getFulfillmentGroup();
 
-	public abstract void setFulfillmentGroup(FulfillmentGroup fulfillmentGroup);
+	public void setFulfillmentGroup(FulfillmentGroup fulfillmentGroup);
 
-	public abstract void setOffer(Offer offer);
+	public void setOffer(Offer offer);
 
-	public abstract Offer getOffer();
+	public Offer getOffer();
 
-	public abstract int getPriority();
+	public int getPriority();
 
 }

@@ -9,30 +9,30 @@ import org.dalnovan.core.order.domain.OrderItem;
 /**
  * Offer matched to a single order item with its discounted price; also MultiTenantCloneable.
  */
-public abstract interface CandidateItemOffer
+public interface CandidateItemOffer
 		extends Serializable, MultiTenantCloneable<CandidateItemOffer> {
 
-	public abstract Long getId();
+	public Long getId();
 
-	public abstract void setId(Long id);
+	public void setId(Long id);
 
-	public abstract OrderItem getOrderItem();
+	public OrderItem getOrderItem();
 
-	public abstract void setOrderItem(OrderItem orderItem);
+	public void setOrderItem(OrderItem orderItem);
 
 	/**
 	 * The covariant return type lets callers clone without a cast.
 	 */
-	public abstract CandidateItemOffer clone();
+	public CandidateItemOffer clone();
 
-	public abstract void setOffer(Offer offer);
+	public void setOffer(Offer offer);
 
-	public abstract int getPriority();
+	public int getPriority();
 
-	public abstract Offer getOffer();
+	public Offer getOffer();
 
-	public abstract Money getDiscountedPrice();
+	public Money getDiscountedPrice();
 
-	public abstract void setDiscountedPrice(Money discountedPrice);
+	public void setDiscountedPrice(Money discountedPrice);
 
 }
