@@ -8,7 +8,6 @@ import io.lanrara.core.catalog.service.dto.ResultFacetValueDTO;
 import io.lanrara.core.catalog.service.dto.SearchProductResultDTO;
 import io.lanrara.core.catalog.service.exception.SearchProductErrorType;
 import io.lanrara.core.catalog.service.exception.SearchProductException;
-import io.lanrara.core.catalog.service.extension.SearchProductExtensionHandler;
 import io.lanrara.core.catalog.service.extension.SearchProductExtensionManager;
 import io.lanrara.core.catalog.service.type.CategorySortType;
 
@@ -94,7 +93,7 @@ public class SearchProductServiceImpl implements SearchProductService {
 
         try {
             ExtensionResultHolder<SearchResult> erh = new ExtensionResultHolder<>();
-            ExtensionResultStatusType status = ((SearchProductExtensionHandler) extensionManager.getProxy()).getExternalSearchResults(request, null, erh);
+            ExtensionResultStatusType status = extensionManager.getProxy().getExternalSearchResults(request, null, erh);
             SearchResult result;
 
             if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && erh.getResult() != null) {
@@ -103,7 +102,7 @@ public class SearchProductServiceImpl implements SearchProductService {
                 ExtensionResultHolder<SearchCriteria> overrideSearchCriteria = new ExtensionResultHolder<>();
                 overrideSearchCriteria = overrideSearchCriteria.withResult(searchCriteria);
 
-                status = ((SearchProductExtensionHandler) extensionManager.getProxy()).overrideSearchCriteria(overrideSearchCriteria);
+                status = extensionManager.getProxy().overrideSearchCriteria(overrideSearchCriteria);
 
                 if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && overrideSearchCriteria.getThrowable() == null) {
                     searchCriteria = overrideSearchCriteria.getResult();
@@ -201,7 +200,7 @@ public class SearchProductServiceImpl implements SearchProductService {
 
         try {
             ExtensionResultHolder<SearchResult> erh = new ExtensionResultHolder<>();
-            ExtensionResultStatusType status = ((SearchProductExtensionHandler) extensionManager.getProxy()).getExternalSearchResults(request, category, erh);
+            ExtensionResultStatusType status = extensionManager.getProxy().getExternalSearchResults(request, category, erh);
             SearchResult result;
 
             if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && erh.getResult() != null) {

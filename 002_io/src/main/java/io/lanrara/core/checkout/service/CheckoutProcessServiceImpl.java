@@ -5,7 +5,6 @@ import io.lanrara.common.util.StringUtil;
 import io.lanrara.core.checkout.exception.CheckoutOperationException;
 import io.lanrara.core.checkout.exception.type.CheckoutErrorType;
 import io.lanrara.core.checkout.service.dto.PaymentForm;
-import io.lanrara.core.checkout.service.extension.CheckoutPaymentExtensionHandler;
 import io.lanrara.core.checkout.service.extension.CheckoutPaymentExtensionManager;
 import io.lanrara.core.credit.domain.dto.CreditDTO;
 import io.lanrara.core.credit.domain.type.CreditType;
@@ -80,7 +79,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
         if (order == null)
             throw new CheckoutOperationException(CheckoutErrorType.NULL_CHECKOUT_ORDER);
 
-        ((CheckoutPaymentExtensionHandler) checkoutPaymentExtensionManager.getProxy())
+        checkoutPaymentExtensionManager.getProxy()
                 .validateUnconfirmedOrderPayment(orderId, bindingResult);
 
         // With the default prefix and a payment type of CREDIT_CARD this gives
@@ -90,7 +89,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
 
         ExtensionResultHolder<CreditDTO> resultHolder = new ExtensionResultHolder<>();
 
-        ExtensionResultStatusType status = ((CheckoutPaymentExtensionHandler) checkoutPaymentExtensionManager.getProxy())
+        ExtensionResultStatusType status = checkoutPaymentExtensionManager.getProxy()
                 .checkBalanceIfNeeded(orderId, form, bindingResult, resultHolder);
 
         // This one check also covers errors that validateUnconfirmedOrderPayment added above, so
@@ -290,7 +289,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
             if (form.getPaymentType().isInternalCredit()) {
                 ExtensionResultHolder<BindingResult> erh = (new ExtensionResultHolder<BindingResult>())
                         .withResult(bindingResult);
-                ExtensionResultStatusType statusType = ((CheckoutPaymentExtensionHandler) checkoutPaymentExtensionManager.getProxy()).
+                ExtensionResultStatusType statusType = checkoutPaymentExtensionManager.getProxy().
                         validateInternalCreditPaymentRequest(order.getId(), form, checkoutAmount, erh);
                 // The binding result is replaced only when a handler took the request. Otherwise
                 // the caller's instance is kept.

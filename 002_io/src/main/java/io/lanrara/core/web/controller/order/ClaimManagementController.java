@@ -41,7 +41,7 @@ public class ClaimManagementController extends AbstractClaimController {
             if (claim == null) throw new WorkflowException(WorkflowErrorType.INVALID_CLAIM_NUMBER);
             // An unknown processorType string yields null, which is rejected as
             // INVALID_CLAIM_REQUEST.
-            ClaimProcessorType claimProcessorType = (ClaimProcessorType) EnumTypeUtil.getEnumType(ClaimProcessorType.class, processorType);
+            ClaimProcessorType claimProcessorType = EnumTypeUtil.getEnumType(ClaimProcessorType.class, processorType);
             if (claimProcessorType == null) throw new WorkflowException(WorkflowErrorType.INVALID_CLAIM_REQUEST);
             //클레임 상태 체크
             validateClaimStatus(claim);
