@@ -44,8 +44,7 @@ public class WishlistVariableExpression implements BroadleafVariableExpression {
             if(product != null){
                 // Only items in the customer's order named "wishlist" are returned; this constant
                 // is separate from the expression name, though both hold the same value.
-                List<OrderItem> namedOrder = orderItemService.getNamedOrderItemsForProduct(WISHLIST_ORDER_NAME, CustomerUtil.getCustomer(), product);
-                return  namedOrder;
+                return orderItemService.getNamedOrderItemsForProduct(WISHLIST_ORDER_NAME, CustomerUtil.getCustomer(), product);
             }
         }
         // Returns null rather than an empty list when the customer is not logged in or no product

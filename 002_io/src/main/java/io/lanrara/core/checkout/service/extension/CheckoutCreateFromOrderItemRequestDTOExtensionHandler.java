@@ -65,9 +65,8 @@ public class CheckoutCreateFromOrderItemRequestDTOExtensionHandler extends Abstr
 	 * "{}". Key order follows the map's iteration order. A null map is not accepted.
 	 */
 	public String getItemAttributesParameter(Map<String, String> itemAttributes) {
-		String result = itemAttributes.keySet().stream()
+		return itemAttributes.keySet().stream()
 				.map(key -> key + "=" + itemAttributes.get(key))
 				.collect(Collectors.joining(", ", "{", "}"));
-		return result;
 	}
 }

@@ -38,9 +38,7 @@ public class ReviewConfigContext implements ApplicationListener<ApplicationReady
     private ReviewCacheService getReviewCacheService() {
         if (reviewCacheService == null) {
             ApplicationContext context = ApplicationContextHolder.getApplicationContext();
-            Object object;
-            object = context.getBean("rcmReviewCacheService");
-            reviewCacheService = (ReviewCacheService) object;
+            reviewCacheService = (ReviewCacheService) context.getBean("rcmReviewCacheService");
         }
         return reviewCacheService;
     }
