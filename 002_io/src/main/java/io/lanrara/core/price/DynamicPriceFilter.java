@@ -2,6 +2,7 @@ package io.lanrara.core.price;
 
 import io.lanrara.core.price.service.DynamicPriceContextService;
 import io.lanrara.core.price.service.dto.DynamicPriceDTO;
+import io.lanrara.core.price.service.dto.DynamicSkuPrices;
 import io.lanrara.core.price.service.extension.DynamicPriceFilterExtensionManager;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class DynamicPriceFilter extends AbstractDynamicSkuPricingFilter {
         Boolean.TRUE.equals(BooleanUtils.toBooleanDefaultIfNull(erh.getResult(), false))) {
       // The early return leaves out the MVEL parameters and the customer, so the map holds only
       // this flag.
-      pricingConsiderations.put("HAS_DYNAMIC_PRICING", false);
+      pricingConsiderations.put(DynamicSkuPrices.HAS_DYNAMIC_PRICING, false);
       return pricingConsiderations;
     }
 
@@ -75,7 +76,7 @@ public class DynamicPriceFilter extends AbstractDynamicSkuPricingFilter {
 
       // discountable 설정시 할인 제외
       if (customer != null && getUseCustomerDiscountable() && Boolean.FALSE.equals(customer.getDiscountable())) {
-        pricingConsiderations.put("HAS_DYNAMIC_PRICING", false);
+        pricingConsiderations.put(DynamicSkuPrices.HAS_DYNAMIC_PRICING, false);
         return pricingConsiderations;
       }
     } else {
@@ -103,11 +104,11 @@ public class DynamicPriceFilter extends AbstractDynamicSkuPricingFilter {
     // On every path that reaches here, HAS_DYNAMIC_PRICING is set. AVAILABLE_DYNAMIC_PRICES is
     // present only when the flag is true.
     if (CollectionUtils.isNotEmpty(prices)) {
-      pricingConsiderations.put("HAS_DYNAMIC_PRICING", true);
+      pricingConsiderations.put(DynamicSkuPrices.HAS_DYNAMIC_PRICING, true);
 
-      pricingConsiderations.put("AVAILABLE_DYNAMIC_PRICES", prices);
+      pricingConsiderations.put(DynamicSkuPrices.AVAILABLE_DYNAMIC_PRICES, prices);
     } else {
-      pricingConsiderations.put("HAS_DYNAMIC_PRICING", false);
+      pricingConsiderations.put(DynamicSkuPrices.HAS_DYNAMIC_PRICING, false);
     }
 
     return pricingConsiderations;
