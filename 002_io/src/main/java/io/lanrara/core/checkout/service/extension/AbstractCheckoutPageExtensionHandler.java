@@ -203,7 +203,7 @@ public abstract class AbstractCheckoutPageExtensionHandler implements CheckoutPa
 	 * array gives "".
 	 */
 	protected String getCheckoutParameterFromOrderItem(Long[] orderItemIds) {
-		StringJoiner checkoutParameter = new StringJoiner(",");
+		StringJoiner checkoutParameter = new StringJoiner(SPLIT_CODE);
 		if (ArrayUtils.isNotEmpty(orderItemIds)) {
 			for (Long orderItemId : orderItemIds) {
 				StringBuilder sb = new StringBuilder();
