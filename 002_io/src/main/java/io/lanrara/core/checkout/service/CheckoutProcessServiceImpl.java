@@ -153,7 +153,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
         //re-fetch applied offers
         List<OfferInfo> appliedOffers = offerService.getOrderService().getOfferInfoFromOrder(order.getId());
         log.debug("Applied offers count is " + CollectionUtils.size(appliedOffers));
-        List<OfferInfoDTO> offerInfoDTOs = createOrderInfoDTOFromOrder(order, appliedOffers);
+        List<OfferInfoDTO> offerInfoDTOs = createOfferInfoDTOFromOrder(order, appliedOffers);
 
         if (CollectionUtils.isNotEmpty(offerInfoDTOs)) {
 
@@ -168,7 +168,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
         return candidateOfferContext;
     }
 
-    protected List<OfferInfoDTO> createOrderInfoDTOFromOrder(PlacedOrder order, List<OfferInfo> appliedOffers) {
+    protected List<OfferInfoDTO> createOfferInfoDTOFromOrder(PlacedOrder order, List<OfferInfo> appliedOffers) {
 
         List<OfferInfoDTO> offerInfoDTOs = new ArrayList<>();
         for (OfferInfo offerInfo : CollectionUtils.emptyIfNull(appliedOffers)) {
