@@ -142,7 +142,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
 
         // Cloned orders are deleted before candidate offers are calculated, and only for
         // discountable orders.
-        validateClonedOrders(order);
+        deleteClonedOrders(order);
 
         if (candidateOfferContext.isHasCandidateOffer()) {
             log.debug("Save candidate offers to order");
@@ -261,7 +261,7 @@ public class CheckoutProcessServiceImpl implements CheckoutProcessService {
 
     }
 
-    private void validateClonedOrders(PlacedOrder order) {
+    private void deleteClonedOrders(PlacedOrder order) {
         orderService.deleteClonedOrders(order);
     }
 
