@@ -12,7 +12,6 @@ import io.lanrara.crm.inquiry.service.dto.InquiryListDTO;
 import io.lanrara.crm.inquiry.service.dto.InquiryRatingForm;
 import io.lanrara.crm.inquiry.service.dto.InquirySearchForm;
 import io.lanrara.crm.inquiry.service.exception.InquiryException;
-import io.lanrara.crm.inquiry.service.extension.InquiryFormServiceExtensionHandler;
 import io.lanrara.crm.inquiry.service.extension.InquiryFormServiceExtensionManager;
 import io.lanrara.crm.inquiry.service.type.InquiryErrorType;
 import io.lanrara.crm.inquiry.service.type.InquiryType;
@@ -58,8 +57,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
         }
 
         ExtensionResultHolder<Inquiry> inquiryExtensionResultHolder = new ExtensionResultHolder<>();
-        InquiryFormServiceExtensionHandler extensionHandler = ((InquiryFormServiceExtensionHandler) extensionManager.getProxy());
-        ExtensionResultStatusType result = extensionHandler.createInquiry(inquiryForm, inquiryTypeItem, inquiryExtensionResultHolder);
+        ExtensionResultStatusType result = extensionManager.getProxy().createInquiry(inquiryForm, inquiryTypeItem, inquiryExtensionResultHolder);
 
         Inquiry inquiry;
         if (!result.equals(ExtensionResultStatusType.NOT_HANDLED)) {
@@ -240,7 +238,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
     @Override
     public InquiryListDTO getList(InquirySearchForm inquirySearchForm) {
         try {
-            ((InquiryFormServiceExtensionHandler) extensionManager.getProxy()).validate(inquirySearchForm);
+            extensionManager.getProxy().validate(inquirySearchForm);
             List<InquiryDTO> inquiryDTOs = new ArrayList<>();
             Paging paging = inquirySearchForm.getPaging();
 
@@ -253,7 +251,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
 
                 InquiryDTO inquiryDTO;
                 ExtensionResultHolder<InquiryDTO> result = new ExtensionResultHolder<>();
-                ExtensionResultStatusType resultStatusType = ((InquiryFormServiceExtensionHandler) extensionManager.getProxy()).getInquiry(inquiry, inquirySearchForm, result);
+                ExtensionResultStatusType resultStatusType = extensionManager.getProxy().getInquiry(inquiry, inquirySearchForm, result);
                 if (!resultStatusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
                     inquiryDTO = result.getResult();
                 } else {
@@ -274,7 +272,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
 
     private List<Inquiry> getInquiries(InquirySearchForm inquirySearchForm){
         ExtensionResultHolder<List<Inquiry>> result = new ExtensionResultHolder<>();
-        ExtensionResultStatusType resultStatusType = ((InquiryFormServiceExtensionHandler) extensionManager.getProxy()).getInquiries(inquirySearchForm, result);
+        ExtensionResultStatusType resultStatusType = extensionManager.getProxy().getInquiries(inquirySearchForm, result);
         List<Inquiry> inquiries;
         if (!resultStatusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             inquiries = result.getResult();
@@ -290,7 +288,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
 
     private Integer getListCount(InquirySearchForm inquirySearchForm){
         ExtensionResultHolder<Integer> result = new ExtensionResultHolder<>();
-        ExtensionResultStatusType resultStatusType = ((InquiryFormServiceExtensionHandler) extensionManager.getProxy()).getInquiriesCount(inquirySearchForm, result);
+        ExtensionResultStatusType resultStatusType = extensionManager.getProxy().getInquiriesCount(inquirySearchForm, result);
         Integer inquiryTotalCount;
         if (!resultStatusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             inquiryTotalCount = result.getResult();
@@ -315,7 +313,7 @@ public class InquiryFormServiceImpl implements InquiryFormService {
             Inquiry inquiry = validateAndGetInquiry(inquirySearchForm);
 
             ExtensionResultHolder<InquiryDTO> result = new ExtensionResultHolder<>();
-            ExtensionResultStatusType resultStatusType = ((InquiryFormServiceExtensionHandler) extensionManager.getProxy()).getInquiry(inquiry, inquirySearchForm, result);
+            ExtensionResultStatusType resultStatusType = extensionManager.getProxy().getInquiry(inquiry, inquirySearchForm, result);
             InquiryDTO inquiryDTO;
             if (!resultStatusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
                 inquiryDTO = result.getResult();
