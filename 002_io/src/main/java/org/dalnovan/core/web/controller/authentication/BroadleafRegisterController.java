@@ -177,14 +177,14 @@ public class BroadleafRegisterController extends BroadleafAbstractController {
         // type and value are present.
         if(customer.getCustomerAttributes() != null) {
             Map<String, CustomerAttribute> attrs = customer.getCustomerAttributes();
-            if(attrs.get("name") != null) customerRegisterForm.setFirstName((String)attrs.get("name").getValue());
-            if(attrs.get("phoneNumber") != null) customerRegisterForm.setPhoneNumber((String)attrs.get("phoneNumber").getValue());
-            if(attrs.get("birthDay") != null) customerRegisterForm.setBirthDay((String)attrs.get("birthDay").getValue());
-            if(attrs.get("gender") != null) customerRegisterForm.setGender((String)attrs.get("gender").getValue());
+            if(attrs.get("name") != null) customerRegisterForm.setFirstName(attrs.get("name").getValue());
+            if(attrs.get("phoneNumber") != null) customerRegisterForm.setPhoneNumber(attrs.get("phoneNumber").getValue());
+            if(attrs.get("birthDay") != null) customerRegisterForm.setBirthDay(attrs.get("birthDay").getValue());
+            if(attrs.get("gender") != null) customerRegisterForm.setGender(attrs.get("gender").getValue());
 
             if(attrs.get("personalCodeType") != null && attrs.get("personalCodeValue") != null) {
-                customerRegisterForm.addPersonalCode((String)attrs.get("personalCodeType").getValue(),
-                        (String)attrs.get("personalCodeValue").getValue());
+                customerRegisterForm.addPersonalCode(attrs.get("personalCodeType").getValue(),
+                        attrs.get("personalCodeValue").getValue());
             }
         }
     }
