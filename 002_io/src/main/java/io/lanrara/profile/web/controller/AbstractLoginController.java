@@ -92,7 +92,7 @@ public class AbstractLoginController extends BroadleafAbstractController {
 			if (StringUtils.isBlank(identifier)) throw new CustomerOperationException(CustomerErrorType.IDENTIFIER_NOT_FOUNDED);
 
 			/*3. [Customer 조회] */
-			List<org.dalnovan.profile.core.domain.Customer> customers = customerService.getCustomersByIdentifier(identifierType, identifier);
+			List<Customer> customers = customerService.getCustomersByIdentifier(identifierType, identifier);
 			if (CollectionUtils.isEmpty(customers)) throw new CustomerOperationException(CustomerErrorType.CUSTOMER_NOT_FOUNDED);
 
 			/*4. ForgotPasswordDTO 내용 생성 후 반환*/
@@ -158,7 +158,7 @@ public class AbstractLoginController extends BroadleafAbstractController {
 			if (timeUp) throw new RequestAuthException(RequestAuthErrorType.TIME_UP);
 
 			/*2.3 Customer 가 존재하는지 체크. [예외처리]*/
-			org.dalnovan.profile.core.domain.Customer customer = customerService.readCustomerByUsername(requestAuth.getUserName());
+			Customer customer = customerService.readCustomerByUsername(requestAuth.getUserName());
 			if (customer == null || !customer.isActive()) throw new RequestAuthException(RequestAuthErrorType.NO_CUSTOMER);
 
 			/*2.4 Customer 로그인 시켜줌.*/
