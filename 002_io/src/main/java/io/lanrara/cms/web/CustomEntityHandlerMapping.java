@@ -48,8 +48,6 @@ public class CustomEntityHandlerMapping extends BLCAbstractHandlerMapping {
         final String requestUri = UriUtils.decode(uri, charEncoding);
         Paging paging = new Paging(request);
 
-        CustomEntityDTO dto = customEntityService.getListByUrl(requestUri, paging);
-
-        return dto;
+        return customEntityService.getListByUrl(requestUri, paging);
     }
 }

@@ -72,8 +72,7 @@ public class RewardTemplatePresentationServiceImpl implements RewardTemplatePres
             if (totalCount > 0) {
                 List<RewardTemplateHistory> histories = rewardTemplateService.getRewardTemplateHistories(customer, null, null, null);
                 for (RewardTemplateHistory history : CollectionUtils.emptyIfNull(histories)) {
-                    RewardInfoDTO info = getRewardInfoDTO(customer, history);
-                    result.addReward(info);
+                    result.addReward(getRewardInfoDTO(customer, history));
                 }
             }
             return result;
@@ -101,8 +100,7 @@ public class RewardTemplatePresentationServiceImpl implements RewardTemplatePres
             // The total count is carried into the result as given.
             List<RewardTemplateHistory> histories = rewardTemplateService.getRewardTemplateHistories(customer, page, pageSize, lastId);
             for (RewardTemplateHistory history : CollectionUtils.emptyIfNull(histories)) {
-                RewardInfoDTO info = getRewardInfoDTO(customer, history);
-                result.addReward(info);
+                result.addReward(getRewardInfoDTO(customer, history));
             }
             return result;
         } catch (Exception e) {

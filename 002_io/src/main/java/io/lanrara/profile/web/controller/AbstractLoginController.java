@@ -181,8 +181,7 @@ public class AbstractLoginController extends BroadleafAbstractController {
 		String newPasswordConfirm = resetPasswordForm.getPasswordConfirm();
 
 		PasswordChange pc = new PasswordChange(customer.getUsername(), null, newPassword, newPasswordConfirm);
-		PasswordChangeResultDTO result = customerPasswordService.changePassword(ChangePasswordType.RESET, CustomerState.getCustomer(), pc, errors);
-		return result;
+		return customerPasswordService.changePassword(ChangePasswordType.RESET, CustomerState.getCustomer(), pc, errors);
 	}
 
 	protected ResetPasswordForm initResetPasswordForm(String username, String token) {

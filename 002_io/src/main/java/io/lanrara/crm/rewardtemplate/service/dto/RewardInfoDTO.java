@@ -92,11 +92,10 @@ public class RewardInfoDTO implements Serializable {
     private void refineCountValue(List<RewardResultDTO> rewardResults) {
         this.totalCount = rewardResults.size();
         this.usableCount = 0;
-        RewardInfoDTO self = this;
         rewardResults.stream().forEach( it -> {
             if (it instanceof RewardResultOfferDTO) {
                 if (((RewardResultOfferDTO) it).getUsable()) {
-                    self.usableCount++;
+                    this.usableCount++;
                 }
             }
         });
