@@ -15,7 +15,7 @@ import org.dalnovan.profile.core.service.CustomerService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@RegisterExtensionHandler(manager = "rcmCustomerExtensionManager", priority = 2147483647)
+@RegisterExtensionHandler(manager = "rcmCustomerExtensionManager", priority = Integer.MAX_VALUE)
 public class PostRegistCustomerGrantRankExtensionHandler implements CustomerExtensionHandler {
 
     private static final Logger log = LoggerFactory.getLogger(PostRegistCustomerGrantRankExtensionHandler.class);
