@@ -51,7 +51,7 @@ public class AbstractLoginController extends BroadleafAbstractController {
 	protected RequestAuthService requestAuthService;
 
 	@Value("${platform.config.site.account.use.two.factor.authentication:false}")
-	protected Boolean useTwoFactorAuthorize = false;
+	protected Boolean useTwoFactorAuthentication = false;
 
 	/**
 	 * Broadleaf 에서 사용하는 Customer 서비스 인터페이스로 식별자를 이용하여 고객을 조회하기 위한 용도로 사용
