@@ -199,12 +199,10 @@ public interface OfferInfo extends Serializable, SoftDelete, AuditByAdmin, Avail
 		info.setOffer(offer);
 
 		info.setType(offer.getType());
-		// Value and priority come from getValue_2 and getPriority_2, not from getValue and
-		// getPriority.
-		info.setValue(offer.getValue_2());
+		info.setValue(offer.getValue());
 		info.setAvailableAt(offer.getAvailableAt());
 		info.setAvailableUntil(offer.getAvailableUntil());
-		info.setPriority(offer.getPriority_2());
+		info.setPriority(offer.getPriority());
 		info.setDescription(offer.getDescription());
 		info.setDiscountType(offer.getDiscountType());
 		info.setMaxUsesPerOrder(offer.getMaxUsesPerOrder());

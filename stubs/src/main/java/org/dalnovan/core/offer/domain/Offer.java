@@ -43,9 +43,9 @@ public interface Offer extends Serializable {
     void setDiscountType(OfferDiscountType discountType);
 
     /** The discount value. */
-    BigDecimal getValue_2();
+    BigDecimal getValue();
 
-    Integer getPriority_2();
+    Integer getPriority();
 
     void setPriority(Integer priority);
 

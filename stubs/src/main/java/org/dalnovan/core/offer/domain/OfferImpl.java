@@ -128,16 +128,6 @@ public class OfferImpl implements Offer {
     }
 
     @Override
-    public BigDecimal getValue_2() {
-        return value;
-    }
-
-    @Override
-    public Integer getPriority_2() {
-        return priority;
-    }
-
-    @Override
     public Boolean isAbleRestore() {
         return ableRestore != null && ableRestore;
     }

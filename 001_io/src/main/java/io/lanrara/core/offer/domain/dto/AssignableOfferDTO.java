@@ -64,7 +64,7 @@ public class AssignableOfferDTO implements Serializable, Comparable<AssignableOf
      */
     public AssignableOfferDTO(Long id, String name, String marketingMessage, String code, boolean forced, String imageUrl, int priority, Offer offer, String versionKey, LocalDateTime availableAt, LocalDateTime availableUntil) {
         this(id, name, marketingMessage, code, forced, imageUrl == null ? offer.getImageUrl() : imageUrl, priority, true, offer.getOfferGroup(), availableAt, availableUntil,
-                offer.getId(), offer.getName(), offer.getValue_2(), offer.getType(), offer.getDiscountType(), offer.isSelectableOrderItemOffer(), versionKey, new ArrayList<>(), null);
+                offer.getId(), offer.getName(), offer.getValue(), offer.getType(), offer.getDiscountType(), offer.isSelectableOrderItemOffer(), versionKey, new ArrayList<>(), null);
     }
 
 

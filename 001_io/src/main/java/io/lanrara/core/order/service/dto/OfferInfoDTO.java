@@ -33,7 +33,7 @@ public class OfferInfoDTO implements Serializable, Comparable<OfferInfoDTO> {
         this.marketingMessage = offer.getMarketingMessage();
         this.offerType = offer.getType();
         this.discountType = offer.getDiscountType();
-        this.value = offer.getValue_2();
+        this.value = offer.getValue();
         this.availableAt = offer.getAvailableAt();
         this.availableUntil = offer.getAvailableUntil();
     }
